@@ -1,0 +1,41 @@
+package com.mivorio.dev526925.app504111;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class ActivityLauncher {
+    public static void launch(Activity caller, Intent intent) {
+        InterstitialGate.prepare();
+        InterstitialGate.run(caller, new LaunchIntentAction(caller, intent));
+    }
+
+    public static void launch(Activity caller, String activityClass, String tag) {
+        String className = caller.getPackageName() + "." + activityClass;
+        try {
+            Class<?> clazz = Class.forName(className);
+            if (Activity.class.isAssignableFrom(clazz)) {
+                Intent intent = new Intent(caller, clazz);
+                intent.addFlags(67108864);
+                InterstitialGate.prepare();
+                InterstitialGate.run(caller, new LaunchIntentAction(caller, intent));
+                return;
+            }
+            Object newInstance = clazz.newInstance();
+            for (Method method : clazz.getDeclaredMethods()) {
+                if (method.getName().equals("runIntent")) {
+                    try {
+                        method.invoke(newInstance, caller);
+                    } catch (InvocationTargetException e) {
+                    }
+                }
+            }
+        } catch (ClassNotFoundException e2) {
+            String message = "Unknown class '" + className + "' for '" + tag + "' activity.";
+        } catch (InstantiationException e3) {
+        } catch (IllegalAccessException e5) {
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.mivorio.dev526925.app504111;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Base for banners inflated into an activity, optionally sliding out after a delay.
+ */
+public abstract class AnimatedBanner {
+	boolean visible = false;
+	BannerView view;
+	private boolean inflated = false;
+
+	protected abstract int getLayoutId();
+
+	protected abstract int getViewStubId();
+
+	protected abstract boolean isEnabled();
+
+	protected abstract boolean onInflated(Activity activity, View view);
+
+	protected void onDestroy(Activity activity) {
+	}
+
+	public boolean show(Activity activity) {
+		boolean shown;
+		if (isEnabled() && activity != null) {
+			ViewStub viewStub = (ViewStub) activity.findViewById(getViewStubId());
+			if (activity == null || viewStub == null) {
+				return false;
+			}
+			if (BannerSupport.isAvailable(activity)) {
+				int i;
+				float f;
+				View inflate;
+				if (activity != null) {
+					f = activity.getResources().getDisplayMetrics().density;
+				} else {
+					f = 1.0f;
+				}
+				// 50dp minimum height in pixels
+				i = (int) ((50.0f * f) + 0.5f);
+				viewStub.setLayoutResource(getLayoutId());
+				viewStub.setInflatedId(-1);
+				inflate = viewStub.inflate();
+				if (inflate != null) {
+					if (i > 0) {
+						inflate.setMinimumHeight(i);
+					}
+					shown = onInflated(activity, inflate);
+				} else {
+					shown = false;
+				}
+			} else {
+				shown = false;
+			}
+			if (!shown) {
+				viewStub.setVisibility(8);
+			}
+		} else {
+			shown = false;
+		}
+		return shown;
+	}
+
+	protected void onShow(Activity activity) {
+	}
+
+	protected void onHide(Activity activity) {
+	}
+
+	public boolean showAnimated(Activity activity, ViewGroup viewGroup, SlideDirection direction) {
+		boolean shown = false;
+		if (activity == null || viewGroup == null) {
+			return false;
+		}
+		LayoutInflater layoutInflater = activity.getLayoutInflater();
+		int layoutId = getLayoutId();
+		View view;
+		if (isEnabled() && layoutInflater != null) {
+			view = layoutInflater.inflate(layoutId, null);
+			if (view != null) {
+				onInflated(activity, view);
+			}
+		} else {
+			view = null;
+		}
+		if (view != null) {
+			viewGroup.addView(view);
+			switch (direction) {
+				case UP:
+					if (BannerAnimation.isEnabled(activity)) {
+						Handler handler = new Handler();
+						TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+						translateAnimation.setDuration(500);
+						translateAnimation.setInterpolator(new AccelerateInterpolator(1.0f));
+						translateAnimation.setAnimationListener(new BannerAnimationListener(view));
+						handler.postDelayed(new AnimationStarter(view, translateAnimation), 20000);
+					}
+					break;
+				case DOWN:
+					if (BannerAnimation.isEnabled(activity)) {
+						Handler handler = new Handler();
+						TranslateAnimation translateAnimation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+						translateAnimation2.setDuration(500);
+						translateAnimation2.setInterpolator(new AccelerateInterpolator(1.0f));
+						translateAnimation2.setAnimationListener(new BannerAnimationListener(view));
+						handler.postDelayed(new AnimationStarter(view, translateAnimation2), 20000);
+						return true;
+					}
+					break;
+				default:
+					break;
+			}
+			shown = true;
+		}
+		return shown;
+	}
+}

@@ -1,0 +1,340 @@
+package com.mivorio.dev526925.app504111;
+
+import android.app.IntentService;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class Audio74652_PlaylistManager extends IntentService {
+    private volatile boolean cancelled;
+
+	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
+	static final String PREFS_NAME = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager";
+
+	static final String ACTION_LOAD = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.action.LOAD";
+	static final String ACTION_EXPAND = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.action.EXPAND";
+	static final String ACTION_SAVE = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.action.SAVE";
+	static final String ACTION_CANCEL = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.action.CANCEL";
+
+	static final String ACTION_PLAYLIST_LOADED = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.broadcast.PLAYLIST_LOADED";
+	static final String ACTION_PLAYLIST_NOT_LOADED = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED";
+	static final String ACTION_PLAYLIST_EXPANDED = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.broadcast.PLAYLIST_EXPANDED";
+	static final String ACTION_PLAYLIST_SAVED = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.broadcast.PLAYLIST_SAVED";
+	static final String ACTION_ERROR = "com.mivorio.dev526925.app504111.Audio74652.PlaylistManager.broadcast.ERROR";
+
+	static final String EXTRA_FILENAME = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME";
+	static final String EXTRA_STATUS = "com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS";
+	static final String EXTRA_PLAYLIST_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID";
+	static final String EXTRA_MAX_AGE_MILLISECS = "com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS";
+	static final String EXTRA_FILES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID";
+	static final String EXTRA_TITLES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID";
+	static final String EXTRA_DESCRIPTIONS_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID";
+	static final String EXTRA_TRACK_TYPES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID";
+	static final String EXTRA_SAVE_AFTER_EXPANDING = "com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING";
+
+	static final long MILLISECS_PER_DAY = 86400000L;
+
+	private volatile PlaylistLoader playlistLoader;
+	private volatile PlaylistExpander playlistExpander;
+	private static Playlist currentPlaylist;
+	
+	static Playlist getCurrentPlaylist() {
+		return currentPlaylist;
+	}
+
+	static void setCurrentPlaylist(Playlist playlist) {
+		currentPlaylist = playlist;
+	}
+
+	static PlaylistStatus getStatus(ContextWrapper context) {
+		PlaylistStatus result = PlaylistStatus.UNKNOWN;
+		SharedPreferences settings = 
+			context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+		if (settings != null) {
+			if (settings.contains("STATUS")) {
+				String name = settings.getString("STATUS", PlaylistStatus.UNKNOWN.name());
+				result = PlaylistStatus.valueOf(name);
+			}
+		}
+		return result;
+	}
+	
+	private void setStatus(PlaylistStatus status) {
+		this.status = status;
+		SharedPreferences settings = 
+			getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+		if (settings != null) {
+			SharedPreferences.Editor e = settings.edit();
+			if (e != null) {
+				e.putString("STATUS", status.name());
+				e.commit();
+			}
+		}
+	}
+
+	private Playlist loadPlaylist(String filename, long fileOlderThanMillisecs) {
+    	Playlist result = null;
+    	playlistLoader = new PlaylistLoader();
+    	if (playlistLoader != null) {
+        	try {
+    			long systemMillisecs = System.currentTimeMillis();
+            	playlistLoader.open(this, filename);
+            	if (!playlistLoader.isCancelled() && !playlistLoader.hasFailed()) {
+            		long ms = systemMillisecs - playlistLoader.timestamp;
+            		// Files older than the maximum age (or dated in the future) are stale
+            		if (fileOlderThanMillisecs > 0 && (ms < 0 || ms > fileOlderThanMillisecs)) {
+            			setStatus(PlaylistStatus.STALE);
+            		}
+            		else {
+                    	result = playlistLoader.readPlaylist(this);
+                    	setStatus(PlaylistStatus.FRESH);
+            		}
+            	}
+			} catch (FileNotFoundException e) {
+				setStatus(PlaylistStatus.NOT_FOUND);
+			} catch (IOException e) {
+				e.printStackTrace();
+				setStatus(PlaylistStatus.ERROR_LOADING);
+			}
+    	}
+    	return result;
+	}
+	
+	private void savePlaylist(Playlist playlist, String filename) {
+		if (playlist == null || filename == null || "".equals(filename)) {
+			setStatus(PlaylistStatus.ERROR_SAVING);
+			broadcastError(filename, null);
+			return;
+		}
+    	setStatus(PlaylistStatus.SAVING);
+    	playlistLoader = new PlaylistLoader(playlist);
+    	if (playlistLoader != null) {
+	    	try {
+	    		playlistLoader.save(this, filename);
+                setStatus(PlaylistStatus.SAVED);
+                Intent i = new Intent();
+                i.setAction(ACTION_PLAYLIST_SAVED);
+                i.addCategory(Intent.CATEGORY_DEFAULT);
+                i.putExtra(EXTRA_FILENAME, filename);
+                sendBroadcast(i);
+			} catch (IOException e) {
+				e.printStackTrace();
+                setStatus(PlaylistStatus.ERROR_SAVING);
+                broadcastError(filename, null);
+			}
+    	}
+	}
+
+	private void broadcastError(String filename, String playlistId) {
+        Intent i = new Intent();
+        i.setAction(ACTION_ERROR);
+        i.addCategory(Intent.CATEGORY_DEFAULT);
+        i.putExtra(EXTRA_STATUS, status.name());
+        if (filename != null) {
+            i.putExtra(EXTRA_FILENAME, filename);
+        }
+        if (playlistId != null) {
+            i.putExtra(EXTRA_PLAYLIST_ID, playlistId);
+        }
+        sendBroadcast(i);
+	}
+
+    static boolean isExpanding(ContextWrapper context) {
+        return getStatus(context) == PlaylistStatus.EXPANDING;
+    }
+
+    static boolean isLoading(ContextWrapper context) {
+        PlaylistStatus status = getStatus(context);
+        return status == PlaylistStatus.LOADING ||
+            status == PlaylistStatus.EXPANDING;
+    }
+
+    static boolean isSaving(ContextWrapper context) {
+        PlaylistStatus status = getStatus(context);
+        return status == PlaylistStatus.SAVING ||
+            status == PlaylistStatus.EXPANDING;
+    }
+
+	public Audio74652_PlaylistManager() {
+		super("Audio74652_PlaylistManager");
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+        if (status != PlaylistStatus.SAVING) {
+            if (playlistLoader != null && 
+                (playlistLoader.isPending() || playlistLoader.isRunning())) {
+                playlistLoader.state = TaskState.CANCELLED;
+            }
+        }
+        if (playlistExpander != null &&
+            (playlistExpander.isPending() || playlistExpander.isRunning())) {
+            playlistExpander.cancel();
+        }
+        super.onDestroy();
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+    	if (intent != null) {
+    		final String action = intent.getAction();
+    		if (ACTION_LOAD.equals(action)) {
+                setStatus(PlaylistStatus.LOADING);
+    			String filename = intent.getStringExtra(EXTRA_FILENAME);
+                long fileOlderThanMillisecs = 
+                    intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, 
+                        MILLISECS_PER_DAY);
+                if (filename == null || "".equals(filename)) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
+                    broadcastError(filename, null);
+                    return;
+                }
+    			Playlist playlist = 
+                    loadPlaylist(filename, fileOlderThanMillisecs);
+    			if (cancelled || 
+                    (playlistLoader != null && playlistLoader.isCancelled()) ||
+                    (playlistExpander != null && playlistExpander.isCancelled())) {
+                    setStatus(PlaylistStatus.CANCELLED_LOADING);
+                    broadcastError(filename, null);
+    			}
+    			else if (playlist != null) {
+                    if (playlist != null) {
+                        Intent i = new Intent();
+                        i.setAction(ACTION_PLAYLIST_LOADED);
+                        i.addCategory(Intent.CATEGORY_DEFAULT);
+                        setCurrentPlaylist(playlist);
+                        i.putExtra(EXTRA_FILENAME, filename);
+                        sendBroadcast(i);
+                    }
+                }
+    			else {
+                    Intent i = new Intent();
+                    i.setAction(ACTION_PLAYLIST_NOT_LOADED);
+                    i.addCategory(Intent.CATEGORY_DEFAULT);
+                    i.putExtra(EXTRA_STATUS, status.name());
+                    i.putExtra(EXTRA_FILENAME, filename);
+                    sendBroadcast(i);
+    			}
+    		}
+    		else if (ACTION_EXPAND.equals(action)) {
+                setStatus(PlaylistStatus.EXPANDING);
+                Playlist playlist = getCurrentPlaylist();
+
+                String playlistId = "";
+                Playlist newPlaylist = null;
+
+                if (playlist == null) {
+                    setStatus(PlaylistStatus.ERROR_EXPANDING);
+                    broadcastError(null, null);
+                    return;
+                }
+                playlistId = playlist.getId();
+	
+				int filesResId = 
+                    intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
+				int titlesResId = 
+                    intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
+				int descriptionsResId = 
+                    intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
+				int trackTypesResId = 
+                    intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
+				String filename = 
+                    intent.getStringExtra(EXTRA_FILENAME);
+				boolean saveAfterExpanding = 
+                    !"".equals(filename) &&
+                        intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, 
+                            false);
+
+                if (cancelled) {
+                    setStatus(PlaylistStatus.CANCELLED_EXPANDING);
+                    broadcastError(null, playlist.getId());
+                }
+                else if (playlist != null) {
+					Resources resources = getResources();
+					if (resources != null) {
+                        playlistExpander = 
+                            new PlaylistExpander(playlist.getId(), playlist.getTitle());
+                        if (playlistExpander != null) {
+                            String[] files = 
+                                resources.getStringArray(filesResId);
+                            String[] titles = null;
+                            String[] descriptions = null;
+                            String[] trackTypes = null;
+                            titles = 
+                                resources.getStringArray(titlesResId);
+                            descriptions = 
+                                resources.getStringArray(descriptionsResId);
+                            trackTypes = 
+                                resources.getStringArray(trackTypesResId);
+                            newPlaylist = 
+                                playlistExpander.
+                                setDescription(playlist.getDescription()).
+                                setRepeatMode(playlist.getRepeatMode()).
+                                setCurrentIndex(playlist.getCurrentIndex()).
+                                setPlayOrder(playlist.getPlayOrder()).
+                                addTracks(files, titles, descriptions, trackTypes).
+                                build();
+							}
+						}
+					}
+
+                if (playlistExpander != null && playlistExpander.isCancelled()) {
+                    setStatus(PlaylistStatus.CANCELLED_EXPANDING);
+                    broadcastError(null, playlistId);
+                }
+                else if (newPlaylist != null) {
+                    setStatus(PlaylistStatus.EXPANDED);
+                    if (newPlaylist != null) {
+                        Intent i = new Intent();
+                        i.setAction(ACTION_PLAYLIST_EXPANDED);
+                        i.addCategory(Intent.CATEGORY_DEFAULT);
+                        setCurrentPlaylist(newPlaylist);
+                        i.putExtra(EXTRA_PLAYLIST_ID, newPlaylist.getId());
+                        sendBroadcast(i);
+                    }
+
+					if (saveAfterExpanding) {
+                        savePlaylist(newPlaylist, filename);
+					}
+    			}
+    			else {
+                    setStatus(PlaylistStatus.ERROR_EXPANDING);
+                    broadcastError(null, playlistId);
+    			}
+    		}
+    		else if (ACTION_SAVE.equals(action)) {
+                setStatus(PlaylistStatus.SAVING);
+                savePlaylist(getCurrentPlaylist(), intent.getStringExtra(EXTRA_FILENAME));
+    		}
+    		else if (ACTION_CANCEL.equals(action)) {
+			}
+		}
+	}
+
+	@Override
+	public int onStartCommand (Intent intent, int flags, int startId) {
+		if (intent != null) {
+			final String action = intent.getAction();
+			if (ACTION_CANCEL.equals(action)) {
+                cancelled = true;
+				if (playlistLoader != null) {
+					playlistLoader.state = TaskState.CANCELLED;
+				}
+				if (playlistExpander != null) {
+					playlistExpander.cancel();
+				}
+				stopSelf();
+			}
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

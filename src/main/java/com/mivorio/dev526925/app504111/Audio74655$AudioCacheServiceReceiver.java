@@ -1,0 +1,16 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Audio74655$AudioCacheServiceReceiver extends BroadcastReceiver
+{
+	Audio74655 activity;
+	
+    @Override
+    public void onReceive( Context context , Intent intent )
+    {
+    	activity.updateCacheStatus();
+    }
+}

@@ -1,0 +1,90 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+
+public class Audio74657$AudioServiceReceiver extends BroadcastReceiver {
+    final Audio74657 activity;
+
+    public Audio74657$AudioServiceReceiver(Audio74657 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final String action = intent.getAction();
+        if (activity.isAudioServiceBound()) {
+            if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
+                final String state = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+                final int playerType = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
+                switch (PlaybackState.valueOf(state)) {
+                    case Preparing:
+                        if (activity.audioService != null) {
+                            activity.setNowPlayingText(activity.audioService.getNowPlayingText());
+                        }
+                        activity.setPlayingState(true);
+                        activity.updateControls();
+
+                        // Reset the progress slider
+                        if (activity.seekBar != null) {
+                            activity.seekBar.setProgress(0);
+                        }
+                        activity.setElapsedTime("0:00");
+                        break;
+                    case Playing:
+                        Audio74657.updatePlaybackStatus();
+                        activity.highlightCurrentTrack();
+                        activity.setPlayingState(true);
+                        activity.updateControls();
+                        break;
+                    case Paused:
+                        activity.setPlayingState(false);
+                        activity.showPaused();
+                        break;
+                    case Stopped:
+                        activity.onPlaybackStopped();
+                        activity.setPlayingState(false);
+                        activity.updateControls();
+                        if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
+                            activity.setNowPlayingText("");
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                final BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            } else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
+                if (activity.seekBar != null) {
+                    final int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
+                    activity.seekBar.setProgress(position);
+                    activity.setElapsedTime(Audio74657.formatTime(position));
+                } else {
+                    Audio74657.scheduleSendStatusBroadcast();
+                }
+            } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+                Audio74657.refreshNowPlaying();
+                String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+                if (text == null || text.length() == 0) {
+                    text = activity.getString(R.string.no_track);
+                } else if (activity.audioService != null &&
+                        activity.audioService.getState() == PlaybackState.Stopped &&
+                        activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
+                    text = "";
+                }
+                activity.setNowPlayingText(text);
+            } else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
+                // Track changes need no handling here
+            } else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
+                final String errorMessage = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+                if (errorMessage != null) {
+                    activity.setNowPlayingText(errorMessage);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Listen for broadcasts from PlaylistManager
+ */
+public class Audio74658$PlaylistManagerReceiver extends BroadcastReceiver {
+    final Audio74658 owner;
+
+    public Audio74658$PlaylistManagerReceiver(Audio74658 ui) {
+        owner = ui;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final String action = intent.getAction();
+        if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+            boolean listeningToAudioService = false;
+            if (owner.audioService != null) {
+                if (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist)) {
+                    listeningToAudioService = true;
+                }
+            }
+
+            PlaylistItemListener listener = owner.getPlaylistItemListener();
+            PlaylistChangeListener changeListener = owner.getPlaylistChangeListener();
+
+            Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
+            if (playlist != null) {
+                owner.playlist = playlist;
+                owner.playlist.setItemListener(listener);
+                owner.playlist.setChangeListener(changeListener);
+                owner.bindPlaylist(owner.playlist);
+                owner.setupListView(owner.getListView());
+                owner.refreshList();
+                owner.updateTitle();
+
+                if (listeningToAudioService) {
+                    owner.audioService.setPlaylist(owner.playlist);
+                    owner.audioService.reloadPlaylist();
+                }
+
+                owner.refreshPlaybackState();
+                owner.updateControls();
+
+                owner.refreshSeekBar();
+
+                if (owner.audioService != null && owner.isAudioServiceBound()) {
+                    if (owner.audioService.getState() == PlaybackState.Paused) {
+                        owner.showPausedPosition();
+                    }
+                }
+
+                owner.refreshCacheState();
+            }
+        } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
+            owner.onPlaylistNotLoaded();
+        } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
+            boolean listeningToAudioService = false;
+            if (owner.audioService != null) {
+                if (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist)) {
+                    listeningToAudioService = true;
+                }
+            }
+
+            PlaylistItemListener listener = owner.getPlaylistItemListener();
+            PlaylistChangeListener changeListener = owner.getPlaylistChangeListener();
+
+            Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
+            if (playlist != null) {
+                owner.playlist = playlist;
+                owner.playlist.setItemListener(listener);
+                owner.playlist.setChangeListener(changeListener);
+                owner.bindPlaylist(owner.playlist);
+                owner.setupListView(owner.getListView());
+                owner.refreshList();
+
+                if (listeningToAudioService) {
+                    owner.audioService.setPlaylist(owner.playlist);
+                    owner.audioService.reloadPlaylist();
+                }
+                owner.refreshCacheState();
+            }
+            owner.hideExpandingProgress();
+        } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
+            // nothing to do once the playlist is saved
+        } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.ERROR".equals(action)) {
+            final String statusName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+            if (statusName != null) {
+                final PlaylistStatus status = PlaylistStatus.valueOf(statusName);
+                switch (status) {
+                    case ERROR_EXPANDING:
+                        owner.hideExpandingProgress();
+                        break;
+                    case ERROR_LOADING:
+                        break;
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Audio74661$AudioCacheServiceReceiver extends BroadcastReceiver {
+
+    Audio74661 activity;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Audio74661.access$4600();
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives broadcasts from the set ringtone service.
+ */
+public class Audio74662$SetRingtoneReceiver extends BroadcastReceiver {
+
+	final Audio74662 owner;
+	
+	public Audio74662$SetRingtoneReceiver(Audio74662 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (!"com.mivorio.dev526925.app504111.SetRingtoneService.RINGTONE_SET".equals(action))
+			"com.mivorio.dev526925.app504111.SetRingtoneService.ERROR".equals(action);
+	}
+}

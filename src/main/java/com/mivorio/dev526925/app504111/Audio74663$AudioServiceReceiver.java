@@ -1,0 +1,86 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+
+/*
+ * Listens for playback state and position events and updates the UI when they are received.
+ */
+public class Audio74663$AudioServiceReceiver extends BroadcastReceiver {
+	final Audio74663 owner;
+	
+	public Audio74663$AudioServiceReceiver(Audio74663 activity) {
+		owner = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (owner.isInitialized() == true) {// ignore broadcast messages until initialized
+			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
+				String stateStr = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
+				switch (PlaybackState.valueOf(stateStr)) {
+					case Stopped:
+						owner.onPlaybackStopped();
+						owner.updatePlayButton(false);
+						owner.updateControls();
+						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
+							owner.setNowPlayingText("");
+						break;
+					case Preparing:
+						if (owner.player != null) {
+							owner.setNowPlayingText(owner.player.getTrackTitle());
+						}
+						owner.updatePlayButton(true);
+						owner.updateControls();
+						if (owner.seekBar != null)
+							owner.seekBar.setProgress(0);
+						owner.setPositionText("0:00"); // reset the position text
+						break;
+					case Playing:
+						owner.refreshPlayerState();
+						owner.updateNowPlaying();
+						owner.updatePlayButton(true);
+						owner.updateControls();
+						break;
+					case Paused:
+						owner.updatePlayButton(false);
+						owner.showPausedState();
+						break;
+				}
+				// notify list adapter controlling list view of state change
+				BaseAdapter listAdapter = (BaseAdapter) owner.getListAdapter();
+				if (listAdapter != null)
+					listAdapter.notifyDataSetChanged();
+			} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
+				if (owner.seekBar != null) {
+					int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
+					owner.seekBar.setProgress(position);
+					owner.setPositionText(Audio74663.getTimeString(position));
+				} else {
+					owner.setupSeekBar();
+				}
+			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+				owner.onNowPlayingTextChanged();
+				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+				if (text == null || text.length() == 0) {
+					text = owner.getString(R.string.no_track);
+				} else {
+					if (owner.player != null && owner.player.getState() == PlaybackState.Stopped)
+						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
+							text = "";
+				}
+				owner.setNowPlayingText(text);
+			} else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
+				// no action needed
+			} else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
+				String msg = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+				if (msg != null)
+					owner.setNowPlayingText(msg);
+			}
+		}
+	}
+}

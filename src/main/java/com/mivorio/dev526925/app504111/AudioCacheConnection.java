@@ -1,0 +1,28 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class AudioCacheConnection implements ServiceConnection {
+    final Audio74652 audio;
+
+    AudioCacheConnection(Audio74652 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        this.audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+        this.audio.cacheServiceBound = true;
+        this.audio.cacheService.loadOrQueue("Audio74652_cache.dat");
+        Audio74652.getClientTag();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        this.audio.cacheServiceBound = false;
+        this.audio.onCacheServiceLost();
+        Audio74652.getClientTag();
+    }
+}

@@ -1,0 +1,63 @@
+package com.mivorio.dev526925.app504111;
+
+final class AudioEnumSwitchMap {
+
+    static final int[] $SwitchMap$com$mivorio$dev526925$app504111$PlaybackOrder = new int[PlaybackOrder.values().length];
+    static final int[] $SwitchMap$com$mivorio$dev526925$app504111$PlaylistError;
+    static final int[] $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState;
+    static final int[] $SwitchMap$com$mivorio$dev526925$app504111$RepeatMode;
+
+    static {
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackOrder[PlaybackOrder.SEQUENTIAL.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackOrder[PlaybackOrder.SHUFFLE.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError ex) { }
+        $SwitchMap$com$mivorio$dev526925$app504111$PlaylistError = new int[PlaylistError.values().length];
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+        }
+        catch (NoSuchFieldError ex) { }
+        $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState = new int[PlaybackState.values().length];
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState[PlaybackState.Preparing.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState[PlaybackState.Stopped.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState[PlaybackState.Playing.ordinal()] = 3;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState[PlaybackState.Paused.ordinal()] = 4;
+        }
+        catch (NoSuchFieldError ex) { }
+        $SwitchMap$com$mivorio$dev526925$app504111$RepeatMode = new int[RepeatMode.values().length];
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$RepeatMode[RepeatMode.OFF.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$RepeatMode[RepeatMode.ONE_TRACK.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError ex) { }
+        try {
+            $SwitchMap$com$mivorio$dev526925$app504111$RepeatMode[RepeatMode.ALL_TRACKS.ordinal()] = 3;
+        }
+        catch (NoSuchFieldError ex) { }
+    }
+}

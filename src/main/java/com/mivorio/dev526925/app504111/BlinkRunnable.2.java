@@ -1,0 +1,34 @@
+package com.mivorio.dev526925.app504111;
+
+import android.view.View;
+
+final class BlinkRunnable implements Runnable {
+    final Audio74660 owner;
+
+    BlinkRunnable(Audio74660 audio) {
+        super();
+        owner = audio;
+    }
+
+    @Override
+    public final void run() {
+        if(owner.blinkView != null) {
+            if(owner.blinkVisible) {
+                owner.blinkView.setVisibility(View.VISIBLE);
+            } else {
+                owner.blinkView.setVisibility(View.INVISIBLE);
+            }
+
+            Audio74660 activity = owner;
+            boolean visible;
+            if(!owner.blinkVisible) {
+                visible = true;
+            } else {
+                visible = false;
+            }
+
+            activity.blinkVisible = visible;
+        }
+
+    }
+}

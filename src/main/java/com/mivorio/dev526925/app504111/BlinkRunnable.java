@@ -1,0 +1,21 @@
+package com.mivorio.dev526925.app504111;
+
+final class BlinkRunnable implements Runnable {
+    final Audio74652 audio;
+
+    BlinkRunnable(Audio74652 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run() {
+        if (this.audio.blinkView != null) {
+            if (this.audio.blinkVisible) {
+                this.audio.blinkView.setVisibility(0);
+            } else {
+                this.audio.blinkView.setVisibility(4);
+            }
+            this.audio.blinkVisible = !this.audio.blinkVisible;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.mivorio.dev526925.app504111;
+
+/**
+ * A builder for cache items.
+ */
+public final class CacheItemBuilder {
+	int size;
+	CacheState state;
+	boolean pinned;
+	String key = "";
+
+	public CacheItemBuilder() {
+	}
+
+	/**
+	 * Create a CacheItemBuilder based on the other.
+	 *
+	 * @param other a CacheItem
+	 */
+	public CacheItemBuilder(CacheItem other) {
+		size = other.size;
+		state = other.state;
+		pinned = other.pinned;
+		key = other.key;
+	}
+
+	/**
+	 * Build the CacheItem using the values applied to this builder.
+	 *
+	 * @return the built CacheItem
+	 */
+	public final CacheItem build() {
+		return new CacheItem(this, (byte) 0);
+	}
+}

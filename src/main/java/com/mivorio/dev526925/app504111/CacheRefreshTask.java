@@ -1,0 +1,127 @@
+package com.mivorio.dev526925.app504111;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+final class CacheRefreshTask extends AsyncTask
+{
+
+    CacheRefreshTask()
+    {
+    }
+
+    @Override
+    protected final Object doInBackground(Object params[])
+    {
+        boolean changed;
+        if(audio.playlist != null && audio.cacheService != null)
+        {
+            boolean cacheAvailable = PreferenceFlags.isCacheAvailable();
+            boolean queueingEnabled = PreferenceFlags.isQueueingEnabled();
+            if(audio.audioService != null)
+            {
+                boolean samePlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
+                AudioItem currentItem = samePlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
+                int count = audio.playlist.size();
+                changed = false;
+                for(int i = 0; i < count && !isCancelled(); i++)
+                {
+                    AudioItem entry = audio.playlist.get(i);
+                    if(entry != null)
+                    {
+                        String url = entry.getUrl();
+                        boolean isCurrent = entry.isSameAs(currentItem);
+                        if(audio.cacheService.contains(url))
+                        {
+                            CacheItem cacheItem = audio.cacheService.get(url);
+                            if(cacheItem.isCached() && !(cacheAvailable && Audio74652.access$3300(audio, url)))
+                            {
+                                audio.cacheService.setCached(url, false);
+                                changed = true;
+                            }
+                            CacheState state = cacheItem.getState();
+                            if(queueingEnabled && state == CacheState.QUEUED)
+                            {
+                                if(entry.isDownloadable() && !entry.getSource().isLocal())
+                                {
+                                    audio.cacheService.updateQueue(entry.getUrl(), false, false);
+                                }
+                            } else
+                            if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
+                            {
+                                audio.cacheService.setState(url, CacheState.STOPPED);
+                                changed = true;
+                            }
+                        }
+                        if(samePlaylist && isCurrent)
+                        {
+                            if(audio.audioService.isPlaying())
+                            {
+                                if(audio.audioService.isStreaming())
+                                {
+                                    audio.cacheService.setState(url, CacheState.STREAMING);
+                                    changed = true;
+                                } else
+                                {
+                                    audio.cacheService.setState(url, CacheState.PLAYING);
+                                    changed = true;
+                                }
+                            } else
+                            if(audio.audioService.isPaused())
+                            {
+                                audio.cacheService.setState(url, CacheState.PAUSED);
+                                changed = true;
+                            }
+                        }
+                    }
+                }
+            } else
+            {
+                int count = audio.playlist.size();
+                changed = false;
+                for(int i = 0; i < count && !isCancelled(); i++)
+                {
+                    AudioItem entry = audio.playlist.get(i);
+                    if(entry != null)
+                    {
+                        String url = entry.getUrl();
+                        if(audio.cacheService.contains(url) && audio.cacheService.get(url).isCached() && !(cacheAvailable && Audio74652.access$3300(audio, url)))
+                        {
+                            audio.cacheService.setCached(url, false);
+                            changed = true;
+                        }
+                    }
+                }
+            }
+        } else
+        {
+            if(audio.playlist != null)
+            {
+                AudioCacheService service = audio.cacheService;
+            }
+            changed = false;
+        }
+        return new Boolean(changed);
+    }
+
+    @Override
+    protected final void onCancelled()
+    {
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        Boolean result = (Boolean)obj;
+        if(isCancelled())
+            return;
+        if(result)
+        {
+            BaseAdapter adapter = (BaseAdapter)audio.getListAdapter();
+            if(adapter != null)
+                adapter.notifyDataSetChanged();
+        }
+    }
+
+    Audio74652 audio;
+}

@@ -1,0 +1,34 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnection
+    implements ServiceConnection
+{
+
+    CacheServiceConnection(Audio74653 pAudio)
+    {
+        audio = pAudio;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        audio.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        audio.cacheServiceBound = true;
+        audio.cacheService.load("Audio74653_cache.dat");
+        Audio74653.access$4600();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        audio.cacheServiceBound = false;
+        Audio74653.access$7400(audio);
+        Audio74653.access$4600();
+    }
+
+    final Audio74653 audio;
+}

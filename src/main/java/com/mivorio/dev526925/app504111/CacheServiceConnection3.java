@@ -1,0 +1,34 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnection3
+    implements ServiceConnection
+{
+
+    @Override
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        activity.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        activity.cacheServiceBound = true;
+        activity.cacheService.load("Audio74657_cache.dat");
+        Audio74657.getPlaybackMode();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        activity.cacheServiceBound = false;
+        Audio74657.clearCacheBinding(activity);
+        Audio74657.getPlaybackMode();
+    }
+
+    final Audio74657 activity;
+
+    CacheServiceConnection3(Audio74657 audio74657)
+    {
+        activity = audio74657;
+    }
+}

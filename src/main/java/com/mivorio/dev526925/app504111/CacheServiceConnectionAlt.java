@@ -1,0 +1,30 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnectionAlt implements ServiceConnection {
+    final Audio74661 owner;
+
+    CacheServiceConnectionAlt(Audio74661 audio) {
+        this.owner = audio;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        this.owner.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
+        this.owner.cacheServiceBound = true;
+        this.owner.cacheService.load("Audio74661_cache.dat");
+        Audio74661 activity = this.owner;
+        Audio74661.access$4600();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        this.owner.cacheServiceBound = false;
+        Audio74661.access$7400(this.owner);
+        Audio74661 activity = this.owner;
+        Audio74661.access$4600();
+    }
+}

@@ -1,0 +1,26 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.DialogInterface;
+
+final class CancelTaskOnDialogCancelAlt
+    implements DialogInterface.OnCancelListener
+{
+    CancelTaskOnDialogCancelAlt(Audio74653 pAudio)
+    {
+        audio = pAudio;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface pDialog)
+    {
+        if(audio.infoTask != null)
+        {
+            audio.infoTask.cancel(true);
+            Audio74653.access$5100(audio);
+            Audio74653.access$4400(audio);
+            audio.removeDialog(3);
+        }
+    }
+
+    final Audio74653 audio;
+}

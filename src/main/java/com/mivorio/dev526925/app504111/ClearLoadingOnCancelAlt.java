@@ -1,0 +1,20 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.DialogInterface;
+
+final class ClearLoadingOnCancelAlt
+    implements DialogInterface.OnCancelListener
+{
+    ClearLoadingOnCancelAlt(Audio74653 pAudio)
+    {
+        audio = pAudio;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface pDialog)
+    {
+        audio.infoDialogShown = false;
+    }
+
+    final Audio74653 audio;
+}

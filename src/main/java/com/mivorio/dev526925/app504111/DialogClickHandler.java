@@ -1,0 +1,21 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.DialogInterface;
+
+final class DialogClickHandler
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.infoDialogShown = false;
+    }
+
+    final Audio74657 activity;
+
+    DialogClickHandler(Audio74657 audio74657)
+    {
+        activity = audio74657;
+    }
+}

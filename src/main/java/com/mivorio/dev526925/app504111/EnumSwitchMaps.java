@@ -1,0 +1,27 @@
+package com.mivorio.dev526925.app504111;
+
+// Ordinal lookup tables used by switch statements over these enums.
+final class EnumSwitchMaps {
+    static final int[] playOrderSwitchMap = new int[PlayOrder.values().length];
+    static final int[] storageErrorSwitchMap;
+    static final int[] playbackStateSwitchMap;
+    static final int[] repeatModeSwitchMap;
+
+    static {
+        try { playOrderSwitchMap[PlayOrder.SEQUENTIAL.ordinal()] = 1; } catch (NoSuchFieldError e) {}
+        try { playOrderSwitchMap[PlayOrder.SHUFFLE.ordinal()] = 2; } catch (NoSuchFieldError e) {}
+        storageErrorSwitchMap = new int[StorageError.values().length];
+        try { storageErrorSwitchMap[StorageError.ERROR_SAVING.ordinal()] = 1; } catch (NoSuchFieldError e) {}
+        try { storageErrorSwitchMap[StorageError.ERROR_LOADING.ordinal()] = 2; } catch (NoSuchFieldError e) {}
+        try { storageErrorSwitchMap[StorageError.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) {}
+        playbackStateSwitchMap = new int[PlaybackState.values().length];
+        try { playbackStateSwitchMap[PlaybackState.Preparing.ordinal()] = 1; } catch (NoSuchFieldError e) {}
+        try { playbackStateSwitchMap[PlaybackState.Stopped.ordinal()] = 2; } catch (NoSuchFieldError e) {}
+        try { playbackStateSwitchMap[PlaybackState.Playing.ordinal()] = 3; } catch (NoSuchFieldError e) {}
+        try { playbackStateSwitchMap[PlaybackState.Paused.ordinal()] = 4; } catch (NoSuchFieldError e) {}
+        repeatModeSwitchMap = new int[RepeatMode.values().length];
+        try { repeatModeSwitchMap[RepeatMode.OFF.ordinal()] = 1; } catch (NoSuchFieldError e) {}
+        try { repeatModeSwitchMap[RepeatMode.ONE_TRACK.ordinal()] = 2; } catch (NoSuchFieldError e) {}
+        try { repeatModeSwitchMap[RepeatMode.ALL_TRACKS.ordinal()] = 3; } catch (NoSuchFieldError e) {}
+    }
+}

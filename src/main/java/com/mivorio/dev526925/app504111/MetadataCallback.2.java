@@ -1,0 +1,51 @@
+package com.mivorio.dev526925.app504111;
+
+final class MetadataCallback
+    implements MetadataListener2
+{
+
+    MetadataCallback(Audio74653 pAudio, AudioItem pItem)
+    {
+        audio = pAudio;
+        item = pItem;
+    }
+
+    @Override
+    public final void onMetadataLoaded(StreamMetadata metadata)
+    {
+        audio.removeDialog(3);
+        Audio74653.access$4400(audio);
+        if(metadata != null && metadata != StreamMetadata.empty())
+        {
+            String s = System.getProperty("line.separator");
+            if(metadata.getTitle().length() > 0)
+                audio.infoTitle = item.getTitle() + s + s + metadata.getTitle();
+            else
+                audio.infoTitle = item.getTitle();
+            audio.infoStats = (metadata.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + s + audio.getString(R.string.metadata_current_listeners, new Object[] {
+                Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())
+            }) + s + audio.getString(R.string.metadata_peak_listeners, new Object[] {
+                Integer.valueOf(metadata.getPeakListeners())
+            }) + s + audio.getString(R.string.metadata_max_listeners, new Object[] {
+                Integer.valueOf(metadata.getMaxListeners())
+            }) + s + audio.getString(R.string.metadata_bitrate, new Object[] {
+                Integer.valueOf(metadata.getBitrate())
+            });
+        } else
+        {
+            audio.infoTitle = item.getTitle();
+            audio.infoStats = "";
+        }
+        audio.infoArtist = "";
+        audio.infoAlbum = "";
+        audio.infoGenre = "";
+        audio.infoDescription = item.getDescription();
+        Audio74653.access$4800(audio);
+        audio.infoDialogShown = true;
+        Audio74653.access$5100(audio);
+        audio.showDialog(2);
+    }
+
+    final Audio74653 audio;
+    final AudioItem item;
+}

@@ -1,0 +1,40 @@
+package com.mivorio.dev526925.app504111;
+
+final class MetadataCallback implements MetadataListener2 {
+    final AudioItem item;
+    final Audio74652 audio;
+
+    MetadataCallback(Audio74652 audioActivity, AudioItem audioItem) {
+        this.audio = audioActivity;
+        this.item = audioItem;
+    }
+
+    @Override
+    public final void onMetadataReceived(StreamMetadata metadata) {
+        this.audio.removeDialog(3);
+        this.audio.clearMetadataTask();
+        StringBuilder stringBuilder;
+        if (metadata == null || metadata == StreamMetadata.empty()) {
+            this.audio.metadataTitle = this.item.getTitle();
+            this.audio.metadataStatus = "";
+        } else {
+            String nl = System.getProperty("line.separator");
+            if (metadata.getSongTitle().length() > 0) {
+                this.audio.metadataTitle = this.item.getTitle() + nl + nl + metadata.getSongTitle();
+            } else {
+                this.audio.metadataTitle = this.item.getTitle();
+            }
+            stringBuilder = new StringBuilder();
+            String string = metadata.getStreamStatus() != 0 ? this.audio.getString(R.string.metadata_status_online) : this.audio.getString(R.string.metadata_status_offline);
+            this.audio.metadataStatus = stringBuilder.append(string).append(nl).append(this.audio.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())})).append(nl).append(this.audio.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata.getPeakListeners())})).append(nl).append(this.audio.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata.getMaxListeners())})).append(nl).append(this.audio.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata.getBitrate())})).toString();
+        }
+        this.audio.metadataAlbum = "";
+        this.audio.metadataArtist = "";
+        this.audio.metadataGenre = "";
+        this.audio.metadataDescription = this.item.getDescription();
+        this.audio.updateMetadataText();
+        this.audio.metadataReady = true;
+        this.audio.prepareMetadataDialog();
+        this.audio.showDialog(2);
+    }
+}

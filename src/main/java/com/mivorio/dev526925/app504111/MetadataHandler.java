@@ -1,0 +1,64 @@
+package com.mivorio.dev526925.app504111;
+
+final class MetadataHandler
+    implements MetadataListener2
+{
+
+    @Override
+    public final void onMetadata(StreamMetadata streammetadata)
+    {
+        activity.removeDialog(3);
+        Audio74658.clearTrackInfo(activity);
+        if(streammetadata != null && streammetadata != StreamMetadata.empty())
+        {
+            String s = System.getProperty("line.separator");
+            if(streammetadata.getSongTitle().length() > 0)
+                activity.infoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streammetadata.getSongTitle()).toString();
+            else
+                activity.infoTitle = item.getTitle();
+            StringBuilder builder = new StringBuilder();
+            String s1;
+            StringBuilder stringbuilder;
+            StringBuilder stringbuilder1;
+            StringBuilder stringbuilder2;
+            if(streammetadata.getStatus() != 0)
+                s1 = activity.getString(R.string.metadata_status_online);
+            else
+                s1 = activity.getString(R.string.metadata_status_offline);
+            stringbuilder = builder.append(s1).append(s).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
+                Integer.valueOf(streammetadata.getCurrentListeners()), Integer.valueOf(streammetadata.getUniqueListeners())
+            })).append(s);
+            stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
+                Integer.valueOf(streammetadata.getPeakListeners())
+            })).append(s);
+            stringbuilder2 = stringbuilder1.append(activity.getString(R.string.metadata_max_listeners, new Object[] {
+                Integer.valueOf(streammetadata.getMaxListeners())
+            })).append(s);
+            stringbuilder2.append(activity.getString(R.string.metadata_bitrate, new Object[] {
+                Integer.valueOf(streammetadata.getBitrate())
+            }));
+            activity.infoStreamDetails = builder.toString();
+        } else
+        {
+            activity.infoTitle = item.getTitle();
+            activity.infoStreamDetails = "";
+        }
+        activity.infoArtist = "";
+        activity.infoAlbum = "";
+        activity.infoYear = "";
+        activity.infoDetails = item.getDetails();
+        Audio74658.prepareInfoFields(activity);
+        activity.infoDialogShown = true;
+        Audio74658.resetInfoState(activity);
+        activity.showDialog(2);
+    }
+
+    final AudioItem item;
+    final Audio74658 activity;
+
+    MetadataHandler(Audio74658 audio74658, AudioItem audioitem)
+    {
+        activity = audio74658;
+        item = audioitem;
+    }
+}

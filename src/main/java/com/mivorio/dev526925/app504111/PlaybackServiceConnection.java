@@ -1,0 +1,66 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlaybackServiceConnection implements ServiceConnection {
+    final Audio74660 owner;
+
+    PlaybackServiceConnection(Audio74660 audio) {
+        owner = audio;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        owner.audioService = (AudioService)((ServiceBinder)service).getService();
+        owner.audioServiceBound = true;
+
+        owner.refreshControls();
+
+        Audio74660 self = owner;
+        Audio74660.access$3900();
+
+        if(owner.audioService.getState() == PlaybackState.Paused) {
+            Audio74660.access$6400(owner);
+        }
+
+        if(owner.playlist != null && owner.audioService != null) {
+            Playlist servicePlaylist = owner.audioService.getPlaylist();
+            if(servicePlaylist != null && servicePlaylist.size() != 0) {
+                if(owner.playlist.matches(servicePlaylist)) {
+                    owner.playlist = servicePlaylist;
+                    owner.audioService.preparePlaylist();
+                    Audio74660 activity = owner;
+                    AudioService service1 = owner.audioService;
+                    service1.setPlaybackMode(Audio74660.access$4600());
+                    Audio74660.access$4600();
+                    PlaylistAdapter adapter = (PlaylistAdapter)owner.getListAdapter();
+                    if(adapter != null) {
+                        adapter.setPlaylist(servicePlaylist);
+                    }
+                }
+            } else {
+                owner.audioService.setPlaylist(owner.playlist);
+                owner.audioService.preparePlaylist();
+                Audio74660 activity = owner;
+                AudioService service1 = owner.audioService;
+                service1.setPlaybackMode(Audio74660.access$4600());
+            }
+
+            Audio74660.access$4600();
+            if(owner.autoPlay) {
+                Audio74660.access$7200(owner);
+                Audio74660.access$7300(owner);
+            }
+        }
+
+        Audio74660.access$6700(owner);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        owner.audioServiceBound = false;
+
+    }
+}

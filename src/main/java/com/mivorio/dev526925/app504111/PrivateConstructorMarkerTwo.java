@@ -1,0 +1,10 @@
+package com.mivorio.dev526925.app504111;
+
+public final class PrivateConstructorMarkerTwo {
+    private PrivateConstructorMarkerTwo() {
+    }
+
+    PrivateConstructorMarkerTwo(byte b) {
+        this();
+    }
+}

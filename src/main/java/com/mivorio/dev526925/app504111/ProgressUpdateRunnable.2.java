@@ -1,0 +1,40 @@
+package com.mivorio.dev526925.app504111;
+
+final class ProgressUpdateRunnable
+    implements Runnable
+{
+
+    ProgressUpdateRunnable(Audio74653 pAudio)
+    {
+        audio = pAudio;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(audio.audioService == null)
+        {
+            return;
+        }
+        if(audio.seekBar != null)
+        {
+            int i = audio.audioService.getPosition();
+            if(i != -1)
+            {
+                audio.seekBar.setProgress(i);
+                Audio74653.access$5600(audio, Audio74653.access$3000(i));
+            } else
+            {
+                audio.seekBar.setProgress(i);
+                Audio74653.access$5600(audio, "0:00");
+            }
+            if(audio.audioService.isPlaying())
+                audio.seekBar.postDelayed(audio.progressUpdater, 1000L);
+        } else
+        {
+            Audio74653.access$3900();
+        }
+    }
+
+    final Audio74653 audio;
+}

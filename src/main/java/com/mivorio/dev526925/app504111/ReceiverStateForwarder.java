@@ -1,0 +1,19 @@
+package com.mivorio.dev526925.app504111;
+
+/**
+ * Forwards state to local Listener and external interface.
+ */
+final class ReceiverStateForwarder implements CacheStateListener {
+	final AudioCacheService$AudioCacheLoaderReceiver receiver;
+
+	ReceiverStateForwarder(AudioCacheService$AudioCacheLoaderReceiver receiver) {
+		this.receiver = receiver;
+	}
+
+	public final void onStateChanged(String str,  CacheState state) {
+		receiver.service.updateCacheState(str,  state);
+		if (receiver.service.stateListener != null) {
+			receiver.service.stateListener.onStateChanged(str, state);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.ScrollView;
+
+final class ScrollRunnable implements Runnable {
+    
+    @Override
+    public final void run() {
+        this.scrollView.scrollTo(0, this.activity.scrollPosition);
+    }
+    
+    ScrollRunnable(PlayerActivity playeractivity, ScrollView scrollview) {
+        this.activity = playeractivity;
+        this.scrollView = scrollview;
+    }
+    
+    final PlayerActivity activity;
+    final ScrollView scrollView;
+}

@@ -1,0 +1,23 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.ScrollView;
+
+final class ScrollToPositionRunnable
+    implements Runnable
+{
+
+    ScrollToPositionRunnable(Audio74652 pAudio, ScrollView pScrollView)
+    {
+        audio = pAudio;
+        scrollView = pScrollView;
+    }
+
+    @Override
+    public final void run()
+    {
+        scrollView.scrollTo(0, audio.infoScrollY);
+    }
+
+    final Audio74652 audio;
+    final ScrollView scrollView;
+}

@@ -1,0 +1,23 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.ScrollView;
+
+final class ScrollToPositionTask
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        scrollView.scrollTo(0, activity.infoScrollY);
+    }
+
+    final Audio74657 activity;
+    final ScrollView scrollView;
+
+    ScrollToPositionTask(Audio74657 audio74657, ScrollView scrollview)
+    {
+        activity = audio74657;
+        scrollView = scrollview;
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.SeekBar;
+
+final class SeekBarChangeHandler
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        if(flag && activity.audioService != null)
+        {
+            if(activity.canSeek())
+                activity.audioService.seekTo(i);
+            Audio74657.setTimeLabel(activity, Audio74657.formatTime(i));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    final Audio74657 activity;
+
+    SeekBarChangeHandler(Audio74657 audio74657)
+    {
+        activity = audio74657;
+    }
+}

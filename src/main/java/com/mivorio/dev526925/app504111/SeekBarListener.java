@@ -1,0 +1,30 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.SeekBar;
+
+final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+        if (fromUser && this.activity.audioService != null) {
+            if (this.activity.canSeek()) {
+                this.activity.audioService.seekTo(value);
+            }
+            PlayerActivity.access$5600(this.activity, PlayerActivity.access$3000(value));
+        }
+    }
+    
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+    
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+    
+    SeekBarListener(PlayerActivity playeractivity) {
+        this.activity = playeractivity;
+    }
+    
+    final PlayerActivity activity;
+}

@@ -1,0 +1,38 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.SeekBar;
+
+final class SeekBarProgressListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    SeekBarProgressListener(Audio74652 pAudio)
+    {
+        audio = pAudio;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar pSeekBar, int progress, boolean pFromUser)
+    {
+        if(pFromUser && audio.audioService != null)
+        {
+            if(audio.canSeek())
+            {
+                audio.audioService.seekTo(progress);
+            }
+            Audio74652.access$5600(audio, Audio74652.access$3000(progress));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    final Audio74652 audio;
+}

@@ -1,0 +1,37 @@
+package com.mivorio.dev526925.app504111;
+
+/**
+ * Song change listener for the audio service
+ */
+final class ServiceSongListener implements MetadataListener2 {
+	final AudioService service;
+
+	ServiceSongListener(AudioService service) {
+		this.service = service;
+	}
+
+	public final void onMetadataLoaded(StreamMetadata streamMetadata) {
+		this.service.onMetadataResult();
+		if (streamMetadata != null && streamMetadata != StreamMetadata.empty()) {
+			String songTitle = streamMetadata.getSongTitle();
+			if (songTitle != null) {
+				if (!"".equals(songTitle)) {
+					if (this.service.currentItem == null || !songTitle.equals(this.service.currentItem.getUri())) {
+						AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
+						audioItemBuilder.uri = songTitle;
+						this.service.currentItem = audioItemBuilder.build();
+						this.service.updateNowPlaying(this.service.getNowPlaying());
+						this.service.notifyItemChanged();
+					}
+					long delay = ConnectivityHelper.isOnWifi(this.service) ? AudioService.METADATA_DELAY_WIFI : AudioService.METADATA_DELAY_MOBILE;
+					this.service.requestMetadataDelayed(this.service.currentItem.getTitle(), delay);
+					return;
+				}
+			}
+		}
+		// Without usable metadata, fall back to the stream info request
+		if (this.service.fallbackSource != null) {
+			this.service.requestStreamInfo(this.service.fallbackSource.getUrl());
+		}
+	}
+}

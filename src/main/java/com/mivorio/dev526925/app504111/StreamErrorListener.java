@@ -1,0 +1,27 @@
+package com.mivorio.dev526925.app504111;
+
+/**
+ * Audio service stream error listener.
+ */
+final class StreamErrorListener implements MetadataListener2 {
+	final AudioService service;
+
+	StreamErrorListener(AudioService service) {
+		this.service = service;
+	}
+
+	public final void onMetadataLoaded(StreamMetadata streamMetadata) {
+		if (streamMetadata == null || streamMetadata == StreamMetadata.empty()) {
+			AudioService.access$3500(this.service, this.service.getString(R.string.error_accessing_audio_file));
+		} else if (!streamMetadata.isOnline()) {
+			AudioService.access$3500(this.service, this.service.getString(R.string.shoutcast_stream_offline));
+		} else if (this.service.restartAttempted) {
+			AudioService.access$3500(this.service, this.service.getString(R.string.error_accessing_audio_file));
+		} else {
+			this.service.handler.postDelayed(this.service.restartRunnable, 100);
+			this.service.audioFocusHelper.abandonFocus();
+			this.service.state = PlaybackState.Stopped;
+			AudioService.access$4600(this.service);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.mivorio.dev526925.app504111;
+
+final class StreamMetadataCallback implements MetadataListener2 {
+    final Audio74660 owner;
+    final AudioItem item;
+
+    StreamMetadataCallback(Audio74660 audio, AudioItem item) {
+        super();
+        owner = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void onMetadataReceived(StreamMetadata metadata) {
+        owner.removeDialog(3);
+        Audio74660.access$4400(owner );
+
+        final StreamMetadata metadata1 = metadata;
+
+        if(metadata1 == null || metadata1 == StreamMetadata.empty()) {
+            owner.infoTitle = item.getTitle();
+            owner.infoDetails = "";
+        } else {
+            String lineSeparator = System.getProperty("line.separator");
+            if(metadata1.getStreamTitle().length() > 0) {
+                owner.infoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata1.getStreamTitle();
+            } else {
+                owner.infoTitle = item.getTitle();
+            }
+
+            owner.infoDetails = (metadata1.getStatus() != 0?owner.getString(R.string.metadata_status_online):owner.getString(R.string.metadata_status_offline)) + lineSeparator + owner.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata1.getListeners()), Integer.valueOf(metadata1.getUniqueListeners())}) + lineSeparator + owner.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata1.getPeakListeners())}) + lineSeparator + owner.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata1.getMaxListeners())}) + lineSeparator + owner.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata1.getBitrate())});
+        }
+
+        owner.infoArtist = "";
+        owner.infoAlbum = "";
+        owner.infoGenre = "";
+        owner.infoDescription = item.getDescription();
+        Audio74660.access$4800(owner);
+        owner.infoDialogVisible = true;
+        Audio74660.access$5100(owner);
+        owner.showDialog(2);
+    }
+}

@@ -1,0 +1,66 @@
+package com.mivorio.dev526925.app504111;
+
+/**
+ * Handles stream info results for the audio service.
+ */
+final class StreamPlaybackCallback implements StreamInfoListener {
+	final AudioService service;
+
+	StreamPlaybackCallback(AudioService service) {
+		this.service = service;
+	}
+
+	public final void onStreamInfo(String primary, String secondary) {
+		long delay;
+		long retryDelay = 10000;
+		boolean onWifi = ConnectivityHelper.isOnWifi(service);
+		if (onWifi) {
+			if (AudioService.STREAM_INFO_DELAY_WIFI < 10000) {
+				delay = 10000;
+			} else {
+				delay = AudioService.STREAM_INFO_DELAY_WIFI;
+			}
+		} else if (AudioService.STREAM_INFO_DELAY_MOBILE < 10000) {
+			delay = 10000;
+		} else {
+			delay = AudioService.STREAM_INFO_DELAY_MOBILE;
+		}
+		if (primary == null || "".equals(primary) || "unspecified".equalsIgnoreCase(primary)) {
+			if (!(secondary == null || "".equals(secondary) || "unspecified".equalsIgnoreCase(secondary) || (this.service.currentItem != null && secondary.equals(this.service.currentItem.getUri())))) {
+				AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
+				audioItemBuilder.uri = secondary;
+				this.service.currentItem = audioItemBuilder.build();
+				this.service.updateNowPlaying(this.service.getNowPlaying());
+				this.service.notifyItemChanged();
+			}
+			// Count the failure and retry with the (capped) retry delay
+			this.service.streamInfoFailures++;
+			if (onWifi) {
+				retryDelay = AudioService.STREAM_INFO_RETRY_DELAY_WIFI;
+			} else {
+				retryDelay = AudioService.STREAM_INFO_RETRY_DELAY_MOBILE;
+			}
+			if (retryDelay > 60000) {
+				retryDelay = 60000;
+			}
+			delay = retryDelay;
+		} else {
+			if (this.service.currentItem == null || !primary.equals(this.service.currentItem.getUri())) {
+				AudioItemBuilder audioItemBuilder2 = new AudioItemBuilder(this.service.currentItem);
+				audioItemBuilder2.uri = primary;
+				this.service.currentItem = audioItemBuilder2.build();
+				this.service.updateNowPlaying(this.service.getNowPlaying());
+				this.service.notifyItemChanged();
+			}
+			AudioService.access$3800(this.service);
+		}
+		this.service.onStreamInfoResult();
+		int maxFailures = onWifi ? AudioService.MAX_STREAM_INFO_FAILURES_WIFI : AudioService.MAX_STREAM_INFO_FAILURES_MOBILE;
+		if (this.service.streamInfoFailures < maxFailures) {
+			AudioService audioService = this.service;
+			AudioItem audioItem = this.service.currentItem;
+			audioService.requestStreamInfoDelayed(audioItem.getTitle(), delay);
+		}
+		AudioService.access$4100(this.service);
+	}
+}

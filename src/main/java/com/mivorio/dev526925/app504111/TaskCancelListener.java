@@ -1,0 +1,22 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.DialogInterface;
+
+final class TaskCancelListener implements DialogInterface.OnCancelListener {
+    final Audio74660 owner;
+
+    TaskCancelListener(Audio74660 audio) {
+        owner = audio;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        if(owner.infoTask != null) {
+            owner.infoTask.cancel(true);
+            Audio74660.access$5100(owner);
+            Audio74660.access$4400(owner);
+            owner.removeDialog(3);
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.mivorio.dev526925.app504111;
+
+final class TrackInfoCallback3 implements TrackInfoListener {
+    final Audio74660 owner;
+    final AudioItem item;
+
+    TrackInfoCallback3(Audio74660 audio, AudioItem item) {
+        super();
+        owner = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void onTrackInfoReceived(TrackInfo track) {
+        owner.removeDialog(3);
+        Audio74660.access$4400(owner);
+        owner.infoTitle = item.getTitle();
+        if(track != null) {
+            owner.infoArtist = track.getArtist();
+            owner.infoAlbum = track.getAlbum();
+            owner.infoGenre = track.getGenre();
+        } else {
+            owner.infoArtist = "";
+            owner.infoAlbum = "";
+            owner.infoGenre = "";
+        }
+
+        owner.infoDetails = "";
+        owner.infoDescription = item.getDescription();
+        Audio74660.access$4800(owner);
+        owner.infoDialogVisible = true;
+        Audio74660.access$5100(owner);
+        owner.showDialog(2);
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorRunnable implements Runnable {
+    
+    @Override
+    public final void run() {
+        activity.removeDialog(3);
+        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+    }
+    
+    TrackInfoErrorRunnable(PlayerActivity playeractivity) {
+        activity = playeractivity;
+    }
+    
+    final PlayerActivity activity;
+}

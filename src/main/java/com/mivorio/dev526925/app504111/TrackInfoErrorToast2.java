@@ -1,0 +1,22 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorToast2
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        activity.removeDialog(3);
+        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    final Audio74657 activity;
+
+    TrackInfoErrorToast2(Audio74657 audio74657)
+    {
+        activity = audio74657;
+    }
+}

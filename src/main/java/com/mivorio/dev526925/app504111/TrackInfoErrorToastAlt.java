@@ -1,0 +1,22 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorToastAlt
+    implements Runnable
+{
+
+    TrackInfoErrorToastAlt(Audio74653 pAudio)
+    {
+        audio = pAudio;
+    }
+
+    @Override
+    public final void run()
+    {
+        audio.removeDialog(3);
+        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    final Audio74653 audio;
+}

@@ -1,0 +1,22 @@
+package com.mivorio.dev526925.app504111;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorToastB
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        activity.removeDialog(3);
+        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    final Audio74658 activity;
+
+    TrackInfoErrorToastB(Audio74658 audio74658)
+    {
+        activity = audio74658;
+    }
+}

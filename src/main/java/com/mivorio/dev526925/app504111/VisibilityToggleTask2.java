@@ -1,0 +1,27 @@
+package com.mivorio.dev526925.app504111;
+
+final class VisibilityToggleTask2
+    implements Runnable
+{
+
+    // Alternates the view between visible and invisible on each run
+    @Override
+    public final void run()
+    {
+        if(activity.blinkView != null)
+        {
+            if(activity.blinkOn)
+                activity.blinkView.setVisibility(0);
+            else
+                activity.blinkView.setVisibility(4);
+            activity.blinkOn = !activity.blinkOn;
+        }
+    }
+
+    final Audio74657 activity;
+
+    VisibilityToggleTask2(Audio74657 audio74657)
+    {
+        activity = audio74657;
+    }
+}

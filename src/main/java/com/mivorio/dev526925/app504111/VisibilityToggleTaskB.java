@@ -1,0 +1,27 @@
+package com.mivorio.dev526925.app504111;
+
+final class VisibilityToggleTaskB
+    implements Runnable
+{
+
+    // Alternates the view between visible and invisible on each run
+    @Override
+    public final void run()
+    {
+        if(activity.blinkView != null)
+        {
+            if(activity.blinkOn)
+                activity.blinkView.setVisibility(0);
+            else
+                activity.blinkView.setVisibility(4);
+            activity.blinkOn = !activity.blinkOn;
+        }
+    }
+
+    final Audio74658 activity;
+
+    VisibilityToggleTaskB(Audio74658 audio74658)
+    {
+        activity = audio74658;
+    }
+}
