@@ -11,15 +11,15 @@ final class MetadataCallback
     }
 
     @Override
-    public final void onMetadataLoaded(StreamMetadata metadata)
+    public final void onMetadataReceived(StreamMetadata metadata)
     {
         audio.removeDialog(3);
         Audio74653.access$4400(audio);
         if(metadata != null && metadata != StreamMetadata.empty())
         {
             String s = System.getProperty("line.separator");
-            if(metadata.getTitle().length() > 0)
-                audio.infoTitle = item.getTitle() + s + s + metadata.getTitle();
+            if(metadata.getStreamTitle().length() > 0)
+                audio.infoTitle = item.getTitle() + s + s + metadata.getStreamTitle();
             else
                 audio.infoTitle = item.getTitle();
             audio.infoStats = (metadata.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + s + audio.getString(R.string.metadata_current_listeners, new Object[] {

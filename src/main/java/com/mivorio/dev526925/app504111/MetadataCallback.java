@@ -19,13 +19,13 @@ final class MetadataCallback implements MetadataListener2 {
             this.audio.metadataStatus = "";
         } else {
             String nl = System.getProperty("line.separator");
-            if (metadata.getSongTitle().length() > 0) {
-                this.audio.metadataTitle = this.item.getTitle() + nl + nl + metadata.getSongTitle();
+            if (metadata.getStreamTitle().length() > 0) {
+                this.audio.metadataTitle = this.item.getTitle() + nl + nl + metadata.getStreamTitle();
             } else {
                 this.audio.metadataTitle = this.item.getTitle();
             }
             stringBuilder = new StringBuilder();
-            String string = metadata.getStreamStatus() != 0 ? this.audio.getString(R.string.metadata_status_online) : this.audio.getString(R.string.metadata_status_offline);
+            String string = metadata.getStatus() != 0 ? this.audio.getString(R.string.metadata_status_online) : this.audio.getString(R.string.metadata_status_offline);
             this.audio.metadataStatus = stringBuilder.append(string).append(nl).append(this.audio.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())})).append(nl).append(this.audio.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata.getPeakListeners())})).append(nl).append(this.audio.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata.getMaxListeners())})).append(nl).append(this.audio.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata.getBitrate())})).toString();
         }
         this.audio.metadataAlbum = "";

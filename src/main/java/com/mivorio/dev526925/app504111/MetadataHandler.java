@@ -5,15 +5,15 @@ final class MetadataHandler
 {
 
     @Override
-    public final void onMetadata(StreamMetadata streammetadata)
+    public final void onMetadataReceived(StreamMetadata streammetadata)
     {
         activity.removeDialog(3);
         Audio74658.clearTrackInfo(activity);
         if(streammetadata != null && streammetadata != StreamMetadata.empty())
         {
             String s = System.getProperty("line.separator");
-            if(streammetadata.getSongTitle().length() > 0)
-                activity.infoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streammetadata.getSongTitle()).toString();
+            if(streammetadata.getStreamTitle().length() > 0)
+                activity.infoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streammetadata.getStreamTitle()).toString();
             else
                 activity.infoTitle = item.getTitle();
             StringBuilder builder = new StringBuilder();

@@ -56,7 +56,7 @@ public final class MetadataLoadTask extends AsyncTask implements CancellableTask
             } catch (RuntimeException e2) {
                 e2.printStackTrace();
             } finally {
-                emptyMetadataRetriever.release();
+                try { emptyMetadataRetriever.release(); } catch (java.io.IOException e3) { e3.printStackTrace(); }
             }
         }
         return TrackInfo.empty();

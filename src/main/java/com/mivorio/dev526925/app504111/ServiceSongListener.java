@@ -10,10 +10,10 @@ final class ServiceSongListener implements MetadataListener2 {
 		this.service = service;
 	}
 
-	public final void onMetadataLoaded(StreamMetadata streamMetadata) {
+	public final void onMetadataReceived(StreamMetadata streamMetadata) {
 		this.service.onMetadataResult();
 		if (streamMetadata != null && streamMetadata != StreamMetadata.empty()) {
-			String songTitle = streamMetadata.getSongTitle();
+			String songTitle = streamMetadata.getStreamTitle();
 			if (songTitle != null) {
 				if (!"".equals(songTitle)) {
 					if (this.service.currentItem == null || !songTitle.equals(this.service.currentItem.getUri())) {

@@ -10,7 +10,7 @@ final class StreamErrorListener implements MetadataListener2 {
 		this.service = service;
 	}
 
-	public final void onMetadataLoaded(StreamMetadata streamMetadata) {
+	public final void onMetadataReceived(StreamMetadata streamMetadata) {
 		if (streamMetadata == null || streamMetadata == StreamMetadata.empty()) {
 			AudioService.access$3500(this.service, this.service.getString(R.string.error_accessing_audio_file));
 		} else if (!streamMetadata.isOnline()) {

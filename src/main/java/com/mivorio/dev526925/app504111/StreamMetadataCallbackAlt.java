@@ -28,7 +28,7 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
                 owner.infoTitle = item.getTitle();
             }
 
-            owner.infoDetails = (metadata1.getStatus() != 0?owner.getString(R.string.metadata_status_online):owner.getString(R.string.metadata_status_offline)) + lineSeparator + owner.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata1.getListeners()), Integer.valueOf(metadata1.getUniqueListeners())}) + lineSeparator + owner.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata1.getPeakListeners())}) + lineSeparator + owner.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata1.getMaxListeners())}) + lineSeparator + owner.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata1.getBitrate())});
+            owner.infoDetails = (metadata1.getStatus() != 0?owner.getString(R.string.metadata_status_online):owner.getString(R.string.metadata_status_offline)) + lineSeparator + owner.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata1.getCurrentListeners()), Integer.valueOf(metadata1.getUniqueListeners())}) + lineSeparator + owner.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata1.getPeakListeners())}) + lineSeparator + owner.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata1.getMaxListeners())}) + lineSeparator + owner.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata1.getBitrate())});
         }
 
         owner.infoArtist = "";

@@ -6,7 +6,7 @@ final class StreamMetadataListener implements MetadataListener2 {
     public final void onMetadataReceived(StreamMetadata metadata) {
         activity.removeDialog(3);
         PlayerActivity2.access$4400(activity);
-        if (metadata != null && metadata != StreamMetadata.getEmpty()) {
+        if (metadata != null && metadata != StreamMetadata.empty()) {
             String nl = System.getProperty("line.separator");
             if (metadata.getStreamTitle().length() > 0) {
                 StringBuilder builder = new StringBuilder();
@@ -15,7 +15,7 @@ final class StreamMetadataListener implements MetadataListener2 {
                 activity.title = item.getTitle();
             }
             String status = activity.getString(metadata.getStatus() != 0 ? R.string.metadata_status_online : R.string.metadata_status_offline);
-            String currentListeners = activity.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getTotalListeners())});
+            String currentListeners = activity.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())});
             String peakListeners = activity.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata.getPeakListeners())});
             String maxListeners = activity.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata.getMaxListeners())});
             String bitrate = activity.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata.getBitrate())});

@@ -3,7 +3,7 @@ package com.mivorio.dev526925.app504111;
 final class TrackInfoCallback2 implements TrackInfoListener {
     
     @Override
-    public final void onTrackInfoReceived(TrackInfo trackInfo) {
+    public final void onTrackInfo(TrackInfo trackInfo) {
         activity.removeDialog(3);
         PlayerActivity.access$4400(activity);
         activity.title = item.getTitle();

@@ -11,7 +11,7 @@ final class TrackInfoCallback3 implements TrackInfoListener {
     }
 
     @Override
-    public final void onTrackInfoReceived(TrackInfo track) {
+    public final void onTrackInfo(TrackInfo track) {
         owner.removeDialog(3);
         Audio74660.access$4400(owner);
         owner.infoTitle = item.getTitle();
