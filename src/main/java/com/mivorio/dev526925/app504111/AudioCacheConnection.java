@@ -15,7 +15,7 @@ final class AudioCacheConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         this.audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
         this.audio.cacheServiceBound = true;
-        this.audio.cacheService.loadOrQueue("Audio74652_cache.dat");
+        this.audio.cacheService.load("Audio74652_cache.dat");
         Audio74652.getClientTag();
     }
 

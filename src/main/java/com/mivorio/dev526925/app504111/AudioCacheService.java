@@ -23,7 +23,7 @@ public class AudioCacheService extends Service
                                implements AudioCacheApi {
 
 	AudioCacheApi cache;
-	CacheStateListener listener;
+	CacheStateListener stateListener;
 
 	boolean saving;
 	String  savingFile;
@@ -102,7 +102,7 @@ public class AudioCacheService extends Service
 
 	@Override
 	public final void addStateListener(CacheStateListener listener) {
-		this.listener = listener;
+		this.stateListener = listener;
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class AudioCacheService extends Service
 	 * after saving the current cache file
 	 *
 	 ********************************************/
-	public final void loadOrQueue(String filename) {
+	public final void load(String filename) {
 
 		// Check parameters
 		if (filename != null && filename.length() > 0) {
@@ -529,7 +529,7 @@ public class AudioCacheService extends Service
 
 	}
 
-	final void broadcastErrorMessage(String filename, String error) {
+	final void onDeleteFailed(String filename, String error) {
 
 		// Broadcast the error happened
 		Intent i = new Intent();
@@ -552,7 +552,7 @@ public class AudioCacheService extends Service
 
 	}
 
-	final void broadcastDeleted(String fromPath, String toPath) {
+	final void onFileDeleted(String fromPath, String toPath) {
 
 		// Broadcast the file has been deleted
 		Intent localIntent = new Intent();
@@ -564,7 +564,7 @@ public class AudioCacheService extends Service
 
 	}
 
-	final void broadcastStatus(String key, CacheState status) {
+	final void updateCacheState(String key, CacheState status) {
 
 		// Broadcast the state change
 		Intent localIntent = new Intent();

@@ -16,8 +16,8 @@ final class CacheRefreshTask extends AsyncTask
         boolean changed;
         if(audio.playlist != null && audio.cacheService != null)
         {
-            boolean cacheAvailable = PreferenceFlags.isCacheAvailable();
-            boolean queueingEnabled = PreferenceFlags.isQueueingEnabled();
+            boolean cacheAvailable = PreferenceFlags.isCacheEnabled();
+            boolean queueingEnabled = PreferenceFlags.isAutoCacheEnabled();
             if(audio.audioService != null)
             {
                 boolean samePlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
@@ -31,12 +31,12 @@ final class CacheRefreshTask extends AsyncTask
                     {
                         String url = entry.getUrl();
                         boolean isCurrent = entry.isSameAs(currentItem);
-                        if(audio.cacheService.contains(url))
+                        if(audio.cacheService.isCached(url))
                         {
-                            CacheItem cacheItem = audio.cacheService.get(url);
+                            CacheItem cacheItem = audio.cacheService.getCacheItem(url);
                             if(cacheItem.isCached() && !(cacheAvailable && Audio74652.access$3300(audio, url)))
                             {
-                                audio.cacheService.setCached(url, false);
+                                audio.cacheService.setFlag(url, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -44,7 +44,7 @@ final class CacheRefreshTask extends AsyncTask
                             {
                                 if(entry.isDownloadable() && !entry.getSource().isLocal())
                                 {
-                                    audio.cacheService.updateQueue(entry.getUrl(), false, false);
+                                    audio.cacheService.download(entry.getUrl(), false, false);
                                 }
                             } else
                             if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
@@ -85,9 +85,9 @@ final class CacheRefreshTask extends AsyncTask
                     if(entry != null)
                     {
                         String url = entry.getUrl();
-                        if(audio.cacheService.contains(url) && audio.cacheService.get(url).isCached() && !(cacheAvailable && Audio74652.access$3300(audio, url)))
+                        if(audio.cacheService.isCached(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && Audio74652.access$3300(audio, url)))
                         {
-                            audio.cacheService.setCached(url, false);
+                            audio.cacheService.setFlag(url, false);
                             changed = true;
                         }
                     }

@@ -10,8 +10,8 @@ final class CacheRefreshTask2 extends AsyncTask {
     protected final Object doInBackground(Object[] my_params) {
         boolean my_result;
         if (this.listActivity.playlist != null && this.listActivity.cacheService != null) {
-            boolean my_keepCached = PreferenceFlags.isKeepCached();
-            boolean my_autoCache = PreferenceFlags.isAutoCache();
+            boolean my_keepCached = PreferenceFlags.isCacheEnabled();
+            boolean my_autoCache = PreferenceFlags.isAutoCacheEnabled();
             if (this.listActivity.audioService != null) {
                 boolean my_isOurPlaylist = this.listActivity.playlist.contains(this.listActivity.audioService.getPlaylist());
                 AudioItem my_currentlyPlaying = my_isOurPlaylist ? this.listActivity.audioService.getCurrentItem() : AudioItem.empty();
@@ -26,14 +26,14 @@ final class CacheRefreshTask2 extends AsyncTask {
                     my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
                     if (this.listActivity.cacheService.isCached(my_key)) {
                         CacheItem my_cache = this.listActivity.cacheService.getCacheItem(my_key);
-                        if (my_cache.isLocked() && !(my_keepCached && PlaylistActivity.isCacheProtected(this.listActivity, my_key))) {
-                            this.listActivity.cacheService.setCached(my_key, false);
+                        if (my_cache.isCached() && !(my_keepCached && PlaylistActivity.isCacheProtected(this.listActivity, my_key))) {
+                            this.listActivity.cacheService.setFlag(my_key, false);
                             my_result = true;
                         }
                         CacheState my_state = my_cache.getState();
                         if (my_autoCache && my_state == CacheState.QUEUED) {
                             if (my_item.isCacheable() && !my_item.getSource().isLocal()) {
-                                this.listActivity.cacheService.setCached(my_item.getKey(), false, false);
+                                this.listActivity.cacheService.download(my_item.getKey(), false, false);
                             }
                         } else if ((my_state == CacheState.PLAYING || my_state == CacheState.STREAMING) && (!my_isOurPlaylist || !my_isPlaying)) {
                             this.listActivity.cacheService.setState(my_key, CacheState.STOPPED);
@@ -61,8 +61,8 @@ final class CacheRefreshTask2 extends AsyncTask {
                 for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
                     String my_key;
                     AudioItem my_item = this.listActivity.playlist.getItem(my_i);
-                    if (my_item == null || !this.listActivity.cacheService.isCached(my_key = my_item.getKey()) || !this.listActivity.cacheService.getCacheItem(my_key).isLocked() || my_keepCached && PlaylistActivity.isCacheProtected(this.listActivity, my_key)) continue;
-                    this.listActivity.cacheService.setCached(my_key, false);
+                    if (my_item == null || !this.listActivity.cacheService.isCached(my_key = my_item.getKey()) || !this.listActivity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && PlaylistActivity.isCacheProtected(this.listActivity, my_key)) continue;
+                    this.listActivity.cacheService.setFlag(my_key, false);
                     my_result = true;
                 }
             }

@@ -13,8 +13,8 @@ final class CacheRefreshTask3 extends AsyncTask
         boolean flag;
         if(activity.playlist != null && activity.cacheService != null)
         {
-            boolean flag1 = PreferenceFlags.isCacheProtectionEnabled();
-            boolean flag2 = PreferenceFlags.isAutoDownloadEnabled();
+            boolean flag1 = PreferenceFlags.isCacheEnabled();
+            boolean flag2 = PreferenceFlags.isAutoCacheEnabled();
             if(activity.audioService != null)
             {
                 boolean flag3 = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
@@ -28,19 +28,19 @@ final class CacheRefreshTask3 extends AsyncTask
                     {
                         String s = audioitem1.getUrl();
                         boolean flag4 = audioitem1.isSameAs(audioitem);
-                        if(activity.cacheService.contains(s))
+                        if(activity.cacheService.isCached(s))
                         {
-                            CacheItem cacheitem = activity.cacheService.get(s);
-                            if(cacheitem.isFlagged() && (!flag1 || !Audio74657.isCacheProtected(activity, s)))
+                            CacheItem cacheitem = activity.cacheService.getCacheItem(s);
+                            if(cacheitem.isCached() && (!flag1 || !Audio74657.isCacheProtected(activity, s)))
                             {
-                                activity.cacheService.setFlagged(s, false);
+                                activity.cacheService.setFlag(s, false);
                                 flag = true;
                             }
                             CacheState cachestate = cacheitem.getState();
                             if(flag2 && cachestate == CacheState.QUEUED)
                             {
                                 if(audioitem1.isDownloadable() && !audioitem1.getCacheEntry().isCached())
-                                    activity.cacheService.queueDownload(audioitem1.getUrl(), false, false);
+                                    activity.cacheService.download(audioitem1.getUrl(), false, false);
                             } else
                             if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag4))
                             {
@@ -80,9 +80,9 @@ final class CacheRefreshTask3 extends AsyncTask
                     if(audioitem2 != null)
                     {
                         String s1 = audioitem2.getUrl();
-                        if(activity.cacheService.contains(s1) && activity.cacheService.get(s1).isFlagged() && (!flag1 || !Audio74657.isCacheProtected(activity, s1)))
+                        if(activity.cacheService.isCached(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !Audio74657.isCacheProtected(activity, s1)))
                         {
-                            activity.cacheService.setFlagged(s1, false);
+                            activity.cacheService.setFlag(s1, false);
                             flag = true;
                         }
                     }

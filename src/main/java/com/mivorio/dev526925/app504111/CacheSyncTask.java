@@ -35,17 +35,17 @@ final class CacheSyncTask extends AsyncTask {
                     } else {
                         id = item.getId();
                         boolean isCurrent = item.isSame(currentItem);
-                        if(this.owner.cacheService.contains(id)) {
-                            CacheItem cacheItem = this.owner.cacheService.get(id);
+                        if(this.owner.cacheService.isCached(id)) {
+                            CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                             if(cacheItem.isCached() && (!cacheEnabled || !Audio74659.access$3300(this.owner, id))) {
-                                this.owner.cacheService.setCached(id, false);
+                                this.owner.cacheService.setFlag(id, false);
                                 changed = true;
                             }
 
                             CacheState state = cacheItem.getState();
                             if(autoCache && state == CacheState.QUEUED) {
                                 if(item.isCacheable() && !item.getSource().isLocal()) {
-                                    this.owner.cacheService.cache(item.getId(), false, false);
+                                    this.owner.cacheService.download(item.getId(), false, false);
                                 }
                             } else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
                                 this.owner.cacheService.setState(id, CacheState.STOPPED);
@@ -92,13 +92,13 @@ final class CacheSyncTask extends AsyncTask {
                     } else {
                         String id = item.getId();
                         changed = soFar;
-                        if(this.owner.cacheService.contains(id)) {
-                            CacheItem cacheItem = this.owner.cacheService.get(id);
+                        if(this.owner.cacheService.isCached(id)) {
+                            CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                             changed = soFar;
                             if(cacheItem.isCached()) {
                                 changed = soFar;
                                 if(!cacheEnabled || !Audio74659.access$3300(this.owner, id)) {
-                                    this.owner.cacheService.setCached(id, false);
+                                    this.owner.cacheService.setFlag(id, false);
                                     changed = true;
                                 }
                             }

@@ -17,8 +17,8 @@ final class DeleteFileCallback implements FileDeleteListener {
 
 	public final void onDeleteFinished(boolean success) {
 		if (success) {
-			service.cacheApi.setFlag(fileName, false);
-			service.cacheApi.setState(fileName, CacheState.READY);
+			service.cache.setFlag(fileName, false);
+			service.cache.setState(fileName, CacheState.READY);
 			service.onFileDeleted(fileName, displayName);
 			return;
 		}
