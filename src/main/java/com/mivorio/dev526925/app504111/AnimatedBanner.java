@@ -15,6 +15,8 @@ import android.view.animation.TranslateAnimation;
 public abstract class AnimatedBanner {
 	boolean visible = false;
 	BannerView view;
+	AdCallback callback;
+	boolean isFallback;
 	private boolean inflated = false;
 
 	protected abstract int getLayoutId();
@@ -101,7 +103,7 @@ public abstract class AnimatedBanner {
 						translateAnimation.setDuration(500);
 						translateAnimation.setInterpolator(new AccelerateInterpolator(1.0f));
 						translateAnimation.setAnimationListener(new BannerAnimationListener(view));
-						handler.postDelayed(new AnimationStarter(view, translateAnimation), 20000);
+						handler.postDelayed(new DelayedAnimationStarter(view, translateAnimation), 20000);
 					}
 					break;
 				case DOWN:
@@ -111,7 +113,7 @@ public abstract class AnimatedBanner {
 						translateAnimation2.setDuration(500);
 						translateAnimation2.setInterpolator(new AccelerateInterpolator(1.0f));
 						translateAnimation2.setAnimationListener(new BannerAnimationListener(view));
-						handler.postDelayed(new AnimationStarter(view, translateAnimation2), 20000);
+						handler.postDelayed(new DelayedAnimationStarter(view, translateAnimation2), 20000);
 						return true;
 					}
 					break;

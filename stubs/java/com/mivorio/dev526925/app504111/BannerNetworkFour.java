@@ -1,0 +1,17 @@
+package com.mivorio.dev526925.app504111;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for banner ad network Four's SDK adapter, which is not linked: it shows no ad.
+ */
+final class BannerNetworkFour {
+	void onShow(Activity activity) {
+	}
+
+	void onHide(Activity activity) {
+	}
+
+	void onDestroy(Activity activity) {
+	}
+}
