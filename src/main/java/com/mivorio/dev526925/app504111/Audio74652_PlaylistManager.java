@@ -38,7 +38,7 @@ public class Audio74652_PlaylistManager extends IntentService {
 
 	static final long MILLISECS_PER_DAY = 86400000L;
 
-	private volatile PlaylistLoader playlistLoader;
+	private volatile PlaylistFileStore playlistLoader;
 	private volatile PlaylistExpander playlistExpander;
 	private static Playlist currentPlaylist;
 	
@@ -78,11 +78,11 @@ public class Audio74652_PlaylistManager extends IntentService {
 
 	private Playlist loadPlaylist(String filename, long fileOlderThanMillisecs) {
     	Playlist result = null;
-    	playlistLoader = new PlaylistLoader();
+    	playlistLoader = new PlaylistFileStore();
     	if (playlistLoader != null) {
         	try {
     			long systemMillisecs = System.currentTimeMillis();
-            	playlistLoader.open(this, filename);
+            	playlistLoader.load(this, filename);
             	if (!playlistLoader.isCancelled() && !playlistLoader.hasFailed()) {
             		long ms = systemMillisecs - playlistLoader.timestamp;
             		// Files older than the maximum age (or dated in the future) are stale
@@ -90,7 +90,7 @@ public class Audio74652_PlaylistManager extends IntentService {
             			setStatus(PlaylistStatus.STALE);
             		}
             		else {
-                    	result = playlistLoader.readPlaylist(this);
+                    	result = playlistLoader.createPlaylist(this);
                     	setStatus(PlaylistStatus.FRESH);
             		}
             	}
@@ -111,7 +111,7 @@ public class Audio74652_PlaylistManager extends IntentService {
 			return;
 		}
     	setStatus(PlaylistStatus.SAVING);
-    	playlistLoader = new PlaylistLoader(playlist);
+    	playlistLoader = new PlaylistFileStore(playlist);
     	if (playlistLoader != null) {
 	    	try {
 	    		playlistLoader.save(this, filename);

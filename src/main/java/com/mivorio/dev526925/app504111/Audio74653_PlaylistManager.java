@@ -15,7 +15,7 @@ public class Audio74653_PlaylistManager extends IntentService
 	private volatile boolean cancelled = false;
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN; 
 	private volatile PlaylistExpander expander = null; 
-	private volatile PlaylistLoader loader = null;
+	private volatile PlaylistFileStore loader = null;
 
 	static PlaylistStatus getStatus( ContextWrapper cw )
 	{
@@ -80,7 +80,7 @@ public class Audio74653_PlaylistManager extends IntentService
 		{
 			if ( loader != null && ( loader.isPending() || loader.isRunning() ) )
 			{
-				loader.state = LoaderState.CANCELLED;
+				loader.state = TaskState.CANCELLED;
 			}
 		}
 		if ( expander != null && ( expander.isPending() || expander.isRunning() ) )
@@ -93,7 +93,7 @@ public class Audio74653_PlaylistManager extends IntentService
 	private Playlist loadPlaylist( String filename, long maxAge )
 	{
 		Playlist playlist = null;
-		loader = new PlaylistLoader();
+		loader = new PlaylistFileStore();
 		if ( loader != null )
 		{
 			try
@@ -108,7 +108,7 @@ public class Audio74653_PlaylistManager extends IntentService
 					// A negative age (saved "in the future") counts as stale
 					if ( maxAge <= 0 || ( age >= 0 && age <= maxAge ) )
 					{
-						playlist = loader.getPlaylist( this );
+						playlist = loader.createPlaylist( this );
 						setStatus( PlaylistStatus.FRESH );
 					}
 					else
@@ -139,7 +139,7 @@ public class Audio74653_PlaylistManager extends IntentService
 		{
 			setStatus( PlaylistStatus.SAVING );
 
-			loader = new PlaylistLoader( playlist );
+			loader = new PlaylistFileStore( playlist );
 			if ( loader != null )
 			{
 				try
@@ -277,7 +277,7 @@ public class Audio74653_PlaylistManager extends IntentService
 						Resources res = this.getResources();
 						if ( res != null )
 						{
-							expander = new PlaylistExpander( prototype.getId() , prototype.getName() );
+							expander = new PlaylistExpander( prototype.getId() , prototype.getTitle() );
 							if ( expander != null )
 							{
 								String[] files = res.getStringArray( filesResId );
@@ -351,7 +351,7 @@ public class Audio74653_PlaylistManager extends IntentService
 				cancelled = true;
 				if ( loader != null )
 				{
-					loader.state = LoaderState.CANCELLED;
+					loader.state = TaskState.CANCELLED;
 				}
 				if ( expander != null )
 				{

@@ -208,7 +208,7 @@ public class Audio74655_PlaylistManager extends IntentService {
                                         .setDescription(inputPlaylist.getDescription())
                                         .setArtist(inputPlaylist.getArtist())
                                         .setAlbum(inputPlaylist.getAlbum())
-                                        .setArtwork(inputPlaylist.getArtwork())
+                                        .setImage(inputPlaylist.getImage())
                                         .addTracks(files, titles, descriptions, trackTypes)
                                         .build();
                             }
@@ -267,8 +267,8 @@ public class Audio74655_PlaylistManager extends IntentService {
                 long now = System.currentTimeMillis();
                 playlistStore.load(this, filename);
                 if (!playlistStore.isCancelled()) {
-                    if (!playlistStore.isFailed()) {
-                        long diff = now - playlistStore.savedTime;
+                    if (!playlistStore.hasFailed()) {
+                        long diff = now - playlistStore.timestamp;
                         if (maxAge <= 0 || (diff >= 0 && diff <= maxAge)) {
                             playlist = playlistStore.createPlaylist(this);
                             setStatus(PlaylistStatus.FRESH);

@@ -34,14 +34,14 @@ public class Audio74657_PlaylistManager extends IntentService {
             try {
                 long now = System.currentTimeMillis();
                 playlistStore.load(this, filename);
-                if (!playlistStore.isCancelled() && !playlistStore.hasError()) {
+                if (!playlistStore.isCancelled() && !playlistStore.hasFailed()) {
                     final long deltaMillisecs = now - playlistStore.timestamp;
                     boolean isStale = (maxAgeMillisecs > 0) && (deltaMillisecs < 0 || deltaMillisecs > maxAgeMillisecs);
 
                     if (isStale) {
                         setStatus(PlaylistStatus.STALE);
                     } else {
-                        playlist = playlistStore.buildPlaylist(this);
+                        playlist = playlistStore.createPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
                 }
@@ -227,7 +227,7 @@ public class Audio74657_PlaylistManager extends IntentService {
                                 String[] titles = resources.getStringArray(titlesResId);
                                 String[] descriptions = resources.getStringArray(descriptionsResId);
                                 String[] trackTypes = resources.getStringArray(trackTypesResId);
-                                expandedPlaylist = playlistExpander.setDescription(playlist.getDescription()).setArtwork(playlist.getArtwork()).setSortOrder(playlist.getSortOrder()).setOptions(playlist.getOptions()).addTracks(files, titles, descriptions, trackTypes).build();
+                                expandedPlaylist = playlistExpander.setDescription(playlist.getDescription()).setImage(playlist.getImage()).setPlayOrder(playlist.getPlayOrder()).setAttributes(playlist.getAttributes()).addTracks(files, titles, descriptions, trackTypes).build();
                             }
                         }
                     }

@@ -62,7 +62,7 @@ import java.io.IOException;
 					if( maxAge > 0 && ( age < 0 || age > maxAge ) ) {
 						setStatus( PlaylistStatus.STALE );
 					} else {
-						playlist = playlistStore.toPlaylist( this );
+						playlist = playlistStore.createPlaylist( this );
 						setStatus( PlaylistStatus.FRESH );
 					}
 				}
@@ -154,7 +154,7 @@ import java.io.IOException;
 					} else {
 						Resources resources = null;
 						if( playlist != null && ( resources = getResources() ) != null ) {
-							playlistExpander = new PlaylistExpander( playlist.getId(), playlist.getName() );
+							playlistExpander = new PlaylistExpander( playlist.getId(), playlist.getTitle() );
 							if( playlistExpander != null ) {
 								String[] files = resources.getStringArray( filesResourceId );
 								String[] titles = resources.getStringArray( titlesResourceId );
@@ -164,7 +164,7 @@ import java.io.IOException;
 										.setTitle( playlist.getTitle() )
 										.setDescription( playlist.getDescription() )
 										.setImage( playlist.getImage() )
-										.setSortMode( playlist.getSortMode() )
+										.setPlayOrder( playlist.getPlayOrder() )
 										.addTracks( files, titles, descriptions, trackTypes )
 										.build();
 							}

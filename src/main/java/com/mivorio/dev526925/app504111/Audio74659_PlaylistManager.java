@@ -17,7 +17,7 @@ public class Audio74659_PlaylistManager extends IntentService
 {
 	static final String LOG_TAG = "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager";
 
-	private volatile PlaylistLoader loader;
+	private volatile PlaylistFileStore loader;
 	private volatile PlaylistExpander expander;
     private volatile boolean cancelled;
 	
@@ -287,7 +287,7 @@ public class Audio74659_PlaylistManager extends IntentService
 
 						if (resources != null)
 						{
-							expander = new PlaylistExpander(playlist.getId(), playlist.getName());
+							expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 							
 							if (expander != null)
 							{
@@ -400,7 +400,7 @@ public class Audio74659_PlaylistManager extends IntentService
     {
         Playlist playlist = null;
 
-        loader = new PlaylistLoader();
+        loader = new PlaylistFileStore();
 
         if (loader != null)
         {
@@ -410,7 +410,7 @@ public class Audio74659_PlaylistManager extends IntentService
                 
                 loader.load(this, filename);
 
-                if (!loader.isCancelled() && !loader.isFailed())
+                if (!loader.isCancelled() && !loader.hasFailed())
                 {
                 	long age = now - loader.timestamp;
                 	
@@ -456,7 +456,7 @@ public class Audio74659_PlaylistManager extends IntentService
     	{
 	    	setStatus(PlaylistStatus.SAVING);
 	    	
-            loader = new PlaylistLoader(playlist);
+            loader = new PlaylistFileStore(playlist);
             
             if (loader != null)
             {

@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class Audio74660_PlaylistManager extends IntentService {
     private static Playlist currentPlaylist;
-    private volatile PlaylistLoader fileStore;
+    private volatile PlaylistFileStore fileStore;
     private volatile PlaylistExpander expander;
     private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
     private volatile boolean cancelRequested;
@@ -31,18 +31,18 @@ public class Audio74660_PlaylistManager extends IntentService {
 
     private Playlist loadPlaylist(String fileName, long maxAgeMillis) {
         Playlist playlist = null;
-        fileStore = new PlaylistLoader();
+        fileStore = new PlaylistFileStore();
 
         if (fileStore != null) {
             try {
                 long now = System.currentTimeMillis();
                 fileStore.load(this, fileName);
 
-                if (!fileStore.isCancelled() && !fileStore.isFailed()) {
-                    long fileAge = now - fileStore.lastModified;
+                if (!fileStore.isCancelled() && !fileStore.hasFailed()) {
+                    long fileAge = now - fileStore.timestamp;
 
                     if (maxAgeMillis <= 0 || (fileAge >= 0 && fileAge <= maxAgeMillis)) {
-                        playlist = fileStore.readPlaylist(this);
+                        playlist = fileStore.createPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     } else {
                         setStatus(PlaylistStatus.STALE);
@@ -82,7 +82,7 @@ public class Audio74660_PlaylistManager extends IntentService {
 
         if (playlist != null && fileName != null && !"".equals(fileName)) {
             setStatus(PlaylistStatus.SAVING);
-            fileStore = new PlaylistLoader(playlist);
+            fileStore = new PlaylistFileStore(playlist);
 
             if (fileStore != null) {
                 try {
@@ -252,7 +252,7 @@ public class Audio74660_PlaylistManager extends IntentService {
                                             setDescription(playlist.getDescription()).
                                             setRepeatMode(playlist.getRepeatMode()).
                                             setPlayOrder(playlist.getPlayOrder()).
-                                            setImageUrl(playlist.getImageUrl()).
+                                            setImage(playlist.getImage()).
                                             addTracks(files, titles, descriptions, trackTypes).
                                             build();
                                 }

@@ -16,7 +16,7 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	private volatile boolean cancelled;
 	private volatile PlaylistExpander expander;
-	volatile private PlaylistLoader playlistStore;
+	volatile private PlaylistFileStore playlistStore;
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	
 	public Audio74661_PlaylistManager() {
@@ -29,19 +29,19 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	private Playlist loadPlaylist(String filename, long maxAgeMilliseconds) {
 		Playlist playlist = null;
-		playlistStore = new PlaylistLoader();
+		playlistStore = new PlaylistFileStore();
 		if (playlistStore != null)
 			try {
 				long now = System.currentTimeMillis();
 				playlistStore.load(this, filename);
-				if (playlistStore.isCancelled() || playlistStore.isFailed())
+				if (playlistStore.isCancelled() || playlistStore.hasFailed())
 					return null;
-				long age = now - playlistStore.savedTime;
+				long age = now - playlistStore.timestamp;
 				// Check that the playlist isn't too old
 				if (maxAgeMilliseconds > 0 && (age < 0 || age > maxAgeMilliseconds))
 					updateStatus(PlaylistStatus.STALE);
 				else {
-					playlist = playlistStore.getPlaylist(this);
+					playlist = playlistStore.createPlaylist(this);
 					updateStatus(PlaylistStatus.FRESH);
 				}
 			}
@@ -70,7 +70,7 @@ public class Audio74661_PlaylistManager extends IntentService {
 	private void savePlaylist(Playlist playlist, String filename) {
 		if (playlist != null && filename != null && !"".equals(filename)) {
 			updateStatus(PlaylistStatus.SAVING);
-			playlistStore = new PlaylistLoader(playlist);
+			playlistStore = new PlaylistFileStore(playlist);
 			if (playlistStore == null)
 				return;
 			try {
@@ -207,14 +207,14 @@ public class Audio74661_PlaylistManager extends IntentService {
 					else if (playlist != null) {
 						Resources resources = this.getResources();
 						if (resources != null) {
-							expander = new PlaylistExpander(playlist.getId(), playlist.getName());
+							expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 							if (expander != null) {
 								String[] files = resources.getStringArray(filesResId);
 								String[] titles = resources.getStringArray(titlesResId);
 								String[] descriptions = resources.getStringArray(descriptionsResId);
 								String[] trackTypes = resources.getStringArray(trackTypesResId);
 								playlist = expander.setDescription(playlist.getDescription()).setImage(playlist.getImage())
-										.setShuffle(playlist.getShuffle()).setFlags(playlist.getFlags())
+										.setPlayOrder(playlist.getPlayOrder()).setAttributes(playlist.getAttributes())
 										.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 							else

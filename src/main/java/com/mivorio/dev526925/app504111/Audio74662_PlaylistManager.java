@@ -65,11 +65,11 @@ public class Audio74662_PlaylistManager extends IntentService {
 				long now = System.currentTimeMillis();
 				store.load(this, filename);
 				if (!store.isCancelled() && !store.hasFailed()) { //don't do anything if load canceled or another error
-					long prevAge = now - store.lastModified;
+					long prevAge = now - store.timestamp;
 					if (maxAgeMillisecs > 0 && (prevAge < 0 || prevAge > maxAgeMillisecs)) {
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = store.readPlaylist(this);
+						playlist = store.createPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -174,9 +174,9 @@ public class Audio74662_PlaylistManager extends IntentService {
 	@Override
 	public void onDestroy() {
 		if (status != PlaylistStatus.SAVING) {
-			if (store != null && (store.isLoading() || store.isPending())) store.state = FileStoreState.CANCELLED;
+			if (store != null && (store.isRunning() || store.isPending())) store.state = TaskState.CANCELLED;
 		}
-		if (expander != null && (expander.isStarted() || expander.isExpanding())) expander.cancel();
+		if (expander != null && (expander.isPending() || expander.isRunning())) expander.cancel();
 		super.onDestroy();
 	}
 
@@ -287,7 +287,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 			final String action = intent.getAction();
 			if (ACTION_CANCEL.equals(action)) {
 				cancelled = true;
-				if (store != null) store.state = FileStoreState.CANCELLED;
+				if (store != null) store.state = TaskState.CANCELLED;
 				if (expander != null) expander.cancel();
 				stopSelf();
 			}

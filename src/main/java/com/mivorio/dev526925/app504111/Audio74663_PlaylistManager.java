@@ -88,15 +88,15 @@ public class Audio74663_PlaylistManager extends IntentService {
 						if (playlist != null) {
 							Resources resources = getResources();
 							if (resources != null) {
-								expander = new PlaylistExpander(playlist.getId(), playlist.getName());
+								expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 								if (expander != null) {
 									String[] files = resources.getStringArray(filesResId);
 									String[] titles = resources.getStringArray(titlesResId);
 									String[] descriptions = resources.getStringArray(descriptionsResId);
 									String[] trackTypes = resources.getStringArray(trackTypesResId);
-									expandedPlaylist = expander.setTracks(playlist.getTracks()).setArtwork(playlist.getArtwork())
+									expandedPlaylist = expander.setTracks(playlist.getTracks()).setImage(playlist.getImage())
 											.setDescription(playlist.getDescription()).setAttributes(playlist.getAttributes())
-											.addResourceTracks(files, titles, descriptions, trackTypes)
+											.addTracks(files, titles, descriptions, trackTypes)
 											.build();
 								}
 							}
@@ -137,11 +137,11 @@ public class Audio74663_PlaylistManager extends IntentService {
         if (fileStore != null) {
             try {
                 timestamp = System.currentTimeMillis();
-                fileStore.readFromFile(this, filename);
+                fileStore.load(this, filename);
                 if (fileStore.isCancelled() || fileStore.hasFailed()) {
                     //cancelled or errored i.e. exit with playlist = null
                 } else {
-                    age = timestamp - fileStore.savedTimeMillis;
+                    age = timestamp - fileStore.timestamp;
                     if (maxAgeMillisecs <= 0L || (age >= 0L && age <= maxAgeMillisecs)) {
                         //recently stored so no need for update
                         playlist = fileStore.createPlaylist(this);
@@ -247,7 +247,7 @@ public class Audio74663_PlaylistManager extends IntentService {
 			fileStore = new PlaylistFileStore(playlist);
 			if (fileStore != null) {
 				try {
-					fileStore.writeToFile(this, filename);
+					fileStore.save(this, filename);
                     updateStatus(PlaylistStatus.SAVED);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED");

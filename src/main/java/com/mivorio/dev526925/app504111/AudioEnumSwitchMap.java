@@ -2,18 +2,18 @@ package com.mivorio.dev526925.app504111;
 
 final class AudioEnumSwitchMap {
 
-    static final int[] $SwitchMap$com$mivorio$dev526925$app504111$PlaybackOrder = new int[PlaybackOrder.values().length];
+    static final int[] $SwitchMap$com$mivorio$dev526925$app504111$PlayOrder = new int[PlayOrder.values().length];
     static final int[] $SwitchMap$com$mivorio$dev526925$app504111$PlaylistError;
     static final int[] $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState;
     static final int[] $SwitchMap$com$mivorio$dev526925$app504111$RepeatMode;
 
     static {
         try {
-            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackOrder[PlaybackOrder.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev526925$app504111$PlayOrder[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         }
         catch (NoSuchFieldError ex) { }
         try {
-            $SwitchMap$com$mivorio$dev526925$app504111$PlaybackOrder[PlaybackOrder.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev526925$app504111$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch (NoSuchFieldError ex) { }
         $SwitchMap$com$mivorio$dev526925$app504111$PlaylistError = new int[PlaylistError.values().length];

@@ -12,6 +12,8 @@ public final class AudioItemBuilder {
 	String albumArt = "";
 	String genre = "";
 	int duration = 0;
+	String url = "";
+	String description = "";
 
 	public AudioItemBuilder() {
 	}
@@ -30,6 +32,8 @@ public final class AudioItemBuilder {
 		albumArt = item.albumArt;
 		genre = item.genre;
 		duration = item.duration;
+		url = item.url;
+		description = item.description;
 	}
 
 	/**

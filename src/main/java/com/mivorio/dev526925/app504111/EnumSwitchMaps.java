@@ -10,10 +10,10 @@ final class EnumSwitchMaps {
     static {
         try { playOrderSwitchMap[PlayOrder.SEQUENTIAL.ordinal()] = 1; } catch (NoSuchFieldError e) {}
         try { playOrderSwitchMap[PlayOrder.SHUFFLE.ordinal()] = 2; } catch (NoSuchFieldError e) {}
-        storageErrorSwitchMap = new int[StorageError.values().length];
-        try { storageErrorSwitchMap[StorageError.ERROR_SAVING.ordinal()] = 1; } catch (NoSuchFieldError e) {}
-        try { storageErrorSwitchMap[StorageError.ERROR_LOADING.ordinal()] = 2; } catch (NoSuchFieldError e) {}
-        try { storageErrorSwitchMap[StorageError.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) {}
+        storageErrorSwitchMap = new int[PlaylistError.values().length];
+        try { storageErrorSwitchMap[PlaylistError.ERROR_SAVING.ordinal()] = 1; } catch (NoSuchFieldError e) {}
+        try { storageErrorSwitchMap[PlaylistError.ERROR_LOADING.ordinal()] = 2; } catch (NoSuchFieldError e) {}
+        try { storageErrorSwitchMap[PlaylistError.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) {}
         playbackStateSwitchMap = new int[PlaybackState.values().length];
         try { playbackStateSwitchMap[PlaybackState.Preparing.ordinal()] = 1; } catch (NoSuchFieldError e) {}
         try { playbackStateSwitchMap[PlaybackState.Stopped.ordinal()] = 2; } catch (NoSuchFieldError e) {}

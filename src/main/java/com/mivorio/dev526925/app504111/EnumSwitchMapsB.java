@@ -20,20 +20,20 @@ final class EnumSwitchMapsB
             $SwitchMap$com$mivorio$dev526925$app504111$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
-        $SwitchMap$com$mivorio$dev526925$app504111$FileError = new int[FileError.values().length];
+        $SwitchMap$com$mivorio$dev526925$app504111$FileError = new int[PlaylistError.values().length];
         try
         {
-            $SwitchMap$com$mivorio$dev526925$app504111$FileError[FileError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev526925$app504111$FileError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mivorio$dev526925$app504111$FileError[FileError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev526925$app504111$FileError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mivorio$dev526925$app504111$FileError[FileError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mivorio$dev526925$app504111$FileError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch(NoSuchFieldError e) { }
         $SwitchMap$com$mivorio$dev526925$app504111$PlaybackState = new int[PlaybackState.values().length];
