@@ -15,7 +15,7 @@ final class CacheLookupCallback implements TrackInfoListener {
 			AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
 			audioItemBuilder.uri = trackInfo.getTitle();
 			this.service.currentItem = audioItemBuilder.build();
-			this.service.updateNowPlaying(this.service.getNowPlaying());
+			this.service.updateNowPlaying(this.service.getNowPlayingText());
 			this.service.notifyItemChanged();
 		}
 		AudioService.access$4200(this.service);

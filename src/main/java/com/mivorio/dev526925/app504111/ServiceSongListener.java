@@ -20,11 +20,11 @@ final class ServiceSongListener implements MetadataListener2 {
 						AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
 						audioItemBuilder.uri = songTitle;
 						this.service.currentItem = audioItemBuilder.build();
-						this.service.updateNowPlaying(this.service.getNowPlaying());
+						this.service.updateNowPlaying(this.service.getNowPlayingText());
 						this.service.notifyItemChanged();
 					}
 					long delay = ConnectivityHelper.isOnWifi(this.service) ? AudioService.METADATA_DELAY_WIFI : AudioService.METADATA_DELAY_MOBILE;
-					this.service.requestMetadataDelayed(this.service.currentItem.getTitle(), delay);
+					this.service.requestMetadataDelayed(this.service.currentItem.getUrl(), delay);
 					return;
 				}
 			}

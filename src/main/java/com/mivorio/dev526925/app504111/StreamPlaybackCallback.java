@@ -30,7 +30,7 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 				AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
 				audioItemBuilder.uri = secondary;
 				this.service.currentItem = audioItemBuilder.build();
-				this.service.updateNowPlaying(this.service.getNowPlaying());
+				this.service.updateNowPlaying(this.service.getNowPlayingText());
 				this.service.notifyItemChanged();
 			}
 			// Count the failure and retry with the (capped) retry delay
@@ -49,7 +49,7 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 				AudioItemBuilder audioItemBuilder2 = new AudioItemBuilder(this.service.currentItem);
 				audioItemBuilder2.uri = primary;
 				this.service.currentItem = audioItemBuilder2.build();
-				this.service.updateNowPlaying(this.service.getNowPlaying());
+				this.service.updateNowPlaying(this.service.getNowPlayingText());
 				this.service.notifyItemChanged();
 			}
 			AudioService.access$3800(this.service);
@@ -59,7 +59,7 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 		if (this.service.streamInfoFailures < maxFailures) {
 			AudioService audioService = this.service;
 			AudioItem audioItem = this.service.currentItem;
-			audioService.requestStreamInfoDelayed(audioItem.getTitle(), delay);
+			audioService.requestStreamInfoDelayed(audioItem.getUrl(), delay);
 		}
 		AudioService.access$4100(this.service);
 	}
