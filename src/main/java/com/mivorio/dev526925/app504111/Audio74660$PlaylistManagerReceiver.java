@@ -31,7 +31,7 @@ public class Audio74660$PlaylistManagerReceiver extends BroadcastReceiver
         	
 			Playlist playlist = null;
 			
-			playlist = Audio74659_PlaylistManager.getCurrentPlaylist();
+			playlist = Audio74660_PlaylistManager.getCurrentPlaylist();
 
 			if (playlist != null)
 			{
@@ -93,7 +93,7 @@ public class Audio74660$PlaylistManagerReceiver extends BroadcastReceiver
 
         	Playlist playlist = null;
 			
-			playlist = Audio74659_PlaylistManager.getCurrentPlaylist();
+			playlist = Audio74660_PlaylistManager.getCurrentPlaylist();
 
 			if (playlist != null)
 			{

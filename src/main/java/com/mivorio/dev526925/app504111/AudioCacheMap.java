@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The audio cache: a CacheItem and a source value per key (an item's address).
  * The cached files live in the cache directory, named after their key.
- * Tells its listener of every state change.
+ * Tells its listener of every state change (setting the state it has is none).
  */
 public final class AudioCacheMap implements AudioCacheApi, Parcelable {
 	public static final Parcelable.Creator CREATOR = new AudioCacheMapCreator();
@@ -109,8 +109,9 @@ public final class AudioCacheMap implements AudioCacheApi, Parcelable {
 	}
 
 	private void put(CacheItemBuilder builder) {
-		this.items.put(builder.key, builder.build());
-		if (this.listener != null)
+		CacheItem item = builder.build();
+		CacheItem before = this.items.put(builder.key, item);
+		if (this.listener != null && (before == null || before.getState() != item.getState()))
 			this.listener.onStateChanged(builder.key, builder.state);
 	}
 

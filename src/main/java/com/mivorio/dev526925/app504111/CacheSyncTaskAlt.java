@@ -33,8 +33,8 @@ final class CacheSyncTaskAlt extends AsyncTask {
                     if(item == null) {
                         next = changed;
                     } else {
-                        id = item.getId();
-                        boolean isCurrent = item.isSame(currentItem);
+                        id = item.getUrl();
+                        boolean isCurrent = item.isSameAs(currentItem);
                         if(this.owner.cacheService.isCached(id)) {
                             CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                             if(cacheItem.isCached() && (!cacheEnabled || !Audio74660.access$3300(this.owner, id))) {
@@ -45,7 +45,7 @@ final class CacheSyncTaskAlt extends AsyncTask {
                             CacheState state = cacheItem.getState();
                             if(autoCache && state == CacheState.QUEUED) {
                                 if(item.isCacheable() && !item.getSource().isLocal()) {
-                                    this.owner.cacheService.download(item.getId(), false, false);
+                                    this.owner.cacheService.download(item.getUrl(), false, false);
                                 }
                             } else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
                                 this.owner.cacheService.setState(id, CacheState.STOPPED);
@@ -90,7 +90,7 @@ final class CacheSyncTaskAlt extends AsyncTask {
                     if(item == null) {
                         changed = soFar;
                     } else {
-                        String id = item.getId();
+                        String id = item.getUrl();
                         changed = soFar;
                         if(this.owner.cacheService.isCached(id)) {
                             CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);

@@ -28,9 +28,9 @@ final class PlaybackServiceConnection implements ServiceConnection {
         if(owner.playlist != null && owner.audioService != null) {
             Playlist servicePlaylist = owner.audioService.getPlaylist();
             if(servicePlaylist != null && servicePlaylist.size() != 0) {
-                if(owner.playlist.matches(servicePlaylist)) {
+                if(owner.playlist.isSameAs(servicePlaylist)) {
                     owner.playlist = servicePlaylist;
-                    owner.audioService.preparePlaylist();
+                    owner.audioService.onPlaylistChanged();
                     Audio74660 activity = owner;
                     AudioService service1 = owner.audioService;
                     service1.setPlaybackMode(Audio74660.access$4600());
@@ -42,7 +42,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
                 }
             } else {
                 owner.audioService.setPlaylist(owner.playlist);
-                owner.audioService.preparePlaylist();
+                owner.audioService.onPlaylistChanged();
                 Audio74660 activity = owner;
                 AudioService service1 = owner.audioService;
                 service1.setPlaybackMode(Audio74660.access$4600());

@@ -17,19 +17,15 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLauncherTest {
 
-	/** A screen in the app package, named the way the launcher resolves names. */
-	public static final class Screen extends Activity {
-	}
-
 	@Test
 	public void launchesScreensByNameAndIntents() {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		ShadowActivity shadow = shadowOf(caller);
 		ActivityLauncher.launch(caller, "NoSuchScreen", "tag");
 		assertNull(shadow.getNextStartedActivity());
-		ActivityLauncher.launch(caller, "ActivityLauncherTest$Screen", "tag");
+		ActivityLauncher.launch(caller, "Audio74660", "tag");
 		Intent started = shadow.getNextStartedActivity();
-		assertEquals(Screen.class.getName(), started.getComponent().getClassName());
+		assertEquals(Audio74660.class.getName(), started.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/"));
 		ActivityLauncher.launch(caller, view);

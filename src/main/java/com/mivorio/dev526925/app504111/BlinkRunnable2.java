@@ -2,10 +2,10 @@ package com.mivorio.dev526925.app504111;
 
 import android.view.View;
 
-final class BlinkRunnable implements Runnable {
+final class BlinkRunnable2 implements Runnable {
     final Audio74660 owner;
 
-    BlinkRunnable(Audio74660 audio) {
+    BlinkRunnable2(Audio74660 audio) {
         super();
         owner = audio;
     }
