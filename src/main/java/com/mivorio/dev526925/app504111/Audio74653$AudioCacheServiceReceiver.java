@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653$AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio74653 owner;
+	Audio74660 owner;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Audio74653.notifyCacheChanged();
+		Audio74660.access$4600();
 	}
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 
 public class Audio74653$AudioServiceReceiver extends BroadcastReceiver {
-	final Audio74653 owner;
+	final Audio74660 owner;
 
-	public Audio74653$AudioServiceReceiver(Audio74653 owner) {
+	public Audio74653$AudioServiceReceiver(Audio74660 owner) {
 		super();
 		this.owner = owner;
 	}
@@ -17,7 +17,7 @@ public class Audio74653$AudioServiceReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
 
-		if (owner.isActivityVisible()) {
+		if (owner.isServiceBound()) {
 			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
 				String state = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
@@ -26,29 +26,29 @@ public class Audio74653$AudioServiceReceiver extends BroadcastReceiver {
 						if (owner.audioService != null) {
 							owner.setNowPlayingText(owner.audioService.getNowPlayingText());
 						}
-						owner.updatePlayPauseButton(true);
-						owner.refreshControls();
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
 						if (owner.seekBar != null) {
 							owner.seekBar.setProgress(0);
 						}
 						owner.setPositionText("0:00");
 						break;
 					case Stopped:
-						owner.resetPosition();
-						owner.updatePlayPauseButton(false);
-						owner.refreshControls();
+						owner.onPlaybackStopped();
+						owner.setPlaying(false);
+						owner.updatePlaybackControls();
 						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
 							owner.setNowPlayingText("");
 						}
 						break;
 					case Playing:
-						Audio74653.notifyTrackChanged();
-						owner.updateCurrentTrack();
-						owner.updatePlayPauseButton(true);
-						owner.refreshControls();
+						owner.trackPlayEvent();
+						owner.refreshTrackInfo();
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
 						break;
 					case Paused:
-						owner.updatePlayPauseButton(false);
+						owner.setPlaying(false);
 						owner.onPlaybackPaused();
 						break;
 					default:
@@ -62,13 +62,13 @@ public class Audio74653$AudioServiceReceiver extends BroadcastReceiver {
 				if (owner.seekBar != null) {
 					int seekPos = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
 					owner.seekBar.setProgress(seekPos);
-					owner.setPositionText(Audio74653.formatTime(seekPos));
+					owner.setPositionText(Audio74660.formatTime(seekPos));
 				} else {
-					Audio74653.notifyPositionChanged();
+					Audio74660.access$3900();
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 				// The title of the current item changed. Display the new text.
-				Audio74653.notifyNowPlayingTextChanged();
+				owner.refreshNowPlaying();
 				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
 				if (text == null || text.length() == 0) {
 					text = owner.getString(R.string.no_track);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653$PlaylistManagerReceiver extends BroadcastReceiver {
-	final Audio74653 owner;
+	final Audio74660 owner;
 
-	public Audio74653$PlaylistManagerReceiver(Audio74653 owner) {
+	public Audio74653$PlaylistManagerReceiver(Audio74660 owner) {
 		super();
 		this.owner = owner;
 	}
@@ -19,7 +19,7 @@ public class Audio74653$PlaylistManagerReceiver extends BroadcastReceiver {
 		if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			boolean setPlaylistInMediaPlayer =
 				owner.audioService != null &&
-				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSamePlaylist(owner.playlist));
+				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
 			RepeatMode systemRepeatMode = owner.getRepeatMode();
 			PlayOrder systemPlayOrder = owner.getPlayOrder();
 			Playlist pl = Audio74653_PlaylistManager.getCurrentPlaylist();
@@ -27,23 +27,23 @@ public class Audio74653$PlaylistManagerReceiver extends BroadcastReceiver {
 				owner.playlist = pl;
 				owner.playlist.setRepeatMode(systemRepeatMode);
 				owner.playlist.setPlayOrder(systemPlayOrder);
-				owner.bindPlaylist(owner.playlist);
-				owner.configureListView(owner.getListView());
-				owner.refreshPlaylistViews();
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
 				owner.onPlaylistLoaded();
 				if (setPlaylistInMediaPlayer) {
 					owner.audioService.setPlaylist(owner.playlist);
 					owner.audioService.onPlaylistChanged();
 				}
-				Audio74653.notifyTrackChanged();
-				owner.updateCurrentTrack();
-				Audio74653.notifyPositionChanged();
+				owner.trackPlayEvent();
+				owner.refreshTrackInfo();
+				Audio74660.access$3900();
 				if (owner.audioService != null) {
-					if (owner.isActivityVisible() && owner.audioService.getState() == PlaybackState.Paused) {
+					if (owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused) {
 						owner.onPlaybackPaused();
 					}
 				}
-				Audio74653.notifyCacheChanged();
+				owner.updateCacheState();
 			}
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
@@ -52,7 +52,7 @@ public class Audio74653$PlaylistManagerReceiver extends BroadcastReceiver {
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			boolean setPlaylistInMediaPlayer =
 				owner.audioService != null &&
-				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSamePlaylist(owner.playlist));
+				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
 			RepeatMode systemRepeatMode = owner.getRepeatMode();
 			PlayOrder systemPlayOrder = owner.getPlayOrder();
 			Playlist pl = Audio74653_PlaylistManager.getCurrentPlaylist();
@@ -60,16 +60,16 @@ public class Audio74653$PlaylistManagerReceiver extends BroadcastReceiver {
 				owner.playlist = pl;
 				owner.playlist.setRepeatMode(systemRepeatMode);
 				owner.playlist.setPlayOrder(systemPlayOrder);
-				owner.bindPlaylist(owner.playlist);
-				owner.configureListView(owner.getListView());
-				owner.refreshPlaylistViews();
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
 				if (setPlaylistInMediaPlayer) {
 					owner.audioService.setPlaylist(owner.playlist);
 					owner.audioService.onPlaylistChanged();
 				}
-				Audio74653.notifyCacheChanged();
+				owner.updateCacheState();
 			}
-			owner.onExpandFinished();
+			owner.onPlaylistExpandFinished();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 		}
@@ -79,7 +79,7 @@ public class Audio74653$PlaylistManagerReceiver extends BroadcastReceiver {
 				PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
 				switch (playlistStatus) {
 					case ERROR_EXPANDING:
-						owner.onExpandFinished();
+						owner.onPlaylistExpandFinished();
 						break;
 					default:
 						break;

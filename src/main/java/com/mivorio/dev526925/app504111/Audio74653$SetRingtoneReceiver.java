@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653$SetRingtoneReceiver extends BroadcastReceiver {
-	final Audio74653 owner;
+	final Audio74660 owner;
 
-	public Audio74653$SetRingtoneReceiver(Audio74653 owner) {
+	public Audio74653$SetRingtoneReceiver(Audio74660 owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 public class Audio74655$AudioCacheServiceReceiver extends BroadcastReceiver
 {
-	Audio74655 activity;
+	Audio74660 activity;
 	
     @Override
     public void onReceive( Context context , Intent intent )
     {
-    	activity.updateCacheStatus();
+    	activity.updateCacheState();
     }
 }

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 
 public class Audio74655$AudioServiceReceiver extends BroadcastReceiver
 {
-	final Audio74655 activity;
+	final Audio74660 activity;
 	
-	public Audio74655$AudioServiceReceiver(Audio74655 activity )
+	public Audio74655$AudioServiceReceiver(Audio74660 activity )
 	{
 		super();
 		this.activity = activity;
@@ -20,7 +20,7 @@ public class Audio74655$AudioServiceReceiver extends BroadcastReceiver
     {
     	String action = intent.getAction();
 
-    	if ( activity.isBound() )
+    	if ( activity.isServiceBound() )
 		{
 			if ( "com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals( action ) )
 			{
@@ -37,11 +37,11 @@ public class Audio74655$AudioServiceReceiver extends BroadcastReceiver
 						
 						if ( activity.audioService != null )
 						{
-							activity.setNowPlayingText( activity.audioService.getCurrentTrackTitle() );
+							activity.setNowPlayingText( activity.audioService.getNowPlayingText() );
 						}
 						
 						activity.setPlaying( playing );
-						activity.updateButtons();
+						activity.updatePlaybackControls();
 												
 						if ( activity.seekBar != null )
 						{
@@ -51,10 +51,10 @@ public class Audio74655$AudioServiceReceiver extends BroadcastReceiver
 						break;
 					case Playing:
 						playing = true;
-						activity.updatePlayerInfo();
-						activity.updateTrackInfo();
+						activity.trackPlayEvent();
+						activity.refreshTrackInfo();
 						activity.setPlaying( playing );
-						activity.updateButtons();
+						activity.updatePlaybackControls();
 						break;
 					case Paused:
 						activity.setPlaying( playing );
@@ -63,7 +63,7 @@ public class Audio74655$AudioServiceReceiver extends BroadcastReceiver
 					case Stopped:
 						activity.onPlaybackStopped();
 						activity.setPlaying( playing );
-						activity.updateButtons();
+						activity.updatePlaybackControls();
 						if ( activity.nowPlayingText != null && !activity.nowPlayingText.equals( activity.getString( R.string.no_track ) ) )
 						{
 							activity.setNowPlayingText( "" );
@@ -83,7 +83,7 @@ public class Audio74655$AudioServiceReceiver extends BroadcastReceiver
 				{
 					int newPos = intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.SEEK_POSITION" , 0 );
 					activity.seekBar.setProgress( newPos );
-					activity.setPositionText( Audio74655.formatTime( newPos ) );
+					activity.setPositionText( Audio74660.formatTime( newPos ) );
 				}
 				else
 				{
@@ -92,14 +92,14 @@ public class Audio74655$AudioServiceReceiver extends BroadcastReceiver
 			}
 			else if ( "com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals( action ) )
 			{
-				activity.updateNowPlayingView();
+				activity.refreshNowPlaying();
 				
 				String nowPlaying = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT" );
 				if ( nowPlaying == null || nowPlaying.length() == 0 )
 				{
 					nowPlaying = activity.getString( R.string.no_track );
 				}
-				else if ( activity.audioService != null && activity.audioService.getPlaybackState() == PlaybackState.Stopped)
+				else if ( activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped)
 				{
 					if ( activity.nowPlayingText != null && !activity.nowPlayingText.equals( activity.getString( R.string.no_track ) ) )
 					{

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 public class Audio74655$PlaylistManagerReceiver extends BroadcastReceiver
 {
-	final Audio74655 activity;
+	final Audio74660 activity;
 
-	public Audio74655$PlaylistManagerReceiver(Audio74655 activity )
+	public Audio74655$PlaylistManagerReceiver(Audio74660 activity )
 	{
 		super();
 		this.activity = activity;
@@ -32,31 +32,31 @@ public class Audio74655$PlaylistManagerReceiver extends BroadcastReceiver
 				activity.playlist = loaded;
 				activity.playlist.setRepeatMode( repeatMode );
 				activity.playlist.setPlayOrder( playOrder );
-				activity.setTitle( activity.playlist );
-				activity.bindList( activity.getListView() );
-				activity.refreshList();
-				activity.updatePlaylistInfo();
+				activity.applyPlaylist( activity.playlist );
+				activity.setupListView( activity.getListView() );
+				activity.refreshPlaylistView();
+				activity.onPlaylistLoaded();
 				if ( updateDatasource )
 				{
 					activity.audioService.setPlaylist( activity.playlist );
 					activity.audioService.onPlaylistChanged();
 				}
-				activity.updatePlayerInfo();
-				activity.updateTrackInfo();
+				activity.trackPlayEvent();
+				activity.refreshTrackInfo();
 				activity.updateSeekBar();
 				if ( activity.audioService != null )
 				{
-					if ( activity.isBound() && activity.audioService.getPlaybackState() == PlaybackState.Paused )
+					if ( activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused )
 					{
 						activity.onPlaybackPaused();
 					}
 				}
-				activity.updateCacheStatus();
+				activity.updateCacheState();
 			}
 		}
 		else if ( "com.mivorio.dev526925.app504111.Audio74655.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals( action ) )
 		{
-			activity.expandPlaylist();
+			activity.onPlaylistNotLoaded();
 		}
 		else if ( "com.mivorio.dev526925.app504111.Audio74655.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals( action ) )
 		{
@@ -70,17 +70,17 @@ public class Audio74655$PlaylistManagerReceiver extends BroadcastReceiver
 				activity.playlist = expanded;
 				activity.playlist.setRepeatMode( repeatMode );
 				activity.playlist.setPlayOrder( playOrder );
-				activity.setTitle( activity.playlist );
-				activity.bindList( activity.getListView() );
-				activity.refreshList();
+				activity.applyPlaylist( activity.playlist );
+				activity.setupListView( activity.getListView() );
+				activity.refreshPlaylistView();
 				if ( updateDatasource )
 				{
 					activity.audioService.setPlaylist( activity.playlist );
 					activity.audioService.onPlaylistChanged();
 				}
-				activity.updateCacheStatus();
+				activity.updateCacheState();
 			}
-			activity.onExpandFinished();
+			activity.onPlaylistExpandFinished();
 		}
 		else if ( "com.mivorio.dev526925.app504111.Audio74655.PlaylistManager.broadcast.PLAYLIST_SAVED".equals( action ) )
 		{
@@ -94,7 +94,7 @@ public class Audio74655$PlaylistManagerReceiver extends BroadcastReceiver
 				switch ( pStatus )
 				{
 					case ERROR_EXPANDING:
-						activity.onExpandFinished();
+						activity.onPlaylistExpandFinished();
 						break;
 					default:
 						break;

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 public class Audio74655$SetRingtoneReceiver extends BroadcastReceiver
 {
-	final Audio74655 activity;
+	final Audio74660 activity;
 
-	public Audio74655$SetRingtoneReceiver(Audio74655 activity )
+	public Audio74655$SetRingtoneReceiver(Audio74660 activity )
 	{
 		super();
 		this.activity = activity;

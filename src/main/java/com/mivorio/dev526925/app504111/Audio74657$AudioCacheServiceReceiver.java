@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74657$AudioCacheServiceReceiver extends BroadcastReceiver {
-    Audio74657 activity;
+    Audio74660 activity;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Audio74657.updateCacheStatus();
+        Audio74660.access$4600();
     }
 }

@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 
 public class Audio74657$AudioServiceReceiver extends BroadcastReceiver {
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    public Audio74657$AudioServiceReceiver(Audio74657 activity) {
+    public Audio74657$AudioServiceReceiver(Audio74660 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        if (activity.isAudioServiceBound()) {
+        if (activity.isServiceBound()) {
             if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
                 final String state = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
                 final int playerType = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
@@ -24,29 +24,29 @@ public class Audio74657$AudioServiceReceiver extends BroadcastReceiver {
                         if (activity.audioService != null) {
                             activity.setNowPlayingText(activity.audioService.getNowPlayingText());
                         }
-                        activity.setPlayingState(true);
-                        activity.updateControls();
+                        activity.setPlaying(true);
+                        activity.updatePlaybackControls();
 
                         // Reset the progress slider
                         if (activity.seekBar != null) {
                             activity.seekBar.setProgress(0);
                         }
-                        activity.setElapsedTime("0:00");
+                        activity.setPositionText("0:00");
                         break;
                     case Playing:
-                        Audio74657.updatePlaybackStatus();
-                        activity.highlightCurrentTrack();
-                        activity.setPlayingState(true);
-                        activity.updateControls();
+                        activity.trackPlayEvent();
+                        activity.refreshTrackInfo();
+                        activity.setPlaying(true);
+                        activity.updatePlaybackControls();
                         break;
                     case Paused:
-                        activity.setPlayingState(false);
-                        activity.showPaused();
+                        activity.setPlaying(false);
+                        activity.onPlaybackPaused();
                         break;
                     case Stopped:
                         activity.onPlaybackStopped();
-                        activity.setPlayingState(false);
-                        activity.updateControls();
+                        activity.setPlaying(false);
+                        activity.updatePlaybackControls();
                         if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
                             activity.setNowPlayingText("");
                         }
@@ -62,12 +62,12 @@ public class Audio74657$AudioServiceReceiver extends BroadcastReceiver {
                 if (activity.seekBar != null) {
                     final int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
                     activity.seekBar.setProgress(position);
-                    activity.setElapsedTime(Audio74657.formatTime(position));
+                    activity.setPositionText(Audio74660.formatTime(position));
                 } else {
-                    Audio74657.scheduleSendStatusBroadcast();
+                    Audio74660.access$3900();
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-                Audio74657.refreshNowPlaying();
+                activity.refreshNowPlaying();
                 String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
                 if (text == null || text.length() == 0) {
                     text = activity.getString(R.string.no_track);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74657$PlaylistManagerReceiver extends BroadcastReceiver {
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    public Audio74657$PlaylistManagerReceiver(Audio74657 activity) {
+    public Audio74657$PlaylistManagerReceiver(Audio74660 activity) {
         this.activity = activity;
     }
 
@@ -16,11 +16,11 @@ public class Audio74657$PlaylistManagerReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             boolean setPlaylistInAudioPlayer = (activity.audioService != null)
-                    && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().matches(activity.playlist));
+                    && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
             // Let's get the playlist listener objects from the stuff we already have around
-            PlaylistItemListener itemListener = activity.createItemListener();
-            PlaylistChangeListener event = activity.createChangeListener();
+            RepeatMode mode = activity.getRepeatMode();
+            PlayOrder order = activity.getPlayOrder();
 
             // And then the playlist
             Playlist playlist = Audio74657_PlaylistManager.getCurrentPlaylist();
@@ -28,39 +28,39 @@ public class Audio74657$PlaylistManagerReceiver extends BroadcastReceiver {
             // Attach the listeners to the playlist
             if (playlist != null) {
                 activity.playlist = playlist;
-                activity.playlist.setItemListener(itemListener);
-                activity.playlist.setChangeListener(event);
+                activity.playlist.setRepeatMode(mode);
+                activity.playlist.setPlayOrder(order);
 
                 // Now let the UI know what to display
-                activity.displayPlaylist(activity.playlist);
+                activity.applyPlaylist(activity.playlist);
                 activity.setupListView(activity.getListView());
-                activity.updateEmptyView();
-                activity.restoreListPosition();
+                activity.refreshPlaylistView();
+                activity.onPlaylistLoaded();
 
                 if (setPlaylistInAudioPlayer) {
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.reset();
+                    activity.audioService.onPlaylistChanged();
                 }
-                Audio74657.updatePlaybackStatus();
-                activity.highlightCurrentTrack();
-                Audio74657.scheduleSendStatusBroadcast();
+                activity.trackPlayEvent();
+                activity.refreshTrackInfo();
+                Audio74660.access$3900();
 
-                if (activity.audioService != null && activity.isAudioServiceBound()
+                if (activity.audioService != null && activity.isServiceBound()
                         && activity.audioService.getState() == PlaybackState.Paused) {
-                    activity.showPaused();
+                    activity.onPlaybackPaused();
                 }
 
-                Audio74657.updateCacheStatus();
+                activity.updateCacheState();
             }
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-            activity.expandPlaylist();
+            activity.onPlaylistNotLoaded();
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
             boolean setPlaylistInAudioPlayer = (activity.audioService != null)
-                    && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().matches(activity.playlist));
+                    && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
             // Let's get the playlist listener objects from the stuff we already have around
-            PlaylistItemListener itemListener = activity.createItemListener();
-            PlaylistChangeListener event = activity.createChangeListener();
+            RepeatMode mode = activity.getRepeatMode();
+            PlayOrder order = activity.getPlayOrder();
 
             // And then the playlist
             Playlist playlist = Audio74657_PlaylistManager.getCurrentPlaylist();
@@ -68,21 +68,21 @@ public class Audio74657$PlaylistManagerReceiver extends BroadcastReceiver {
             // Attach the listeners to the playlist
             if (playlist != null) {
                 activity.playlist = playlist;
-                activity.playlist.setItemListener(itemListener);
-                activity.playlist.setChangeListener(event);
+                activity.playlist.setRepeatMode(mode);
+                activity.playlist.setPlayOrder(order);
 
                 // Now let the UI know what to display
-                activity.displayPlaylist(activity.playlist);
+                activity.applyPlaylist(activity.playlist);
                 activity.setupListView(activity.getListView());
-                activity.updateEmptyView();
+                activity.refreshPlaylistView();
 
                 if (setPlaylistInAudioPlayer) {
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.reset();
+                    activity.audioService.onPlaylistChanged();
                 }
-                Audio74657.updateCacheStatus();
+                activity.updateCacheState();
             }
-            activity.finishExpanding();
+            activity.onPlaylistExpandFinished();
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // Saving needs no handling here
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -91,7 +91,7 @@ public class Audio74657$PlaylistManagerReceiver extends BroadcastReceiver {
                 final PlaylistStatus status = PlaylistStatus.valueOf(statusName);
                 switch (status) {
                     case ERROR_EXPANDING:
-                        activity.finishExpanding();
+                        activity.onPlaylistExpandFinished();
                         break;
                     default:
                         break;

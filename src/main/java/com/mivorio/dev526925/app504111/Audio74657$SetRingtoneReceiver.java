@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74657$SetRingtoneReceiver extends BroadcastReceiver {
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    public Audio74657$SetRingtoneReceiver(Audio74657 activity) {
+    public Audio74657$SetRingtoneReceiver(Audio74660 activity) {
         this.activity = activity;
     }
 

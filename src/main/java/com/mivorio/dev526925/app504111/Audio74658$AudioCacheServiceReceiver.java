@@ -8,13 +8,13 @@ import android.content.Intent;
  * Listen for broadcasts from AudioCacheService
  */
 public class Audio74658$AudioCacheServiceReceiver extends BroadcastReceiver {
-    Audio74658 owner;
+    Audio74660 owner;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         /**
          * React to results of last caching action
          */
-        owner.refreshCacheState();
+        owner.updateCacheState();
     }
 }

@@ -9,16 +9,16 @@ import android.widget.BaseAdapter;
  * Listen for broadcasts from Audio Service
  */
 public class Audio74658$AudioServiceReceiver extends BroadcastReceiver {
-    final Audio74658 owner;
+    final Audio74660 owner;
 
-    public Audio74658$AudioServiceReceiver(Audio74658 ui) {
+    public Audio74658$AudioServiceReceiver(Audio74660 ui) {
         owner = ui;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        if (owner.isAudioServiceBound()) {
+        if (owner.isServiceBound()) {
             if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
                 String stateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
                 intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
@@ -26,30 +26,30 @@ public class Audio74658$AudioServiceReceiver extends BroadcastReceiver {
                 switch (playbackState) {
                     case Preparing:
                         if (owner.audioService != null) {
-                            owner.setNowPlayingText(owner.audioService.getCurrentTrackTitle());
+                            owner.setNowPlayingText(owner.audioService.getNowPlayingText());
                         }
 
-                        owner.setPlayingState(true);
-                        owner.updateSeekBarState();
+                        owner.setPlaying(true);
+                        owner.updatePlaybackControls();
                         if (owner.seekBar != null) {
                             owner.seekBar.setProgress(0);
                         }
                         owner.setPositionText("0:00");
                         break;
                     case Paused:
-                        owner.setPlayingState(false);
-                        owner.showPausedPosition();
+                        owner.setPlaying(false);
+                        owner.onPlaybackPaused();
                         break;
                     case Playing:
-                        owner.refreshPlaybackState();
-                        owner.updateControls();
-                        owner.setPlayingState(true);
-                        owner.updateSeekBarState();
+                        owner.trackPlayEvent();
+                        owner.refreshTrackInfo();
+                        owner.setPlaying(true);
+                        owner.updatePlaybackControls();
                         break;
                     case Stopped:
-                        owner.resetProgress();
-                        owner.setPlayingState(false);
-                        owner.updateSeekBarState();
+                        owner.onPlaybackStopped();
+                        owner.setPlaying(false);
+                        owner.updatePlaybackControls();
                         if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
                             owner.setNowPlayingText("");
                         }
@@ -63,9 +63,9 @@ public class Audio74658$AudioServiceReceiver extends BroadcastReceiver {
                 if (owner.seekBar != null) {
                     int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
                     owner.seekBar.setProgress(position);
-                    owner.setPositionText(Audio74658.formatTime(position));
+                    owner.setPositionText(Audio74660.formatTime(position));
                 } else {
-                    owner.refreshSeekBar();
+                    owner.updateSeekBar();
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
                 owner.refreshNowPlaying();

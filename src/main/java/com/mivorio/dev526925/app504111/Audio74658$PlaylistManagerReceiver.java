@@ -8,9 +8,9 @@ import android.content.Intent;
  * Listen for broadcasts from PlaylistManager
  */
 public class Audio74658$PlaylistManagerReceiver extends BroadcastReceiver {
-    final Audio74658 owner;
+    final Audio74660 owner;
 
-    public Audio74658$PlaylistManagerReceiver(Audio74658 ui) {
+    public Audio74658$PlaylistManagerReceiver(Audio74660 ui) {
         owner = ui;
     }
 
@@ -25,36 +25,36 @@ public class Audio74658$PlaylistManagerReceiver extends BroadcastReceiver {
                 }
             }
 
-            PlaylistItemListener listener = owner.getPlaylistItemListener();
-            PlaylistChangeListener changeListener = owner.getPlaylistChangeListener();
+            RepeatMode mode = owner.getRepeatMode();
+            PlayOrder order = owner.getPlayOrder();
 
             Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
                 owner.playlist = playlist;
-                owner.playlist.setItemListener(listener);
-                owner.playlist.setChangeListener(changeListener);
-                owner.bindPlaylist(owner.playlist);
+                owner.playlist.setRepeatMode(mode);
+                owner.playlist.setPlayOrder(order);
+                owner.applyPlaylist(owner.playlist);
                 owner.setupListView(owner.getListView());
-                owner.refreshList();
-                owner.updateTitle();
+                owner.refreshPlaylistView();
+                owner.onPlaylistLoaded();
 
                 if (listeningToAudioService) {
                     owner.audioService.setPlaylist(owner.playlist);
-                    owner.audioService.reloadPlaylist();
+                    owner.audioService.onPlaylistChanged();
                 }
 
-                owner.refreshPlaybackState();
-                owner.updateControls();
+                owner.trackPlayEvent();
+                owner.refreshTrackInfo();
 
-                owner.refreshSeekBar();
+                owner.updateSeekBar();
 
-                if (owner.audioService != null && owner.isAudioServiceBound()) {
+                if (owner.audioService != null && owner.isServiceBound()) {
                     if (owner.audioService.getState() == PlaybackState.Paused) {
-                        owner.showPausedPosition();
+                        owner.onPlaybackPaused();
                     }
                 }
 
-                owner.refreshCacheState();
+                owner.updateCacheState();
             }
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
             owner.onPlaylistNotLoaded();
@@ -66,25 +66,25 @@ public class Audio74658$PlaylistManagerReceiver extends BroadcastReceiver {
                 }
             }
 
-            PlaylistItemListener listener = owner.getPlaylistItemListener();
-            PlaylistChangeListener changeListener = owner.getPlaylistChangeListener();
+            RepeatMode mode = owner.getRepeatMode();
+            PlayOrder order = owner.getPlayOrder();
 
             Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
                 owner.playlist = playlist;
-                owner.playlist.setItemListener(listener);
-                owner.playlist.setChangeListener(changeListener);
-                owner.bindPlaylist(owner.playlist);
+                owner.playlist.setRepeatMode(mode);
+                owner.playlist.setPlayOrder(order);
+                owner.applyPlaylist(owner.playlist);
                 owner.setupListView(owner.getListView());
-                owner.refreshList();
+                owner.refreshPlaylistView();
 
                 if (listeningToAudioService) {
                     owner.audioService.setPlaylist(owner.playlist);
-                    owner.audioService.reloadPlaylist();
+                    owner.audioService.onPlaylistChanged();
                 }
-                owner.refreshCacheState();
+                owner.updateCacheState();
             }
-            owner.hideExpandingProgress();
+            owner.onPlaylistExpandFinished();
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // nothing to do once the playlist is saved
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -93,7 +93,7 @@ public class Audio74658$PlaylistManagerReceiver extends BroadcastReceiver {
                 final PlaylistStatus status = PlaylistStatus.valueOf(statusName);
                 switch (status) {
                     case ERROR_EXPANDING:
-                        owner.hideExpandingProgress();
+                        owner.onPlaylistExpandFinished();
                         break;
                     case ERROR_LOADING:
                         break;

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 public class Audio74658$SetRingtoneReceiver extends BroadcastReceiver {
 
-    final Audio74658 owner;
+    final Audio74660 owner;
 
-    public Audio74658$SetRingtoneReceiver(Audio74658 ui) {
+    public Audio74658$SetRingtoneReceiver(Audio74660 ui) {
         owner = ui;
     }
 

@@ -9,9 +9,9 @@ import android.content.Intent;
  *	of changes and can update the UI accordingly
  */
 public class Audio74659$AudioCacheServiceReceiver extends BroadcastReceiver { 
-	Audio74659	activity;
+	Audio74660	activity;
 	@Override
 	public void onReceive(Context context, Intent intent) { 
-		Audio74659.toggleDownloadsEnabled();
+		Audio74660.access$4600();
 	}
 }

@@ -10,46 +10,46 @@ import android.widget.BaseAdapter;
 	 *	of changes and can update the UI accordingly
 	 */
 	public class Audio74659$AudioServiceReceiver extends BroadcastReceiver {
-		final Audio74659	activity;
-		public Audio74659$AudioServiceReceiver( Audio74659 activity ) {
+		final Audio74660	activity;
+		public Audio74659$AudioServiceReceiver( Audio74660 activity ) {
 			this.activity = activity;
 		}
 		@Override
 		public void onReceive( Context context, Intent intent ) {
 			String action = intent.getAction();
-			if( activity.isServiceConnected() ) {
+			if( activity.isServiceBound() ) {
 				if( "com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals( action ) ) {
 					PlaybackState state = PlaybackState.valueOf( intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.STATE" ) );
 					intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0 );
 					switch( state ) {
 						case Preparing:
-							if( activity.player != null ) {
-								activity.setNowPlaying( activity.player.getNowPlayingText() );
+							if( activity.audioService != null ) {
+								activity.setNowPlayingText( activity.audioService.getNowPlayingText() );
 							}
-							activity.setBufferBar( true );
-							activity.updateProgressSpinners();
+							activity.setPlaying( true );
+							activity.updatePlaybackControls();
 							if( activity.seekBar != null ) {
 								activity.seekBar.setProgress( 0 );
 							}
 							activity.setPositionText( "0:00" );
 							break;
 						case Stopped:
-							activity.clearNowPlayingText();
-							activity.setBufferBar( false );
-							activity.updateProgressSpinners();
-							if( activity.nowPlaying != null && !activity.nowPlaying.equals( activity.getString( R.string.no_track ) ) ) {
-								activity.setNowPlaying( "" );
+							activity.onPlaybackStopped();
+							activity.setPlaying( false );
+							activity.updatePlaybackControls();
+							if( activity.nowPlayingText != null && !activity.nowPlayingText.equals( activity.getString( R.string.no_track ) ) ) {
+								activity.setNowPlayingText( "" );
 							}
 							break;
 						case Playing:
-							Audio74659.resetPlayMode();
-							activity.updateTrackInfo();
-							activity.setBufferBar( true );
-							activity.updateProgressSpinners();
+							activity.trackPlayEvent();
+							activity.refreshTrackInfo();
+							activity.setPlaying( true );
+							activity.updatePlaybackControls();
 							break;
 						case Paused:
-							activity.setBufferBar( false );
-							activity.showStartButton();
+							activity.setPlaying( false );
+							activity.onPlaybackPaused();
 							break;
 						default:
 							break;
@@ -62,27 +62,27 @@ import android.widget.BaseAdapter;
 					if( activity.seekBar != null ) {
 						int position = intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0 );
 						activity.seekBar.setProgress( position );
-						activity.setPositionText( Audio74659.posToTimeString( position ) );
+						activity.setPositionText( Audio74660.formatTime( position ) );
 					} else {
-						Audio74659.setProgressPosition();
+						Audio74660.access$3900();
 					}
 				} else if( "com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals( action ) ) {
-					Audio74659.refreshNowPlaying();
+					activity.refreshNowPlaying();
 					String message = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT" );
 					if( message == null || message.length() == 0 ) {
 						message = activity.getString( R.string.no_track );
 					} else {
-						if( activity.player != null && activity.player.getState() == PlaybackState.Stopped && activity.nowPlaying != null && !activity.nowPlaying.equals( activity.getString( R.string.no_track ) ) ) {
+						if( activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped && activity.nowPlayingText != null && !activity.nowPlayingText.equals( activity.getString( R.string.no_track ) ) ) {
 							message = "";
 						}
 					}
-					activity.setNowPlaying( message );
+					activity.setNowPlayingText( message );
 				} else if( "com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals( action ) ) {
 					// nothing to do for track changes
 				} else if( "com.mivorio.dev526925.app504111.broadcast.ERROR".equals( action ) ) {
 					String message = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE" );
 					if( message != null ) {
-						activity.setNowPlaying( message );
+						activity.setNowPlayingText( message );
 					}
 				}
 			}

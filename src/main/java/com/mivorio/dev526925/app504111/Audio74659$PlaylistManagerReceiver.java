@@ -8,59 +8,59 @@ import android.content.Intent;
 	 * Receives and handles broadcasts from PlaylistManager
 	 */
 	public class Audio74659$PlaylistManagerReceiver extends BroadcastReceiver {
-		final Audio74659	activity;
-		public Audio74659$PlaylistManagerReceiver( Audio74659 activity ) {
+		final Audio74660	activity;
+		public Audio74659$PlaylistManagerReceiver( Audio74660 activity ) {
 			this.activity = activity;
 		}
 		@Override
 		public void onReceive( Context context, Intent intent ) {
 			String action = intent.getAction();
 			if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_LOADED".equals( action ) ) {
-				boolean autoplay = activity.player != null && ( activity.player.getPlaylist() == null || activity.player.getPlaylist().matches( activity.playlist ) );
-				PlaylistItemListener itemListener = activity.createItemListener();
-				PlaylistChangeListener changeListener = activity.createChangeListener();
+				boolean autoplay = activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) );
+				RepeatMode mode = activity.getRepeatMode();
+				PlayOrder order = activity.getPlayOrder();
 				Playlist playlist = Audio74659_PlaylistManager.getCurrentPlaylist();
 				if( playlist != null ) {
 					activity.playlist = playlist;
-					activity.playlist.setItemListener( itemListener );
-					activity.playlist.setChangeListener( changeListener );
-					activity.refreshPlayResources( activity.playlist );
-					activity.prepareAdapter( activity.getListView() );
-					activity.adjustComparator();
+					activity.playlist.setRepeatMode( mode );
+					activity.playlist.setPlayOrder( order );
+					activity.applyPlaylist( activity.playlist );
+					activity.setupListView( activity.getListView() );
 					activity.refreshPlaylistView();
+					activity.onPlaylistLoaded();
 					if( autoplay ) {
-						activity.player.setPlaylist( activity.playlist );
-						activity.player.play();
+						activity.audioService.setPlaylist( activity.playlist );
+						activity.audioService.play();
 					}
-					Audio74659.resetPlayMode();
-					activity.updateTrackInfo();
-					Audio74659.setProgressPosition();
-					if( activity.player != null && activity.isServiceConnected() && activity.player.getState() == PlaybackState.Paused ) {
-						activity.showStartButton();
+					activity.trackPlayEvent();
+					activity.refreshTrackInfo();
+					Audio74660.access$3900();
+					if( activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused ) {
+						activity.onPlaybackPaused();
 					}
-					Audio74659.toggleDownloadsEnabled();
+					activity.updateCacheState();
 				}
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals( action ) ) {
-				activity.showLoadFailed();
+				activity.onPlaylistNotLoaded();
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals( action ) ) {
-				boolean autoplay = activity.player != null && ( activity.player.getPlaylist() == null || activity.player.getPlaylist().matches( activity.playlist ) );
-				PlaylistItemListener itemListener = activity.createItemListener();
-				PlaylistChangeListener changeListener = activity.createChangeListener();
+				boolean autoplay = activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) );
+				RepeatMode mode = activity.getRepeatMode();
+				PlayOrder order = activity.getPlayOrder();
 				Playlist playlist = Audio74659_PlaylistManager.getCurrentPlaylist();
 				if( playlist != null ) {
 					activity.playlist = playlist;
-					activity.playlist.setItemListener( itemListener );
-					activity.playlist.setChangeListener( changeListener );
-					activity.refreshPlayResources( activity.playlist );
-					activity.prepareAdapter( activity.getListView() );
-					activity.adjustComparator();
+					activity.playlist.setRepeatMode( mode );
+					activity.playlist.setPlayOrder( order );
+					activity.applyPlaylist( activity.playlist );
+					activity.setupListView( activity.getListView() );
+					activity.refreshPlaylistView();
 					if( autoplay ) {
-						activity.player.setPlaylist( activity.playlist );
-						activity.player.play();
+						activity.audioService.setPlaylist( activity.playlist );
+						activity.audioService.play();
 					}
-					Audio74659.toggleDownloadsEnabled();
+					activity.updateCacheState();
 				}
-				activity.refreshExpandState();
+				activity.onPlaylistExpandFinished();
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_SAVED".equals( action ) ) {
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.ERROR".equals( action ) ) {
 				String statusName = intent.getStringExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS" );
@@ -68,7 +68,7 @@ import android.content.Intent;
 					PlaylistStatus status = PlaylistStatus.valueOf( statusName );
 					switch( status ) {
 						case ERROR_EXPANDING:
-							activity.refreshExpandState();
+							activity.onPlaylistExpandFinished();
 							break;
 						default:
 							break;

@@ -8,8 +8,8 @@ import android.content.Intent;
 	 *	Receives and handles broadcasts from SetRingtoneService
 	 */
 	public class Audio74659$SetRingtoneReceiver extends BroadcastReceiver {
-		final Audio74659	activity;
-		public Audio74659$SetRingtoneReceiver( Audio74659 activity ) {
+		final Audio74660	activity;
+		public Audio74659$SetRingtoneReceiver( Audio74660 activity ) {
 			this.activity = activity;
 		}
 		@Override

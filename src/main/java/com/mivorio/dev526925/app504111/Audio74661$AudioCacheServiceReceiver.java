@@ -6,10 +6,10 @@ import android.content.Intent;
 
 public class Audio74661$AudioCacheServiceReceiver extends BroadcastReceiver {
 
-    Audio74661 activity;
+    Audio74660 activity;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Audio74661.access$4600();
+        Audio74660.access$4600();
     }
 }

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 
 public class Audio74661$AudioServiceReceiver extends BroadcastReceiver {
 
-    final Audio74661 activity;
+    final Audio74660 activity;
 
-    public Audio74661$AudioServiceReceiver(Audio74661 audio) {
+    public Audio74661$AudioServiceReceiver(Audio74660 audio) {
         super();
         activity = audio;
     }
@@ -19,7 +19,7 @@ public class Audio74661$AudioServiceReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
 
-        if (activity.isPlayerReady()) {
+        if (activity.isServiceBound()) {
 
             if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
                 String stateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
@@ -28,36 +28,36 @@ public class Audio74661$AudioServiceReceiver extends BroadcastReceiver {
 
                 switch (state) {
                     case Paused:
-                        Audio74661.access$3800(activity, false);
-                        Audio74661.access$6400(activity);
+                        activity.setPlaying(false);
+                        Audio74660.access$6400(activity);
                         break;
                     case Stopped:
-                        Audio74661.access$6100(activity);
-                        Audio74661.access$3800(activity, false);
-                        Audio74661.access$5900(activity);
+                        activity.onPlaybackStopped();
+                        activity.setPlaying(false);
+                        activity.updatePlaybackControls();
 
-                        if (null != activity.trackName && !activity.trackName.equals(activity.getString(R.string.no_track))) {
-                            activity.setNowPlaying(("").toString());
+                        if (null != activity.nowPlayingText && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
+                            activity.setNowPlayingText(("").toString());
                         }
                         break;
                     case Preparing:
-                        if (null != activity.player) {
-                            activity.setNowPlaying(activity.player.getTrackTitle());
+                        if (null != activity.audioService) {
+                            activity.setNowPlayingText(activity.audioService.getNowPlayingText());
                         }
-                        Audio74661.access$3800(activity, true);
-                        Audio74661.access$5900(activity);
+                        activity.setPlaying(true);
+                        activity.updatePlaybackControls();
 
                         if (null != activity.seekBar) {
                             activity.seekBar.setProgress(0);
                         }
 
-                        Audio74661.access$5600(activity, "0:00");
+                        Audio74660.access$5600(activity, "0:00");
                         break;
                     case Playing:
-                        Audio74661.access$3200();
-                        activity.refreshTrack();
-                        Audio74661.access$3800(activity, true);
-                        Audio74661.access$5900(activity);
+                        activity.trackPlayEvent();
+                        activity.refreshTrackInfo();
+                        activity.setPlaying(true);
+                        activity.updatePlaybackControls();
 
                         break;
                 }
@@ -71,33 +71,33 @@ public class Audio74661$AudioServiceReceiver extends BroadcastReceiver {
                 if (null != activity.seekBar) {
                     int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
                     activity.seekBar.setProgress(position);
-                    Audio74661.access$5600(activity, Audio74661.access$3000(position));
+                    Audio74660.access$5600(activity, Audio74660.access$3000(position));
                 } else {
-                    Audio74661.access$3900();
+                    Audio74660.access$3900();
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-                Audio74661.access$4200();
+                activity.refreshNowPlaying();
                 String nowPlayingText = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
 
                 if (null == nowPlayingText || nowPlayingText.length() == 0) {
                     nowPlayingText = activity.getString(R.string.no_track);
                 } else {
-                    if (null != activity.player &&
-                            activity.player.getState() == PlaybackState.Stopped &&
-                            null != activity.trackName &&
-                            !activity.trackName.equals(activity.getString(R.string.no_track))) {
+                    if (null != activity.audioService &&
+                            activity.audioService.getState() == PlaybackState.Stopped &&
+                            null != activity.nowPlayingText &&
+                            !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
                         nowPlayingText = ("").toString();
                     }
                 }
 
-                activity.setNowPlaying(nowPlayingText);
+                activity.setNowPlayingText(nowPlayingText);
             } else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
                 // Track changes need no handling here.
             } else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
                 String errorMessage = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
 
                 if (null != errorMessage) {
-                    activity.setNowPlaying(errorMessage);
+                    activity.setNowPlayingText(errorMessage);
                 }
             }
         }

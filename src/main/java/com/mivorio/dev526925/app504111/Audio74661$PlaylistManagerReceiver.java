@@ -6,9 +6,9 @@ import android.content.Intent;
 
 public class Audio74661$PlaylistManagerReceiver extends BroadcastReceiver {
 
-    final Audio74661 activity;
+    final Audio74660 activity;
 
-    public Audio74661$PlaylistManagerReceiver(Audio74661 audio) {
+    public Audio74661$PlaylistManagerReceiver(Audio74660 audio) {
         super();
         activity = audio;
     }
@@ -18,7 +18,7 @@ public class Audio74661$PlaylistManagerReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-            boolean isNew = activity.player != null && (activity.player.getQueue() == null || activity.player.getQueue().isSameAs(activity.playlist));
+            boolean isNew = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
             RepeatMode repeatMode = activity.getRepeatMode();
             PlayOrder playOrder = activity.getPlayOrder();
@@ -30,35 +30,34 @@ public class Audio74661$PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.playlist.setRepeatMode(repeatMode);
                 activity.playlist.setPlayOrder(playOrder);
 
-                Audio74661.access$3700(
-                        activity,
+                activity.applyPlaylist(
                         activity.playlist
                 );
 
-                Audio74661.access$3100(activity, activity.getListView());
-                Audio74661.access$6700(activity);
-                activity.refreshPlaylistUi();
+                activity.setupListView(activity.getListView());
+                Audio74660.access$6700(activity);
+                activity.onPlaylistLoaded();
 
                 if (isNew) {
-                    activity.player.setQueue(activity.playlist);
-                    activity.player.start();
+                    activity.audioService.setPlaylist(activity.playlist);
+                    activity.audioService.play();
                 }
 
-                Audio74661.access$3200();
-                activity.refreshTrack();
-                Audio74661.access$3900();
+                activity.trackPlayEvent();
+                activity.refreshTrackInfo();
+                Audio74660.access$3900();
 
-                if (activity.player != null && activity.isPlayerReady() && activity.player.getState() == PlaybackState.Paused) {
-                    Audio74661.access$6400(activity);
+                if (activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused) {
+                    Audio74660.access$6400(activity);
                 }
 
-                Audio74661.access$4600();
+                Audio74660.access$4600();
             }
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
             activity.onPlaylistNotLoaded();
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 
-            boolean isNew = activity.player != null && (activity.player.getQueue() == null || activity.player.getQueue().isSameAs(activity.playlist));
+            boolean isNew = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
             RepeatMode repeatMode = activity.getRepeatMode();
             PlayOrder playOrder = activity.getPlayOrder();
@@ -70,23 +69,22 @@ public class Audio74661$PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.playlist.setRepeatMode(repeatMode);
                 activity.playlist.setPlayOrder(playOrder);
 
-                Audio74661.access$3700(
-                        activity,
+                activity.applyPlaylist(
                         activity.playlist
                 );
 
-                Audio74661.access$3100(activity, activity.getListView());
-                Audio74661.access$6700(activity);
+                activity.setupListView(activity.getListView());
+                Audio74660.access$6700(activity);
 
                 if (isNew) {
-                    activity.player.setQueue(activity.playlist);
-                    activity.player.start();
+                    activity.audioService.setPlaylist(activity.playlist);
+                    activity.audioService.play();
                 }
 
-                Audio74661.access$4600();
+                Audio74660.access$4600();
             }
 
-            activity.refreshExpansion();
+            activity.onPlaylistExpandFinished();
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // Nothing to do once the playlist is saved.
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -95,7 +93,7 @@ public class Audio74661$PlaylistManagerReceiver extends BroadcastReceiver {
                 PlaylistStatus status = PlaylistStatus.valueOf(statusName);
                 switch (status) {
                     case ERROR_EXPANDING:
-                        activity.refreshExpansion();
+                        activity.onPlaylistExpandFinished();
                         break;
                 }
             }

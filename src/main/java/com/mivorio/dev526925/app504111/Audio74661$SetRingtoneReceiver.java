@@ -6,9 +6,9 @@ import android.content.Intent;
 
 public class Audio74661$SetRingtoneReceiver extends BroadcastReceiver {
 
-    final Audio74661 activity;
+    final Audio74660 activity;
 
-    public Audio74661$SetRingtoneReceiver(Audio74661 audio) {
+    public Audio74661$SetRingtoneReceiver(Audio74660 audio) {
         super();
         activity = audio;
     }

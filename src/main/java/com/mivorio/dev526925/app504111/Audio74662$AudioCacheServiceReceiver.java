@@ -6,11 +6,11 @@ import android.content.Intent;
 
 public class Audio74662$AudioCacheServiceReceiver extends BroadcastReceiver
 {
-	Audio74662 owner;
+	Audio74660 owner;
 
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		Audio74662.updateCacheStatus();
+		Audio74660.access$4600();
 	}
 }

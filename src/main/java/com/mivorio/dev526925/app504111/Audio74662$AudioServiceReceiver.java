@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
  */
 public class Audio74662$AudioServiceReceiver extends BroadcastReceiver {
 	
-	final Audio74662 owner;
+	final Audio74660 owner;
 	
-	public Audio74662$AudioServiceReceiver(Audio74662 owner) {
+	public Audio74662$AudioServiceReceiver(Audio74660 owner) {
 		this.owner = owner;
 	}
 
@@ -21,7 +21,7 @@ public class Audio74662$AudioServiceReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		
 		// Ignore broadcasts while the activity isn't active
-		if (!owner.isActive()) {
+		if (!owner.isServiceBound()) {
 			return;
 		}
 		if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
@@ -33,19 +33,19 @@ public class Audio74662$AudioServiceReceiver extends BroadcastReceiver {
 
 				case Preparing:
 					if (owner.audioService != null)
-						owner.setNowPlayingText(owner.audioService.getTrackTitle());
+						owner.setNowPlayingText(owner.audioService.getNowPlayingText());
 					owner.setPlaying(true);
-					owner.updatePlayPauseButton();
+					owner.updatePlaybackControls();
 					
 					if (owner.seekBar != null)
 						owner.seekBar.setProgress(0);
-					owner.setElapsedTimeText("0:00");
+					owner.setPositionText("0:00");
 					break;
 
 				case Stopped:
 					owner.onPlaybackStopped();
 					owner.setPlaying(false);
-					owner.updatePlayPauseButton();
+					owner.updatePlaybackControls();
 										
 					if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
 						owner.setNowPlayingText("");
@@ -54,14 +54,14 @@ public class Audio74662$AudioServiceReceiver extends BroadcastReceiver {
 
 				case Paused:
 					owner.setPlaying(false);
-					owner.showPausedState();
+					owner.onPlaybackPaused();
 					break;
 					
 				case Playing:
-					Audio74662.updateTrackInfo();
-					owner.refreshPlaybackState();
+					owner.trackPlayEvent();
+					owner.refreshTrackInfo();
 					owner.setPlaying(true);
-					owner.updatePlayPauseButton();
+					owner.updatePlaybackControls();
 					break;
 			}
 			
@@ -74,12 +74,12 @@ public class Audio74662$AudioServiceReceiver extends BroadcastReceiver {
 				// Sets the seekbar progress
 				owner.seekBar.setProgress(seekPosition);
 				// Sets the elapsed time text
-				owner.setElapsedTimeText(Audio74662.secondsToString(seekPosition));
+				owner.setPositionText(Audio74660.formatTime(seekPosition));
 			}
 			else
-				Audio74662.updateSeekBar();
+				owner.updateSeekBar();
 		} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-			Audio74662.onNowPlayingChanged();
+			owner.refreshNowPlaying();
 			String nowPlayingText = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
 			if (nowPlayingText == null || nowPlayingText.length() == 0)
 				nowPlayingText = owner.getString(R.string.no_track);

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 public class Audio74662$PlaylistManagerReceiver extends BroadcastReceiver {
 
-	final Audio74662 owner;
+	final Audio74660 owner;
 
-	public Audio74662$PlaylistManagerReceiver(Audio74662 owner) {
+	public Audio74662$PlaylistManagerReceiver(Audio74660 owner) {
 		this.owner = owner;
 	}
 
@@ -24,30 +24,30 @@ public class Audio74662$PlaylistManagerReceiver extends BroadcastReceiver {
 			// Reload the audio service only if it doesn't hold a different playlist
 			if (owner.audioService == null || owner.audioService.getPlaylist() != null && !owner.audioService.getPlaylist().isSameAs(owner.playlist))
 				reloadService = false;
-			PlaylistItemListener itemListener = owner.getItemListener();
-			PlaylistChangeListener changeListener = owner.getChangeListener();
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 		
 			Playlist playlist = Audio74662_PlaylistManager.getCurrentPlaylist();
 		
 			if (playlist != null) {
 				owner.playlist = playlist;
 				// Restore the listeners that were lost when the playlist was replaced
-				owner.playlist.setItemListener(itemListener);
-				owner.playlist.setChangeListener(changeListener);
-				owner.setPlaylistData(owner.playlist);
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
 				owner.setupListView(owner.getListView());
-				owner.refreshList();
+				owner.refreshPlaylistView();
 				owner.onPlaylistLoaded();
 				if (reloadService) {
 					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.reload();
+					owner.audioService.onPlaylistChanged();
 				}
-				Audio74662.updateTrackInfo();
-				owner.refreshPlaybackState();
-				Audio74662.updateSeekBar();
-				if (owner.audioService != null && owner.isActive() && owner.audioService.getState() == PlaybackState.Paused)
-					owner.showPausedState();
-				Audio74662.updateCacheStatus();
+				owner.trackPlayEvent();
+				owner.refreshTrackInfo();
+				owner.updateSeekBar();
+				if (owner.audioService != null && owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused)
+					owner.onPlaybackPaused();
+				owner.updateCacheState();
 			}
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
@@ -57,24 +57,24 @@ public class Audio74662$PlaylistManagerReceiver extends BroadcastReceiver {
 			// Reload the audio service only if it doesn't hold a different playlist
 			if (owner.audioService == null || owner.audioService.getPlaylist() != null && !owner.audioService.getPlaylist().isSameAs(owner.playlist))
 				reloadService = false;
-			PlaylistItemListener itemListener = owner.getItemListener();
-			PlaylistChangeListener changeListener = owner.getChangeListener();
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 			
 			Playlist playlist = Audio74662_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
 				owner.playlist = playlist;
-				owner.playlist.setItemListener(itemListener);
-				owner.playlist.setChangeListener(changeListener);
-				owner.setPlaylistData(owner.playlist);
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
 				owner.setupListView(owner.getListView());
-				owner.refreshList();
+				owner.refreshPlaylistView();
 				if (reloadService) {
 					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.reload();
+					owner.audioService.onPlaylistChanged();
 				}
-				Audio74662.updateCacheStatus();
+				owner.updateCacheState();
 			}
-			owner.onExpandingFinished();
+			owner.onPlaylistExpandFinished();
 		}
 		else if (!"com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
 				&& "com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -83,7 +83,7 @@ public class Audio74662$PlaylistManagerReceiver extends BroadcastReceiver {
 				PlaylistStatus status = PlaylistStatus.valueOf(statusName);
 				switch (status) {
 				case ERROR_EXPANDING:
-					owner.onExpandingFinished();
+					owner.onPlaylistExpandFinished();
 					break;
 				default:
 					break;

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 public class Audio74662$SetRingtoneReceiver extends BroadcastReceiver {
 
-	final Audio74662 owner;
+	final Audio74660 owner;
 	
-	public Audio74662$SetRingtoneReceiver(Audio74662 owner) {
+	public Audio74662$SetRingtoneReceiver(Audio74660 owner) {
 		this.owner = owner;
 	}
 

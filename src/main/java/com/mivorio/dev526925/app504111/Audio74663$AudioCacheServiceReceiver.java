@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663$AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio74663 owner;
+	Audio74660 owner;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		owner.clearCacheProgressIndicator();
+		owner.updateCacheState();
 	}
 	
 }

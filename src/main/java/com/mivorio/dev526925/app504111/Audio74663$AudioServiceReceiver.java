@@ -9,46 +9,46 @@ import android.widget.BaseAdapter;
  * Listens for playback state and position events and updates the UI when they are received.
  */
 public class Audio74663$AudioServiceReceiver extends BroadcastReceiver {
-	final Audio74663 owner;
+	final Audio74660 owner;
 	
-	public Audio74663$AudioServiceReceiver(Audio74663 activity) {
+	public Audio74663$AudioServiceReceiver(Audio74660 activity) {
 		owner = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (owner.isInitialized() == true) {// ignore broadcast messages until initialized
+		if (owner.isServiceBound() == true) {// ignore broadcast messages until initialized
 			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
 				String stateStr = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
 				switch (PlaybackState.valueOf(stateStr)) {
 					case Stopped:
 						owner.onPlaybackStopped();
-						owner.updatePlayButton(false);
-						owner.updateControls();
+						owner.setPlaying(false);
+						owner.updatePlaybackControls();
 						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
 							owner.setNowPlayingText("");
 						break;
 					case Preparing:
-						if (owner.player != null) {
-							owner.setNowPlayingText(owner.player.getTrackTitle());
+						if (owner.audioService != null) {
+							owner.setNowPlayingText(owner.audioService.getNowPlayingText());
 						}
-						owner.updatePlayButton(true);
-						owner.updateControls();
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
 						if (owner.seekBar != null)
 							owner.seekBar.setProgress(0);
 						owner.setPositionText("0:00"); // reset the position text
 						break;
 					case Playing:
-						owner.refreshPlayerState();
-						owner.updateNowPlaying();
-						owner.updatePlayButton(true);
-						owner.updateControls();
+						owner.trackPlayEvent();
+						owner.refreshTrackInfo();
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
 						break;
 					case Paused:
-						owner.updatePlayButton(false);
-						owner.showPausedState();
+						owner.setPlaying(false);
+						owner.onPlaybackPaused();
 						break;
 				}
 				// notify list adapter controlling list view of state change
@@ -59,17 +59,17 @@ public class Audio74663$AudioServiceReceiver extends BroadcastReceiver {
 				if (owner.seekBar != null) {
 					int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
 					owner.seekBar.setProgress(position);
-					owner.setPositionText(Audio74663.getTimeString(position));
+					owner.setPositionText(Audio74660.formatTime(position));
 				} else {
-					owner.setupSeekBar();
+					owner.updateSeekBar();
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-				owner.onNowPlayingTextChanged();
+				owner.refreshNowPlaying();
 				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
 				if (text == null || text.length() == 0) {
 					text = owner.getString(R.string.no_track);
 				} else {
-					if (owner.player != null && owner.player.getState() == PlaybackState.Stopped)
+					if (owner.audioService != null && owner.audioService.getState() == PlaybackState.Stopped)
 						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
 							text = "";
 				}

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663$PlaylistManagerReceiver extends BroadcastReceiver {
-	final Audio74663 owner;
+	final Audio74660 owner;
 	
-	public Audio74663$PlaylistManagerReceiver(Audio74663 activity) {
+	public Audio74663$PlaylistManagerReceiver(Audio74660 activity) {
 		owner = activity;
 	}
 
@@ -15,52 +15,52 @@ public class Audio74663$PlaylistManagerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-			boolean hasPlayer = owner.player != null && (owner.player.getPlaylist() == null || owner.player.getPlaylist().matches(owner.playlist));
-			PlaylistItemListener listener = owner.getItemListener();
-			PlaylistChangeListener changeListener = owner.getChangeListener();
+			boolean hasPlayer = owner.audioService != null && (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 			
 			Playlist playlist = Audio74663_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
 				owner.playlist = playlist;
-				owner.playlist.setItemListener(listener);
-				owner.playlist.setChangeListener(changeListener);
-				owner.bindPlaylist(owner.playlist);
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
 				owner.setupListView(owner.getListView());
-				owner.refreshList();
-				owner.onPlaylistReady();
+				owner.refreshPlaylistView();
+				owner.onPlaylistLoaded();
 				if (hasPlayer) {
-					owner.player.setPlaylist(owner.playlist);
-					owner.player.onPlaylistChanged();
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				owner.refreshPlayerState();
-				owner.updateNowPlaying();
-				owner.setupSeekBar();
-				if (owner.player != null && owner.isInitialized() && owner.player.getState() == PlaybackState.Paused)
-					owner.showPausedState();
-				owner.clearCacheProgressIndicator();
+				owner.trackPlayEvent();
+				owner.refreshTrackInfo();
+				owner.updateSeekBar();
+				if (owner.audioService != null && owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused)
+					owner.onPlaybackPaused();
+				owner.updateCacheState();
 			}
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
 			owner.onPlaylistNotLoaded();
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-			boolean hasPlayer = owner.player != null && (owner.player.getPlaylist() == null || owner.player.getPlaylist().matches(owner.playlist));
-			PlaylistItemListener listener = owner.getItemListener();
-			PlaylistChangeListener changeListener = owner.getChangeListener();
+			boolean hasPlayer = owner.audioService != null && (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 			
 			Playlist playlist = Audio74663_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
 				owner.playlist = playlist;
-				owner.playlist.setItemListener(listener);
-				owner.playlist.setChangeListener(changeListener);
-				owner.bindPlaylist(owner.playlist);
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
 				owner.setupListView(owner.getListView());
-				owner.refreshList();
+				owner.refreshPlaylistView();
 				if (hasPlayer) {
-					owner.player.setPlaylist(owner.playlist);
-					owner.player.onPlaylistChanged();
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				owner.clearCacheProgressIndicator();
+				owner.updateCacheState();
 			}
-			owner.onExpandFinished();
+			owner.onPlaylistExpandFinished();
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 			// nothing to do
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -69,7 +69,7 @@ public class Audio74663$PlaylistManagerReceiver extends BroadcastReceiver {
 				PlaylistStatus status = PlaylistStatus.valueOf(statusStr);
 				switch (status) {
 					case ERROR_EXPANDING:
-						owner.onExpandFinished();
+						owner.onPlaylistExpandFinished();
 						break;
 				}
 			}

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663$SetRingtoneReceiver extends BroadcastReceiver {
-	final Audio74663 owner;
+	final Audio74660 owner;
 	
-	public Audio74663$SetRingtoneReceiver(Audio74663 activity) {
+	public Audio74663$SetRingtoneReceiver(Audio74660 activity) {
 		owner = activity;
 	}
 

@@ -5,9 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class AudioCacheConnection implements ServiceConnection {
-    final Audio74652 audio;
+    final Audio74660 audio;
 
-    AudioCacheConnection(Audio74652 audio) {
+    AudioCacheConnection(Audio74660 audio) {
         this.audio = audio;
     }
 
@@ -16,13 +16,13 @@ final class AudioCacheConnection implements ServiceConnection {
         this.audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
         this.audio.cacheServiceBound = true;
         this.audio.cacheService.load("Audio74652_cache.dat");
-        Audio74652.getClientTag();
+        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         this.audio.cacheServiceBound = false;
-        this.audio.onCacheServiceLost();
-        Audio74652.getClientTag();
+        Audio74660.access$7400(this.audio);
+        Audio74660.access$4600();
     }
 }

@@ -1,9 +1,9 @@
 package com.mivorio.dev526925.app504111;
 
 final class BlinkRunnable implements Runnable {
-    final Audio74652 audio;
+    final Audio74660 audio;
 
-    BlinkRunnable(Audio74652 audio) {
+    BlinkRunnable(Audio74660 audio) {
         this.audio = audio;
     }
 

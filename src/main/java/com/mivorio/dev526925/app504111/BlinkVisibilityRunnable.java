@@ -4,7 +4,7 @@ final class BlinkVisibilityRunnable
     implements Runnable
 {
 
-    BlinkVisibilityRunnable(Audio74653 pAudio)
+    BlinkVisibilityRunnable(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -13,18 +13,18 @@ final class BlinkVisibilityRunnable
     public final void run()
     {
         boolean newState = false;
-        if(audio.blinkingView != null)
+        if(audio.blinkView != null)
         {
-            if(audio.blinkState)
-                audio.blinkingView.setVisibility(0);
+            if(audio.blinkVisible)
+                audio.blinkView.setVisibility(0);
             else
-                audio.blinkingView.setVisibility(4);
-            Audio74653 owner = audio;
-            if(!audio.blinkState)
+                audio.blinkView.setVisibility(4);
+            Audio74660 owner = audio;
+            if(!audio.blinkVisible)
                 newState = true;
-            owner.blinkState = newState;
+            owner.blinkVisible = newState;
         }
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

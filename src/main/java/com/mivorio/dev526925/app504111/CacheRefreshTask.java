@@ -34,7 +34,7 @@ final class CacheRefreshTask extends AsyncTask
                         if(audio.cacheService.isCached(url))
                         {
                             CacheItem cacheItem = audio.cacheService.getCacheItem(url);
-                            if(cacheItem.isCached() && !(cacheAvailable && Audio74652.access$3300(audio, url)))
+                            if(cacheItem.isCached() && !(cacheAvailable && Audio74660.access$3300(audio, url)))
                             {
                                 audio.cacheService.setFlag(url, false);
                                 changed = true;
@@ -42,7 +42,7 @@ final class CacheRefreshTask extends AsyncTask
                             CacheState state = cacheItem.getState();
                             if(queueingEnabled && state == CacheState.QUEUED)
                             {
-                                if(entry.isDownloadable() && !entry.getSource().isLocal())
+                                if(entry.isCacheable() && !entry.getSource().isLocal())
                                 {
                                     audio.cacheService.download(entry.getUrl(), false, false);
                                 }
@@ -85,7 +85,7 @@ final class CacheRefreshTask extends AsyncTask
                     if(entry != null)
                     {
                         String url = entry.getUrl();
-                        if(audio.cacheService.isCached(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && Audio74652.access$3300(audio, url)))
+                        if(audio.cacheService.isCached(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && Audio74660.access$3300(audio, url)))
                         {
                             audio.cacheService.setFlag(url, false);
                             changed = true;
@@ -123,5 +123,5 @@ final class CacheRefreshTask extends AsyncTask
         }
     }
 
-    Audio74652 audio;
+    Audio74660 audio;
 }

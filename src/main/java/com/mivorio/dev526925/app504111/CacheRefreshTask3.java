@@ -17,7 +17,7 @@ final class CacheRefreshTask3 extends AsyncTask
             boolean flag2 = PreferenceFlags.isAutoCacheEnabled();
             if(activity.audioService != null)
             {
-                boolean flag3 = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
+                boolean flag3 = activity.playlist.isSameAs(activity.audioService.getPlaylist());
                 AudioItem audioitem = flag3 ? activity.audioService.getCurrentItem() : AudioItem.empty();
                 int i = activity.playlist.size();
                 flag = false;
@@ -31,7 +31,7 @@ final class CacheRefreshTask3 extends AsyncTask
                         if(activity.cacheService.isCached(s))
                         {
                             CacheItem cacheitem = activity.cacheService.getCacheItem(s);
-                            if(cacheitem.isCached() && (!flag1 || !Audio74657.isCacheProtected(activity, s)))
+                            if(cacheitem.isCached() && (!flag1 || !Audio74660.access$3300(activity, s)))
                             {
                                 activity.cacheService.setFlag(s, false);
                                 flag = true;
@@ -39,7 +39,7 @@ final class CacheRefreshTask3 extends AsyncTask
                             CacheState cachestate = cacheitem.getState();
                             if(flag2 && cachestate == CacheState.QUEUED)
                             {
-                                if(audioitem1.isDownloadable() && !audioitem1.getCacheEntry().isCached())
+                                if(audioitem1.isCacheable() && !audioitem1.getSource().isLocal())
                                     activity.cacheService.download(audioitem1.getUrl(), false, false);
                             } else
                             if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag4))
@@ -80,7 +80,7 @@ final class CacheRefreshTask3 extends AsyncTask
                     if(audioitem2 != null)
                     {
                         String s1 = audioitem2.getUrl();
-                        if(activity.cacheService.isCached(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !Audio74657.isCacheProtected(activity, s1)))
+                        if(activity.cacheService.isCached(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !Audio74660.access$3300(activity, s1)))
                         {
                             activity.cacheService.setFlag(s1, false);
                             flag = true;
@@ -116,7 +116,7 @@ final class CacheRefreshTask3 extends AsyncTask
         }
     }
 
-    Audio74657 activity;
+    Audio74660 activity;
 
     CacheRefreshTask3()
     {

@@ -8,7 +8,7 @@ final class CacheServiceConnection
     implements ServiceConnection
 {
 
-    CacheServiceConnection(Audio74653 pAudio)
+    CacheServiceConnection(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -19,16 +19,16 @@ final class CacheServiceConnection
         audio.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         audio.cacheServiceBound = true;
         audio.cacheService.load("Audio74653_cache.dat");
-        Audio74653.access$4600();
+        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
         audio.cacheServiceBound = false;
-        Audio74653.access$7400(audio);
-        Audio74653.access$4600();
+        Audio74660.access$7400(audio);
+        Audio74660.access$4600();
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

@@ -10,22 +10,22 @@ final class CacheServiceConnection2 implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         ServiceBinder my_binder = (ServiceBinder) service;
         this.activity.cacheService = (AudioCacheService) my_binder.getService();
-        this.activity.cacheBound = true;
+        this.activity.cacheServiceBound = true;
         this.activity.cacheService.load("Audio74655_cache.dat");
-        PlayerActivity playeractivity = this.activity;
-        PlayerActivity.access$4600();
+        Audio74660 playeractivity = this.activity;
+        Audio74660.access$4600();
     }
     
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        this.activity.cacheBound = false;
-        PlayerActivity.access$7400(this.activity);
-        PlayerActivity.access$4600();
+        this.activity.cacheServiceBound = false;
+        Audio74660.access$7400(this.activity);
+        Audio74660.access$4600();
     }
     
-    CacheServiceConnection2(PlayerActivity playeractivity) {
+    CacheServiceConnection2(Audio74660 playeractivity) {
         this.activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

@@ -14,20 +14,20 @@ final class CacheServiceConnection3
         activity.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         activity.cacheServiceBound = true;
         activity.cacheService.load("Audio74657_cache.dat");
-        Audio74657.getPlaybackMode();
+        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
         activity.cacheServiceBound = false;
-        Audio74657.clearCacheBinding(activity);
-        Audio74657.getPlaybackMode();
+        Audio74660.access$7400(activity);
+        Audio74660.access$4600();
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    CacheServiceConnection3(Audio74657 audio74657)
+    CacheServiceConnection3(Audio74660 audio74657)
     {
         activity = audio74657;
     }

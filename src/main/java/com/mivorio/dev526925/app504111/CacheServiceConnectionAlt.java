@@ -5,9 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class CacheServiceConnectionAlt implements ServiceConnection {
-    final Audio74661 owner;
+    final Audio74660 owner;
 
-    CacheServiceConnectionAlt(Audio74661 audio) {
+    CacheServiceConnectionAlt(Audio74660 audio) {
         this.owner = audio;
     }
 
@@ -16,15 +16,15 @@ final class CacheServiceConnectionAlt implements ServiceConnection {
         this.owner.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         this.owner.cacheServiceBound = true;
         this.owner.cacheService.load("Audio74661_cache.dat");
-        Audio74661 activity = this.owner;
-        Audio74661.access$4600();
+        Audio74660 activity = this.owner;
+        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         this.owner.cacheServiceBound = false;
-        Audio74661.access$7400(this.owner);
-        Audio74661 activity = this.owner;
-        Audio74661.access$4600();
+        Audio74660.access$7400(this.owner);
+        Audio74660 activity = this.owner;
+        Audio74660.access$4600();
     }
 }

@@ -14,20 +14,20 @@ final class CacheServiceConnectionB
         activity.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         activity.cacheServiceBound = true;
         activity.cacheService.load("Audio74658_cache.dat");
-        Audio74658.getPlaybackMode();
+        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
         activity.cacheServiceBound = false;
-        Audio74658.clearCacheBinding(activity);
-        Audio74658.getPlaybackMode();
+        Audio74660.access$7400(activity);
+        Audio74660.access$4600();
     }
 
-    final Audio74658 activity;
+    final Audio74660 activity;
 
-    CacheServiceConnectionB(Audio74658 audio74658)
+    CacheServiceConnectionB(Audio74660 audio74658)
     {
         activity = audio74658;
     }

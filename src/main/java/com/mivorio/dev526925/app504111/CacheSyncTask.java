@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 final class CacheSyncTask extends AsyncTask {
-    Audio74659 owner;
+    Audio74660 owner;
 
     @Override
     protected final Object doInBackground(Object[] params) {
@@ -33,11 +33,11 @@ final class CacheSyncTask extends AsyncTask {
                     if(item == null) {
                         next = changed;
                     } else {
-                        id = item.getId();
-                        boolean isCurrent = item.isSame(currentItem);
+                        id = item.getUrl();
+                        boolean isCurrent = item.isSameAs(currentItem);
                         if(this.owner.cacheService.isCached(id)) {
                             CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
-                            if(cacheItem.isCached() && (!cacheEnabled || !Audio74659.access$3300(this.owner, id))) {
+                            if(cacheItem.isCached() && (!cacheEnabled || !Audio74660.access$3300(this.owner, id))) {
                                 this.owner.cacheService.setFlag(id, false);
                                 changed = true;
                             }
@@ -45,7 +45,7 @@ final class CacheSyncTask extends AsyncTask {
                             CacheState state = cacheItem.getState();
                             if(autoCache && state == CacheState.QUEUED) {
                                 if(item.isCacheable() && !item.getSource().isLocal()) {
-                                    this.owner.cacheService.download(item.getId(), false, false);
+                                    this.owner.cacheService.download(item.getUrl(), false, false);
                                 }
                             } else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
                                 this.owner.cacheService.setState(id, CacheState.STOPPED);
@@ -90,14 +90,14 @@ final class CacheSyncTask extends AsyncTask {
                     if(item == null) {
                         changed = soFar;
                     } else {
-                        String id = item.getId();
+                        String id = item.getUrl();
                         changed = soFar;
                         if(this.owner.cacheService.isCached(id)) {
                             CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                             changed = soFar;
                             if(cacheItem.isCached()) {
                                 changed = soFar;
-                                if(!cacheEnabled || !Audio74659.access$3300(this.owner, id)) {
+                                if(!cacheEnabled || !Audio74660.access$3300(this.owner, id)) {
                                     this.owner.cacheService.setFlag(id, false);
                                     changed = true;
                                 }

@@ -13,27 +13,27 @@ final class CacheUpdateTask extends AsyncTask {
             boolean my_keepCached = PreferenceFlags.isCacheEnabled();
             boolean my_autoCache = PreferenceFlags.isAutoCacheEnabled();
             if (this.activity.audioService != null) {
-                boolean my_isOurPlaylist = this.activity.playlist.contains(this.activity.audioService.getPlaylist());
+                boolean my_isOurPlaylist = this.activity.playlist.isSameAs(this.activity.audioService.getPlaylist());
                 AudioItem my_currentlyPlaying = my_isOurPlaylist ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
                 my_result = false;
                 int my_size = this.activity.playlist.size();
                 for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
                     String my_key;
                     boolean my_isPlaying;
-                    AudioItem my_item = this.activity.playlist.getItem(my_i);
+                    AudioItem my_item = this.activity.playlist.get(my_i);
                     if (my_item == null) continue;
-                    my_key = my_item.getKey();
+                    my_key = my_item.getUrl();
                     my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
                     if (this.activity.cacheService.isCached(my_key)) {
                         CacheItem my_cache = this.activity.cacheService.getCacheItem(my_key);
-                        if (my_cache.isCached() && !(my_keepCached && PlayerActivity.isCacheProtected(this.activity, my_key))) {
+                        if (my_cache.isCached() && !(my_keepCached && Audio74660.access$3300(this.activity, my_key))) {
                             this.activity.cacheService.setFlag(my_key, false);
                             my_result = true;
                         }
                         CacheState my_state = my_cache.getState();
                         if (my_autoCache && my_state == CacheState.QUEUED) {
                             if (my_item.isCacheable() && !my_item.getSource().isLocal()) {
-                                this.activity.cacheService.download(my_item.getKey(), false, false);
+                                this.activity.cacheService.download(my_item.getUrl(), false, false);
                             }
                         } else if ((my_state == CacheState.PLAYING || my_state == CacheState.STREAMING) && (!my_isOurPlaylist || !my_isPlaying)) {
                             this.activity.cacheService.setState(my_key, CacheState.STOPPED);
@@ -60,8 +60,8 @@ final class CacheUpdateTask extends AsyncTask {
                 int my_size = this.activity.playlist.size();
                 for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
                     String my_key;
-                    AudioItem my_item = this.activity.playlist.getItem(my_i);
-                    if (my_item == null || !this.activity.cacheService.isCached(my_key = my_item.getKey()) || !this.activity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && PlayerActivity.isCacheProtected(this.activity, my_key)) continue;
+                    AudioItem my_item = this.activity.playlist.get(my_i);
+                    if (my_item == null || !this.activity.cacheService.isCached(my_key = my_item.getUrl()) || !this.activity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && Audio74660.access$3300(this.activity, my_key)) continue;
                     this.activity.cacheService.setFlag(my_key, false);
                     my_result = true;
                 }
@@ -90,5 +90,5 @@ final class CacheUpdateTask extends AsyncTask {
     protected final void onCancelled() {
     }
     
-    PlayerActivity activity;
+    Audio74660 activity;
 }

@@ -6,17 +6,17 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
     
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        if (this.activity.cacheTask != null) {
-            this.activity.cacheTask.cancel(true);
-            PlayerActivity.access$5100(this.activity);
-            PlayerActivity.access$4400(this.activity);
+        if (this.activity.infoTask != null) {
+            this.activity.infoTask.cancel(true);
+            Audio74660.access$5100(this.activity);
+            Audio74660.access$4400(this.activity);
             this.activity.removeDialog(3);
         }
     }
     
-    CancelTaskListener(PlayerActivity playeractivity) {
+    CancelTaskListener(Audio74660 playeractivity) {
         this.activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

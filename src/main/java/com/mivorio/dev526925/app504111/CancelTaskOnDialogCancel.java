@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class CancelTaskOnDialogCancel
     implements DialogInterface.OnCancelListener
 {
-    CancelTaskOnDialogCancel(Audio74652 pAudio)
+    CancelTaskOnDialogCancel(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -16,11 +16,11 @@ final class CancelTaskOnDialogCancel
         if(audio.infoTask != null)
         {
             audio.infoTask.cancel(true);
-            Audio74652.access$5100(audio);
-            Audio74652.access$4400(audio);
+            Audio74660.access$5100(audio);
+            Audio74660.access$4400(audio);
             audio.removeDialog(3);
         }
     }
 
-    final Audio74652 audio;
+    final Audio74660 audio;
 }

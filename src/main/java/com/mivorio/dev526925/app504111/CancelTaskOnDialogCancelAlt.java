@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class CancelTaskOnDialogCancelAlt
     implements DialogInterface.OnCancelListener
 {
-    CancelTaskOnDialogCancelAlt(Audio74653 pAudio)
+    CancelTaskOnDialogCancelAlt(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -16,11 +16,11 @@ final class CancelTaskOnDialogCancelAlt
         if(audio.infoTask != null)
         {
             audio.infoTask.cancel(true);
-            Audio74653.access$5100(audio);
-            Audio74653.access$4400(audio);
+            Audio74660.access$5100(audio);
+            Audio74660.access$4400(audio);
             audio.removeDialog(3);
         }
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

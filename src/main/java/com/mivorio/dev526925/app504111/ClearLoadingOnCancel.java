@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class ClearLoadingOnCancel
     implements DialogInterface.OnCancelListener
 {
-    ClearLoadingOnCancel(Audio74652 pAudio)
+    ClearLoadingOnCancel(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -13,8 +13,8 @@ final class ClearLoadingOnCancel
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        audio.infoDialogShown = false;
+        audio.infoDialogVisible = false;
     }
 
-    final Audio74652 audio;
+    final Audio74660 audio;
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class ClearLoadingOnCancelAlt
     implements DialogInterface.OnCancelListener
 {
-    ClearLoadingOnCancelAlt(Audio74653 pAudio)
+    ClearLoadingOnCancelAlt(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -13,8 +13,8 @@ final class ClearLoadingOnCancelAlt
     @Override
     public final void onCancel(DialogInterface pDialog)
     {
-        audio.infoDialogShown = false;
+        audio.infoDialogVisible = false;
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

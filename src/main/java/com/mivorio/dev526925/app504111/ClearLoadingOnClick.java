@@ -6,7 +6,7 @@ final class ClearLoadingOnClick
     implements DialogInterface.OnClickListener
 {
 
-    ClearLoadingOnClick(Audio74652 pAudio)
+    ClearLoadingOnClick(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -14,8 +14,8 @@ final class ClearLoadingOnClick
     @Override
     public final void onClick(DialogInterface dialog, int i)
     {
-        audio.infoDialogShown = false;
+        audio.infoDialogVisible = false;
     }
 
-    final Audio74652 audio;
+    final Audio74660 audio;
 }

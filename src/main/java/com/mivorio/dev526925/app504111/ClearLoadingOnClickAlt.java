@@ -6,7 +6,7 @@ final class ClearLoadingOnClickAlt
     implements DialogInterface.OnClickListener
 {
 
-    ClearLoadingOnClickAlt(Audio74653 pAudio)
+    ClearLoadingOnClickAlt(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -14,8 +14,8 @@ final class ClearLoadingOnClickAlt
     @Override
     public final void onClick(DialogInterface dialog, int i)
     {
-        audio.infoDialogShown = false;
+        audio.infoDialogVisible = false;
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

@@ -9,12 +9,12 @@ final class DialogCancelHandler
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        activity.infoDialogShown = false;
+        activity.infoDialogVisible = false;
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    DialogCancelHandler(Audio74657 audio74657)
+    DialogCancelHandler(Audio74660 audio74657)
     {
         activity = audio74657;
     }

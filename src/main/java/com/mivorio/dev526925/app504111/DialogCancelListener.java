@@ -6,12 +6,12 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        activity.dialogVisible = false;
+        activity.infoDialogVisible = false;
     }
     
-    DialogCancelListener(PlayerActivity playeractivity) {
+    DialogCancelListener(Audio74660 playeractivity) {
         activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

@@ -9,12 +9,12 @@ final class DialogClickHandler
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.infoDialogShown = false;
+        activity.infoDialogVisible = false;
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    DialogClickHandler(Audio74657 audio74657)
+    DialogClickHandler(Audio74660 audio74657)
     {
         activity = audio74657;
     }

@@ -6,12 +6,12 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.dialogVisible = false;
+        activity.infoDialogVisible = false;
     }
     
-    DialogOkListener(PlayerActivity playeractivity) {
+    DialogOkListener(Audio74660 playeractivity) {
         activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

@@ -2,9 +2,9 @@ package com.mivorio.dev526925.app504111;
 
 final class MetadataCallback implements MetadataListener2 {
     final AudioItem item;
-    final Audio74652 audio;
+    final Audio74660 audio;
 
-    MetadataCallback(Audio74652 audioActivity, AudioItem audioItem) {
+    MetadataCallback(Audio74660 audioActivity, AudioItem audioItem) {
         this.audio = audioActivity;
         this.item = audioItem;
     }
@@ -12,29 +12,29 @@ final class MetadataCallback implements MetadataListener2 {
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
         this.audio.removeDialog(3);
-        this.audio.clearMetadataTask();
+        Audio74660.access$4400(this.audio);
         StringBuilder stringBuilder;
         if (metadata == null || metadata == StreamMetadata.empty()) {
-            this.audio.metadataTitle = this.item.getTitle();
-            this.audio.metadataStatus = "";
+            this.audio.infoTitle = this.item.getTitle();
+            this.audio.infoDetails = "";
         } else {
             String nl = System.getProperty("line.separator");
             if (metadata.getStreamTitle().length() > 0) {
-                this.audio.metadataTitle = this.item.getTitle() + nl + nl + metadata.getStreamTitle();
+                this.audio.infoTitle = this.item.getTitle() + nl + nl + metadata.getStreamTitle();
             } else {
-                this.audio.metadataTitle = this.item.getTitle();
+                this.audio.infoTitle = this.item.getTitle();
             }
             stringBuilder = new StringBuilder();
             String string = metadata.getStatus() != 0 ? this.audio.getString(R.string.metadata_status_online) : this.audio.getString(R.string.metadata_status_offline);
-            this.audio.metadataStatus = stringBuilder.append(string).append(nl).append(this.audio.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())})).append(nl).append(this.audio.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata.getPeakListeners())})).append(nl).append(this.audio.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata.getMaxListeners())})).append(nl).append(this.audio.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata.getBitrate())})).toString();
+            this.audio.infoDetails = stringBuilder.append(string).append(nl).append(this.audio.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())})).append(nl).append(this.audio.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata.getPeakListeners())})).append(nl).append(this.audio.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata.getMaxListeners())})).append(nl).append(this.audio.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata.getBitrate())})).toString();
         }
-        this.audio.metadataAlbum = "";
-        this.audio.metadataArtist = "";
-        this.audio.metadataGenre = "";
-        this.audio.metadataDescription = this.item.getDescription();
-        this.audio.updateMetadataText();
-        this.audio.metadataReady = true;
-        this.audio.prepareMetadataDialog();
+        this.audio.infoAlbum = "";
+        this.audio.infoArtist = "";
+        this.audio.infoGenre = "";
+        this.audio.infoDescription = this.item.getDescription();
+        Audio74660.access$4800(this.audio);
+        this.audio.infoDialogVisible = true;
+        Audio74660.access$5100(this.audio);
         this.audio.showDialog(2);
     }
 }

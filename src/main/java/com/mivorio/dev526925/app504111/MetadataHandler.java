@@ -8,7 +8,7 @@ final class MetadataHandler
     public final void onMetadataReceived(StreamMetadata streammetadata)
     {
         activity.removeDialog(3);
-        Audio74658.clearTrackInfo(activity);
+        Audio74660.access$4400(activity);
         if(streammetadata != null && streammetadata != StreamMetadata.empty())
         {
             String s = System.getProperty("line.separator");
@@ -37,26 +37,26 @@ final class MetadataHandler
             stringbuilder2.append(activity.getString(R.string.metadata_bitrate, new Object[] {
                 Integer.valueOf(streammetadata.getBitrate())
             }));
-            activity.infoStreamDetails = builder.toString();
+            activity.infoDetails = builder.toString();
         } else
         {
             activity.infoTitle = item.getTitle();
-            activity.infoStreamDetails = "";
+            activity.infoDetails = "";
         }
         activity.infoArtist = "";
         activity.infoAlbum = "";
-        activity.infoYear = "";
-        activity.infoDetails = item.getDetails();
-        Audio74658.prepareInfoFields(activity);
-        activity.infoDialogShown = true;
-        Audio74658.resetInfoState(activity);
+        activity.infoGenre = "";
+        activity.infoDescription = item.getDescription();
+        Audio74660.access$4800(activity);
+        activity.infoDialogVisible = true;
+        Audio74660.access$5100(activity);
         activity.showDialog(2);
     }
 
     final AudioItem item;
-    final Audio74658 activity;
+    final Audio74660 activity;
 
-    MetadataHandler(Audio74658 audio74658, AudioItem audioitem)
+    MetadataHandler(Audio74660 audio74658, AudioItem audioitem)
     {
         activity = audio74658;
         item = audioitem;

@@ -5,9 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class PlaybackServiceConnectionAlt implements ServiceConnection {
-    final Audio74661 owner;
+    final Audio74660 owner;
 
-    PlaybackServiceConnectionAlt(Audio74661 audio) {
+    PlaybackServiceConnectionAlt(Audio74660 audio) {
         owner = audio;
     }
 
@@ -18,23 +18,23 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
 
         owner.refreshControls();
 
-        Audio74661 self = owner;
-        Audio74661.access$3900();
+        Audio74660 self = owner;
+        Audio74660.access$3900();
 
         if(owner.audioService.getState() == PlaybackState.Paused) {
-            Audio74661.access$6400(owner);
+            Audio74660.access$6400(owner);
         }
 
         if(owner.playlist != null && owner.audioService != null) {
             Playlist servicePlaylist = owner.audioService.getPlaylist();
             if(servicePlaylist != null && servicePlaylist.size() != 0) {
-                if(owner.playlist.matches(servicePlaylist)) {
+                if(owner.playlist.isSameAs(servicePlaylist)) {
                     owner.playlist = servicePlaylist;
-                    owner.audioService.preparePlaylist();
-                    Audio74661 activity = owner;
+                    owner.audioService.onPlaylistChanged();
+                    Audio74660 activity = owner;
                     AudioService service1 = owner.audioService;
-                    service1.setPlaybackMode(Audio74661.access$4600());
-                    Audio74661.access$4600();
+                    service1.setPlaybackMode(Audio74660.access$4600());
+                    Audio74660.access$4600();
                     PlaylistAdapter adapter = (PlaylistAdapter)owner.getListAdapter();
                     if(adapter != null) {
                         adapter.setPlaylist(servicePlaylist);
@@ -42,20 +42,20 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
                 }
             } else {
                 owner.audioService.setPlaylist(owner.playlist);
-                owner.audioService.preparePlaylist();
-                Audio74661 activity = owner;
+                owner.audioService.onPlaylistChanged();
+                Audio74660 activity = owner;
                 AudioService service1 = owner.audioService;
-                service1.setPlaybackMode(Audio74661.access$4600());
+                service1.setPlaybackMode(Audio74660.access$4600());
             }
 
-            Audio74661.access$4600();
+            Audio74660.access$4600();
             if(owner.autoPlay) {
-                Audio74661.access$7200(owner);
-                Audio74661.access$7300(owner);
+                Audio74660.access$7200(owner);
+                Audio74660.access$7300(owner);
             }
         }
 
-        Audio74661.access$6700(owner);
+        Audio74660.access$6700(owner);
     }
 
     @Override

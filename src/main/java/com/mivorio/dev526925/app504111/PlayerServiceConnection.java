@@ -12,23 +12,23 @@ final class PlayerServiceConnection
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
-        activity.serviceBound = true;
-        activity.onServiceBound();
-        Audio74657.refreshStatus();
+        activity.audioServiceBound = true;
+        activity.refreshControls();
+        Audio74660.access$3900();
         if(activity.audioService.getState() == PlaybackState.Paused)
-            Audio74657.onPlaybackPaused(activity);
+            Audio74660.access$6400(activity);
         if(activity.playlist != null && activity.audioService != null)
         {
             Playlist playlist = activity.audioService.getPlaylist();
             if(playlist != null && playlist.size() != 0)
             {
                 // The service already holds a playlist; adopt it if it matches ours
-                if(activity.playlist.matches(playlist))
+                if(activity.playlist.isSameAs(playlist))
                 {
                     activity.playlist = playlist;
-                    activity.audioService.refreshPlaylist();
-                    activity.audioService.setPlaybackMode(Audio74657.getPlaybackMode());
-                    Audio74657.getPlaybackMode();
+                    activity.audioService.onPlaylistChanged();
+                    activity.audioService.setPlaybackMode(Audio74660.access$4600());
+                    Audio74660.access$4600();
                     PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                     if(playlistadapter != null)
                         playlistadapter.setPlaylist(playlist);
@@ -36,28 +36,28 @@ final class PlayerServiceConnection
             } else
             {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.refreshPlaylist();
-                activity.audioService.setPlaybackMode(Audio74657.getPlaybackMode());
+                activity.audioService.onPlaylistChanged();
+                activity.audioService.setPlaybackMode(Audio74660.access$4600());
             }
-            Audio74657.getPlaybackMode();
-            if(activity.restoreModes)
+            Audio74660.access$4600();
+            if(activity.autoPlay)
             {
-                Audio74657.applyRepeatMode(activity);
-                Audio74657.applyPlayOrder(activity);
+                Audio74660.access$7200(activity);
+                Audio74660.access$7300(activity);
             }
         }
-        Audio74657.updatePlayerViews(activity);
+        Audio74660.access$6700(activity);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
-        activity.serviceBound = false;
+        activity.audioServiceBound = false;
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    PlayerServiceConnection(Audio74657 audio74657)
+    PlayerServiceConnection(Audio74660 audio74657)
     {
         activity = audio74657;
     }

@@ -15,25 +15,25 @@ final class ProgressUpdateTask
                 if(i != -1)
                 {
                     activity.seekBar.setProgress(i);
-                    Audio74657.setTimeLabel(activity, Audio74657.formatTime(i));
+                    Audio74660.access$5600(activity, Audio74660.formatTime(i));
                 } else
                 {
                     activity.seekBar.setProgress(i);
-                    Audio74657.setTimeLabel(activity, "0:00");
+                    Audio74660.access$5600(activity, "0:00");
                 }
                 // Keep updating once per second while playback runs
                 if(activity.audioService.isPlaying())
                     activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
             } else
             {
-                Audio74657.refreshStatus();
+                Audio74660.access$3900();
             }
         }
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    ProgressUpdateTask(Audio74657 audio74657)
+    ProgressUpdateTask(Audio74660 audio74657)
     {
         activity = audio74657;
     }

@@ -15,25 +15,25 @@ final class ProgressUpdateTaskB
                 if(i != -1)
                 {
                     activity.seekBar.setProgress(i);
-                    Audio74658.setTimeLabel(activity, Audio74658.formatTime(i));
+                    Audio74660.access$5600(activity, Audio74660.formatTime(i));
                 } else
                 {
                     activity.seekBar.setProgress(i);
-                    Audio74658.setTimeLabel(activity, "0:00");
+                    Audio74660.access$5600(activity, "0:00");
                 }
                 // Keep updating once per second while playback runs
                 if(activity.audioService.isPlaying())
                     activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
             } else
             {
-                Audio74658.refreshStatus();
+                Audio74660.access$3900();
             }
         }
     }
 
-    final Audio74658 activity;
+    final Audio74660 activity;
 
-    ProgressUpdateTaskB(Audio74658 audio74658)
+    ProgressUpdateTaskB(Audio74660 audio74658)
     {
         activity = audio74658;
     }

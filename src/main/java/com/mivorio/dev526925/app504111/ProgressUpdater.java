@@ -9,24 +9,24 @@ final class ProgressUpdater implements Runnable {
                 int my_position = this.activity.audioService.getPosition();
                 if (my_position != -1) {
                     this.activity.seekBar.setProgress(my_position);
-                    PlayerActivity.access$5600(this.activity, PlayerActivity.access$3000(my_position));
+                    Audio74660.access$5600(this.activity, Audio74660.access$3000(my_position));
                 } else {
                     this.activity.seekBar.setProgress(my_position);
-                    PlayerActivity.access$5600(this.activity, "0:00");
+                    Audio74660.access$5600(this.activity, "0:00");
                 }
                 if (this.activity.audioService.isPlaying()) {
-                    this.activity.seekBar.postDelayed(this.activity.progressRunnable, 1000L);
+                    this.activity.seekBar.postDelayed(this.activity.progressUpdater, 1000L);
                 }
             } else {
-                PlayerActivity playeractivity = this.activity;
-                PlayerActivity.access$3900();
+                Audio74660 playeractivity = this.activity;
+                Audio74660.access$3900();
             }
         }
     }
     
-    ProgressUpdater(PlayerActivity playeractivity) {
+    ProgressUpdater(Audio74660 playeractivity) {
         this.activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

@@ -6,14 +6,14 @@ final class ScrollRunnable implements Runnable {
     
     @Override
     public final void run() {
-        this.scrollView.scrollTo(0, this.activity.scrollPosition);
+        this.scrollView.scrollTo(0, this.activity.infoScrollY);
     }
     
-    ScrollRunnable(PlayerActivity playeractivity, ScrollView scrollview) {
+    ScrollRunnable(Audio74660 playeractivity, ScrollView scrollview) {
         this.activity = playeractivity;
         this.scrollView = scrollview;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
     final ScrollView scrollView;
 }

@@ -6,7 +6,7 @@ final class ScrollToPositionRunnable
     implements Runnable
 {
 
-    ScrollToPositionRunnable(Audio74652 pAudio, ScrollView pScrollView)
+    ScrollToPositionRunnable(Audio74660 pAudio, ScrollView pScrollView)
     {
         audio = pAudio;
         scrollView = pScrollView;
@@ -18,6 +18,6 @@ final class ScrollToPositionRunnable
         scrollView.scrollTo(0, audio.infoScrollY);
     }
 
-    final Audio74652 audio;
+    final Audio74660 audio;
     final ScrollView scrollView;
 }

@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 final class ScrollToPositionRunnableAlt implements Runnable
 {
 
-    ScrollToPositionRunnableAlt(Audio74653 pAudio, ScrollView pScrollView)
+    ScrollToPositionRunnableAlt(Audio74660 pAudio, ScrollView pScrollView)
     {
         audio = pAudio;
         scrollView = pScrollView;
@@ -17,6 +17,6 @@ final class ScrollToPositionRunnableAlt implements Runnable
         scrollView.scrollTo(0, audio.infoScrollY);
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
     final ScrollView scrollView;
 }

@@ -12,10 +12,10 @@ final class ScrollToPositionTask
         scrollView.scrollTo(0, activity.infoScrollY);
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
     final ScrollView scrollView;
 
-    ScrollToPositionTask(Audio74657 audio74657, ScrollView scrollview)
+    ScrollToPositionTask(Audio74660 audio74657, ScrollView scrollview)
     {
         activity = audio74657;
         scrollView = scrollview;

@@ -11,9 +11,9 @@ final class SeekBarChangeHandler
     {
         if(flag && activity.audioService != null)
         {
-            if(activity.canSeek())
+            if(activity.isSeekable())
                 activity.audioService.seekTo(i);
-            Audio74657.setTimeLabel(activity, Audio74657.formatTime(i));
+            Audio74660.access$5600(activity, Audio74660.formatTime(i));
         }
     }
 
@@ -27,9 +27,9 @@ final class SeekBarChangeHandler
     {
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    SeekBarChangeHandler(Audio74657 audio74657)
+    SeekBarChangeHandler(Audio74660 audio74657)
     {
         activity = audio74657;
     }

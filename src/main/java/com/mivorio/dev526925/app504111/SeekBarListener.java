@@ -7,10 +7,10 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
         if (fromUser && this.activity.audioService != null) {
-            if (this.activity.canSeek()) {
+            if (this.activity.isSeekable()) {
                 this.activity.audioService.seekTo(value);
             }
-            PlayerActivity.access$5600(this.activity, PlayerActivity.access$3000(value));
+            Audio74660.access$5600(this.activity, Audio74660.access$3000(value));
         }
     }
     
@@ -22,9 +22,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
     }
     
-    SeekBarListener(PlayerActivity playeractivity) {
+    SeekBarListener(Audio74660 playeractivity) {
         this.activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

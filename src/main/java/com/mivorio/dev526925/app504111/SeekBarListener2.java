@@ -3,9 +3,9 @@ package com.mivorio.dev526925.app504111;
 import android.widget.SeekBar;
 
 final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
-    final Audio74659 owner;
+    final Audio74660 owner;
     
-    SeekBarListener2(Audio74659 audio) {
+    SeekBarListener2(Audio74660 audio) {
         this.owner = audio;
     }
     
@@ -17,7 +17,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
                     this.owner.audioService.seekTo(progress);
                 }
 
-                Audio74659.access$5600(this.owner, Audio74659.access$3000(progress));
+                Audio74660.access$5600(this.owner, Audio74660.access$3000(progress));
             }
         }
 

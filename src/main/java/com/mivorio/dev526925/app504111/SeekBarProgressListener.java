@@ -6,7 +6,7 @@ final class SeekBarProgressListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    SeekBarProgressListener(Audio74652 pAudio)
+    SeekBarProgressListener(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -16,11 +16,11 @@ final class SeekBarProgressListener
     {
         if(pFromUser && audio.audioService != null)
         {
-            if(audio.canSeek())
+            if(audio.isSeekable())
             {
                 audio.audioService.seekTo(progress);
             }
-            Audio74652.access$5600(audio, Audio74652.access$3000(progress));
+            Audio74660.access$5600(audio, Audio74660.access$3000(progress));
         }
     }
 
@@ -34,5 +34,5 @@ final class SeekBarProgressListener
     {
     }
 
-    final Audio74652 audio;
+    final Audio74660 audio;
 }

@@ -6,7 +6,7 @@ final class SeekBarProgressListenerAlt
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    SeekBarProgressListenerAlt(Audio74653 pAudio)
+    SeekBarProgressListenerAlt(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -16,11 +16,11 @@ final class SeekBarProgressListenerAlt
     {
         if(pFromUser && audio.audioService != null)
         {
-            if(audio.canSeek())
+            if(audio.isSeekable())
             {
                 audio.audioService.seekTo(progress);
             }
-            Audio74653.access$5600(audio, Audio74653.access$3000(progress));
+            Audio74660.access$5600(audio, Audio74660.access$3000(progress));
         }
     }
 
@@ -34,5 +34,5 @@ final class SeekBarProgressListenerAlt
     {
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev526925.app504111;
 final class ShowTrackWithoutMetadataAlt
     implements Runnable
 {
-    ShowTrackWithoutMetadataAlt(Audio74653 pAudio, AudioItem pItem)
+    ShowTrackWithoutMetadataAlt(Audio74660 pAudio, AudioItem pItem)
     {
         audio = pAudio;
         item = pItem;
@@ -13,19 +13,19 @@ final class ShowTrackWithoutMetadataAlt
     public final void run()
     {
         audio.removeDialog(3);
-        Audio74653.access$4400(audio);
-        Audio74653.access$5100(audio);
+        Audio74660.access$4400(audio);
+        Audio74660.access$5100(audio);
         audio.infoTitle = item.getTitle();
         audio.infoArtist = "";
         audio.infoAlbum = "";
         audio.infoGenre = "";
-        audio.infoStats = "";
+        audio.infoDetails = "";
         audio.infoDescription = item.getDescription();
-        Audio74653.access$4800(audio);
-        audio.infoDialogShown = true;
+        Audio74660.access$4800(audio);
+        audio.infoDialogVisible = true;
         audio.showDialog(2);
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
     final AudioItem item;
 }

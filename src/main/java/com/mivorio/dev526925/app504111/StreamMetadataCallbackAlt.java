@@ -1,10 +1,10 @@
 package com.mivorio.dev526925.app504111;
 
 final class StreamMetadataCallbackAlt implements MetadataListener2 {
-    final Audio74661 owner;
+    final Audio74660 owner;
     final AudioItem item;
 
-    StreamMetadataCallbackAlt(Audio74661 audio, AudioItem item) {
+    StreamMetadataCallbackAlt(Audio74660 audio, AudioItem item) {
         super();
         owner = audio;
         this.item = item;
@@ -13,7 +13,7 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
         owner.removeDialog(3);
-        Audio74661.access$4400(owner );
+        Audio74660.access$4400(owner );
 
         final StreamMetadata metadata1 = metadata;
 
@@ -35,9 +35,9 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
         owner.infoAlbum = "";
         owner.infoGenre = "";
         owner.infoDescription = item.getDescription();
-        Audio74661.access$4800(owner);
+        Audio74660.access$4800(owner);
         owner.infoDialogVisible = true;
-        Audio74661.access$5100(owner);
+        Audio74660.access$5100(owner);
         owner.showDialog(2);
     }
 }

@@ -5,40 +5,40 @@ final class StreamMetadataListener implements MetadataListener2 {
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
         activity.removeDialog(3);
-        PlayerActivity2.access$4400(activity);
+        Audio74660.access$4400(activity);
         if (metadata != null && metadata != StreamMetadata.empty()) {
             String nl = System.getProperty("line.separator");
             if (metadata.getStreamTitle().length() > 0) {
                 StringBuilder builder = new StringBuilder();
-                activity.title = builder.append(item.getTitle()).append(nl).append(nl).append(metadata.getStreamTitle()).toString();
+                activity.infoTitle = builder.append(item.getTitle()).append(nl).append(nl).append(metadata.getStreamTitle()).toString();
             } else {
-                activity.title = item.getTitle();
+                activity.infoTitle = item.getTitle();
             }
             String status = activity.getString(metadata.getStatus() != 0 ? R.string.metadata_status_online : R.string.metadata_status_offline);
             String currentListeners = activity.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())});
             String peakListeners = activity.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata.getPeakListeners())});
             String maxListeners = activity.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata.getMaxListeners())});
             String bitrate = activity.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata.getBitrate())});
-            activity.details = new StringBuilder().append(status).append(nl).append(currentListeners).append(nl).append(peakListeners).append(nl).append(maxListeners).append(nl).append(bitrate).toString();
+            activity.infoDetails = new StringBuilder().append(status).append(nl).append(currentListeners).append(nl).append(peakListeners).append(nl).append(maxListeners).append(nl).append(bitrate).toString();
         } else {
-            activity.title = item.getTitle();
-            activity.details = "";
+            activity.infoTitle = item.getTitle();
+            activity.infoDetails = "";
         }
-        activity.artist = "";
-        activity.album = "";
-        activity.genre = "";
-        activity.path = item.getPath();
-        PlayerActivity2.access$4800(activity);
-        activity.dialogVisible = true;
-        PlayerActivity2.access$5100(activity);
+        activity.infoArtist = "";
+        activity.infoAlbum = "";
+        activity.infoGenre = "";
+        activity.infoDescription = item.getDescription();
+        Audio74660.access$4800(activity);
+        activity.infoDialogVisible = true;
+        Audio74660.access$5100(activity);
         activity.showDialog(2);
     }
     
-    StreamMetadataListener(PlayerActivity2 playeractivity2, AudioItem audioitem) {
+    StreamMetadataListener(Audio74660 playeractivity2, AudioItem audioitem) {
         activity = playeractivity2;
         item = audioitem;
     }
     
-    final PlayerActivity2 activity;
+    final Audio74660 activity;
     final AudioItem item;
 }

@@ -12,15 +12,15 @@ final class TaskCancelHandler
         if(activity.infoTask != null)
         {
             activity.infoTask.cancel(true);
-            Audio74657.resetInfoState(activity);
-            Audio74657.clearTrackInfo(activity);
+            Audio74660.access$5100(activity);
+            Audio74660.access$4400(activity);
             activity.removeDialog(3);
         }
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    TaskCancelHandler(Audio74657 audio74657)
+    TaskCancelHandler(Audio74660 audio74657)
     {
         activity = audio74657;
     }

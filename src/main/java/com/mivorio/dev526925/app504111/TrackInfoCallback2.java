@@ -5,30 +5,30 @@ final class TrackInfoCallback2 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         activity.removeDialog(3);
-        PlayerActivity.access$4400(activity);
-        activity.title = item.getTitle();
+        Audio74660.access$4400(activity);
+        activity.infoTitle = item.getTitle();
         if (trackInfo != null) {
-            activity.artist = trackInfo.getArtist();
-            activity.album = trackInfo.getAlbum();
-            activity.genre = trackInfo.getGenre();
+            activity.infoArtist = trackInfo.getArtist();
+            activity.infoAlbum = trackInfo.getAlbum();
+            activity.infoGenre = trackInfo.getGenre();
         } else {
-            activity.artist = "";
-            activity.album = "";
-            activity.genre = "";
+            activity.infoArtist = "";
+            activity.infoAlbum = "";
+            activity.infoGenre = "";
         }
-        activity.details = "";
-        activity.path = item.getPath();
-        PlayerActivity.access$4800(activity);
-        activity.dialogVisible = true;
-        PlayerActivity.access$5100(activity);
+        activity.infoDetails = "";
+        activity.infoDescription = item.getDescription();
+        Audio74660.access$4800(activity);
+        activity.infoDialogVisible = true;
+        Audio74660.access$5100(activity);
         activity.showDialog(2);
     }
     
-    TrackInfoCallback2(PlayerActivity playeractivity, AudioItem audioitem) {
+    TrackInfoCallback2(Audio74660 playeractivity, AudioItem audioitem) {
         activity = playeractivity;
         item = audioitem;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
     final AudioItem item;
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev526925.app504111;
 final class TrackInfoCallbackAlt implements TrackInfoListener
 {
 
-    TrackInfoCallbackAlt(Audio74653 pAudio, AudioItem pItem)
+    TrackInfoCallbackAlt(Audio74660 pAudio, AudioItem pItem)
     {
         audio = pAudio;
         item = pItem;
@@ -13,7 +13,7 @@ final class TrackInfoCallbackAlt implements TrackInfoListener
     public final void onTrackInfo(TrackInfo pTrackInfo)
     {
         audio.removeDialog(3);
-        Audio74653.access$4400(audio);
+        Audio74660.access$4400(audio);
         audio.infoTitle = item.getTitle();
         if(pTrackInfo != null)
         {
@@ -26,14 +26,14 @@ final class TrackInfoCallbackAlt implements TrackInfoListener
             audio.infoAlbum = "";
             audio.infoGenre = "";
         }
-        audio.infoStats = "";
+        audio.infoDetails = "";
         audio.infoDescription = item.getDescription();
-        Audio74653.access$4800(audio);
-        audio.infoDialogShown = true;
-        Audio74653.access$5100(audio);
+        Audio74660.access$4800(audio);
+        audio.infoDialogVisible = true;
+        Audio74660.access$5100(audio);
         audio.showDialog(2);
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
     final AudioItem item;
 }

@@ -8,23 +8,23 @@ final class TrackInfoDialogTask
     public final void run()
     {
         activity.removeDialog(3);
-        Audio74657.clearTrackInfo(activity);
-        Audio74657.resetInfoState(activity);
+        Audio74660.access$4400(activity);
+        Audio74660.access$5100(activity);
         activity.infoTitle = item.getTitle();
         activity.infoArtist = "";
         activity.infoAlbum = "";
-        activity.infoYear = "";
-        activity.infoStreamDetails = "";
-        activity.infoDetails = item.getDetails();
-        Audio74657.prepareInfoFields(activity);
-        activity.infoDialogShown = true;
+        activity.infoGenre = "";
+        activity.infoDetails = "";
+        activity.infoDescription = item.getDescription();
+        Audio74660.access$4800(activity);
+        activity.infoDialogVisible = true;
         activity.showDialog(2);
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
     final AudioItem item;
 
-    TrackInfoDialogTask(Audio74657 audio74657, AudioItem audioitem)
+    TrackInfoDialogTask(Audio74660 audio74657, AudioItem audioitem)
     {
         activity = audio74657;
         item = audioitem;

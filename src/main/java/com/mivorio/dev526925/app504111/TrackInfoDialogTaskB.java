@@ -8,23 +8,23 @@ final class TrackInfoDialogTaskB
     public final void run()
     {
         activity.removeDialog(3);
-        Audio74658.clearTrackInfo(activity);
-        Audio74658.resetInfoState(activity);
+        Audio74660.access$4400(activity);
+        Audio74660.access$5100(activity);
         activity.infoTitle = item.getTitle();
         activity.infoArtist = "";
         activity.infoAlbum = "";
-        activity.infoYear = "";
-        activity.infoStreamDetails = "";
-        activity.infoDetails = item.getDetails();
-        Audio74658.prepareInfoFields(activity);
-        activity.infoDialogShown = true;
+        activity.infoGenre = "";
+        activity.infoDetails = "";
+        activity.infoDescription = item.getDescription();
+        Audio74660.access$4800(activity);
+        activity.infoDialogVisible = true;
         activity.showDialog(2);
     }
 
-    final Audio74658 activity;
+    final Audio74660 activity;
     final AudioItem item;
 
-    TrackInfoDialogTaskB(Audio74658 audio74658, AudioItem audioitem)
+    TrackInfoDialogTaskB(Audio74660 audio74658, AudioItem audioitem)
     {
         activity = audio74658;
         item = audioitem;

@@ -10,9 +10,9 @@ final class TrackInfoErrorRunnable implements Runnable {
         Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
     }
     
-    TrackInfoErrorRunnable(PlayerActivity playeractivity) {
+    TrackInfoErrorRunnable(Audio74660 playeractivity) {
         activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

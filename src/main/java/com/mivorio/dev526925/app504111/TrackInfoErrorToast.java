@@ -6,7 +6,7 @@ final class TrackInfoErrorToast
     implements Runnable
 {
 
-    TrackInfoErrorToast(Audio74652 pAudio)
+    TrackInfoErrorToast(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -18,5 +18,5 @@ final class TrackInfoErrorToast
         Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
     }
 
-    final Audio74652 audio;
+    final Audio74660 audio;
 }

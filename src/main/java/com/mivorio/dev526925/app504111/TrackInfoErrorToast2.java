@@ -13,9 +13,9 @@ final class TrackInfoErrorToast2
         Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    TrackInfoErrorToast2(Audio74657 audio74657)
+    TrackInfoErrorToast2(Audio74660 audio74657)
     {
         activity = audio74657;
     }

@@ -6,7 +6,7 @@ final class TrackInfoErrorToastAlt
     implements Runnable
 {
 
-    TrackInfoErrorToastAlt(Audio74653 pAudio)
+    TrackInfoErrorToastAlt(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -18,5 +18,5 @@ final class TrackInfoErrorToastAlt
         Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

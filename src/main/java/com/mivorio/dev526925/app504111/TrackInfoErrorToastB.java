@@ -13,9 +13,9 @@ final class TrackInfoErrorToastB
         Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
     }
 
-    final Audio74658 activity;
+    final Audio74660 activity;
 
-    TrackInfoErrorToastB(Audio74658 audio74658)
+    TrackInfoErrorToastB(Audio74660 audio74658)
     {
         activity = audio74658;
     }

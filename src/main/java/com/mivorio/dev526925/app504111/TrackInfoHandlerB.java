@@ -8,31 +8,31 @@ final class TrackInfoHandlerB
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         activity.removeDialog(3);
-        Audio74658.clearTrackInfo(activity);
+        Audio74660.access$4400(activity);
         activity.infoTitle = item.getTitle();
         if(trackinfo != null)
         {
             activity.infoArtist = trackinfo.getArtist();
             activity.infoAlbum = trackinfo.getAlbum();
-            activity.infoYear = trackinfo.getYear();
+            activity.infoGenre = trackinfo.getYear();
         } else
         {
             activity.infoArtist = "";
             activity.infoAlbum = "";
-            activity.infoYear = "";
+            activity.infoGenre = "";
         }
-        activity.infoStreamDetails = "";
-        activity.infoDetails = item.getDetails();
-        Audio74658.prepareInfoFields(activity);
-        activity.infoDialogShown = true;
-        Audio74658.resetInfoState(activity);
+        activity.infoDetails = "";
+        activity.infoDescription = item.getDescription();
+        Audio74660.access$4800(activity);
+        activity.infoDialogVisible = true;
+        Audio74660.access$5100(activity);
         activity.showDialog(2);
     }
 
-    final Audio74658 activity;
+    final Audio74660 activity;
     final AudioItem item;
 
-    TrackInfoHandlerB(Audio74658 audio74658, AudioItem audioitem)
+    TrackInfoHandlerB(Audio74660 audio74658, AudioItem audioitem)
     {
         activity = audio74658;
         item = audioitem;

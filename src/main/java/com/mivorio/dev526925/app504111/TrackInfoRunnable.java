@@ -5,24 +5,24 @@ final class TrackInfoRunnable implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        PlayerActivity.access$4400(activity);
-        PlayerActivity.access$5100(activity);
-        activity.title = item.getTitle();
-        activity.artist = "";
-        activity.album = "";
-        activity.genre = "";
-        activity.details = "";
-        activity.path = item.getPath();
-        PlayerActivity.access$4800(activity);
-        activity.dialogVisible = true;
+        Audio74660.access$4400(activity);
+        Audio74660.access$5100(activity);
+        activity.infoTitle = item.getTitle();
+        activity.infoArtist = "";
+        activity.infoAlbum = "";
+        activity.infoGenre = "";
+        activity.infoDetails = "";
+        activity.infoDescription = item.getDescription();
+        Audio74660.access$4800(activity);
+        activity.infoDialogVisible = true;
         activity.showDialog(2);
     }
     
-    TrackInfoRunnable(PlayerActivity playeractivity, AudioItem audioitem) {
+    TrackInfoRunnable(Audio74660 playeractivity, AudioItem audioitem) {
         activity = playeractivity;
         item = audioitem;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
     final AudioItem item;
 }

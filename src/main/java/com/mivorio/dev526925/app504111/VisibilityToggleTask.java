@@ -6,19 +6,19 @@ final class VisibilityToggleTask implements Runnable {
     
     @Override
     public final void run() {
-        if (this.activity.indicatorView != null) {
+        if (this.activity.blinkView != null) {
             if (this.activity.blinkVisible) {
-                this.activity.indicatorView.setVisibility(View.VISIBLE);
+                this.activity.blinkView.setVisibility(View.VISIBLE);
             } else {
-                this.activity.indicatorView.setVisibility(View.INVISIBLE);
+                this.activity.blinkView.setVisibility(View.INVISIBLE);
             }
             this.activity.blinkVisible = !this.activity.blinkVisible;
         }
     }
     
-    VisibilityToggleTask(PlayerActivity playeractivity) {
+    VisibilityToggleTask(Audio74660 playeractivity) {
         this.activity = playeractivity;
     }
     
-    final PlayerActivity activity;
+    final Audio74660 activity;
 }

@@ -10,17 +10,17 @@ final class VisibilityToggleTask2
     {
         if(activity.blinkView != null)
         {
-            if(activity.blinkOn)
+            if(activity.blinkVisible)
                 activity.blinkView.setVisibility(0);
             else
                 activity.blinkView.setVisibility(4);
-            activity.blinkOn = !activity.blinkOn;
+            activity.blinkVisible = !activity.blinkVisible;
         }
     }
 
-    final Audio74657 activity;
+    final Audio74660 activity;
 
-    VisibilityToggleTask2(Audio74657 audio74657)
+    VisibilityToggleTask2(Audio74660 audio74657)
     {
         activity = audio74657;
     }

@@ -10,17 +10,17 @@ final class VisibilityToggleTaskB
     {
         if(activity.blinkView != null)
         {
-            if(activity.blinkOn)
+            if(activity.blinkVisible)
                 activity.blinkView.setVisibility(0);
             else
                 activity.blinkView.setVisibility(4);
-            activity.blinkOn = !activity.blinkOn;
+            activity.blinkVisible = !activity.blinkVisible;
         }
     }
 
-    final Audio74658 activity;
+    final Audio74660 activity;
 
-    VisibilityToggleTaskB(Audio74658 audio74658)
+    VisibilityToggleTaskB(Audio74660 audio74658)
     {
         activity = audio74658;
     }

@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class AudioServiceConnection implements ServiceConnection
+final class AudioServiceConnectionAlt implements ServiceConnection
 {
 
-    AudioServiceConnection(Audio74653 pAudio)
+    AudioServiceConnectionAlt(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -17,21 +17,21 @@ final class AudioServiceConnection implements ServiceConnection
     {
         audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         audio.audioServiceBound = true;
-        audio.updateControls();
-        Audio74653.access$3900();
+        audio.refreshControls();
+        Audio74660.access$3900();
         if(audio.audioService.getState() == PlaybackState.Paused)
-            Audio74653.access$6400(audio);
+            Audio74660.access$6400(audio);
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
             if(playlist != null && playlist.size() != 0)
             {
-                if(audio.playlist.matches(playlist))
+                if(audio.playlist.isSameAs(playlist))
                 {
                     audio.playlist = playlist;
-                    audio.audioService.refresh();
-                    audio.audioService.configure(Audio74653.access$4600());
-                    Audio74653.access$4600();
+                    audio.audioService.onPlaylistChanged();
+                    audio.audioService.setPlaybackMode(Audio74660.access$4600());
+                    Audio74660.access$4600();
                     PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                     if(playlistadapter != null)
                         playlistadapter.setPlaylist(playlist);
@@ -39,17 +39,17 @@ final class AudioServiceConnection implements ServiceConnection
             } else
             {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refresh();
-                audio.audioService.configure(Audio74653.access$4600());
+                audio.audioService.onPlaylistChanged();
+                audio.audioService.setPlaybackMode(Audio74660.access$4600());
             }
-            Audio74653.access$4600();
-            if(audio.autoStart)
+            Audio74660.access$4600();
+            if(audio.autoPlay)
             {
-                Audio74653.access$7200(audio);
-                Audio74653.access$7300(audio);
+                Audio74660.access$7200(audio);
+                Audio74660.access$7300(audio);
             }
         }
-        Audio74653.access$6700(audio);
+        Audio74660.access$6700(audio);
     }
 
     @Override
@@ -58,5 +58,5 @@ final class AudioServiceConnection implements ServiceConnection
         audio.audioServiceBound = false;
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }

@@ -1,10 +1,10 @@
 package com.mivorio.dev526925.app504111;
 
-final class MetadataCallback
+final class MetadataCallbackAlt
     implements MetadataListener2
 {
 
-    MetadataCallback(Audio74653 pAudio, AudioItem pItem)
+    MetadataCallbackAlt(Audio74660 pAudio, AudioItem pItem)
     {
         audio = pAudio;
         item = pItem;
@@ -14,7 +14,7 @@ final class MetadataCallback
     public final void onMetadataReceived(StreamMetadata metadata)
     {
         audio.removeDialog(3);
-        Audio74653.access$4400(audio);
+        Audio74660.access$4400(audio);
         if(metadata != null && metadata != StreamMetadata.empty())
         {
             String s = System.getProperty("line.separator");
@@ -22,7 +22,7 @@ final class MetadataCallback
                 audio.infoTitle = item.getTitle() + s + s + metadata.getStreamTitle();
             else
                 audio.infoTitle = item.getTitle();
-            audio.infoStats = (metadata.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + s + audio.getString(R.string.metadata_current_listeners, new Object[] {
+            audio.infoDetails = (metadata.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + s + audio.getString(R.string.metadata_current_listeners, new Object[] {
                 Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())
             }) + s + audio.getString(R.string.metadata_peak_listeners, new Object[] {
                 Integer.valueOf(metadata.getPeakListeners())
@@ -34,18 +34,18 @@ final class MetadataCallback
         } else
         {
             audio.infoTitle = item.getTitle();
-            audio.infoStats = "";
+            audio.infoDetails = "";
         }
         audio.infoArtist = "";
         audio.infoAlbum = "";
         audio.infoGenre = "";
         audio.infoDescription = item.getDescription();
-        Audio74653.access$4800(audio);
-        audio.infoDialogShown = true;
-        Audio74653.access$5100(audio);
+        Audio74660.access$4800(audio);
+        audio.infoDialogVisible = true;
+        Audio74660.access$5100(audio);
         audio.showDialog(2);
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
     final AudioItem item;
 }

@@ -1,10 +1,10 @@
 package com.mivorio.dev526925.app504111;
 
-final class ProgressUpdateRunnable
+final class ProgressUpdateRunnableAlt
     implements Runnable
 {
 
-    ProgressUpdateRunnable(Audio74653 pAudio)
+    ProgressUpdateRunnableAlt(Audio74660 pAudio)
     {
         audio = pAudio;
     }
@@ -22,19 +22,19 @@ final class ProgressUpdateRunnable
             if(i != -1)
             {
                 audio.seekBar.setProgress(i);
-                Audio74653.access$5600(audio, Audio74653.access$3000(i));
+                Audio74660.access$5600(audio, Audio74660.access$3000(i));
             } else
             {
                 audio.seekBar.setProgress(i);
-                Audio74653.access$5600(audio, "0:00");
+                Audio74660.access$5600(audio, "0:00");
             }
             if(audio.audioService.isPlaying())
                 audio.seekBar.postDelayed(audio.progressUpdater, 1000L);
         } else
         {
-            Audio74653.access$3900();
+            Audio74660.access$3900();
         }
     }
 
-    final Audio74653 audio;
+    final Audio74660 audio;
 }
