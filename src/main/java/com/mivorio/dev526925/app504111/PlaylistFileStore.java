@@ -1,6 +1,8 @@
 package com.mivorio.dev526925.app504111;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -8,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Reads and writes a playlist file in the app's files directory. The file starts with its
@@ -56,22 +56,17 @@ final class PlaylistFileStore {
 				.setImage(in.readUTF()).setArtist(in.readUTF()).setAlbum(in.readUTF()).setType(in.readUTF())
 				.setDate(in.readLong()).setAttributes(in.readInt()).setCurrentIndex(in.readInt())
 				.setRepeatMode(RepeatMode.valueOf(in.readUTF())).setPlayOrder(PlayOrder.valueOf(in.readUTF()));
-		List<AudioItem> items = new ArrayList<AudioItem>();
-		for (int count = in.readInt(); count > 0; count--) {
-			AudioItemBuilder builder = new AudioItemBuilder();
-			builder.url = in.readUTF();
-			builder.title = in.readUTF();
-			builder.description = in.readUTF();
-			builder.sourceType = SourceType.valueOf(in.readUTF());
-			builder.uri = in.readUTF();
-			builder.artist = in.readUTF();
-			builder.album = in.readUTF();
-			builder.albumArt = in.readUTF();
-			builder.genre = in.readUTF();
-			builder.duration = in.readInt();
-			items.add(builder.build());
+		// The items in their Parcel form (AudioItem.writeToParcel)
+		byte[] items = new byte[in.readInt()];
+		in.readFully(items);
+		Parcel parcel = Parcel.obtain();
+		try {
+			parcel.unmarshall(items, 0, items.length);
+			parcel.setDataPosition(0);
+			return expander.setTracks(parcel.createTypedArrayList((Parcelable.Creator<AudioItem>) AudioItem.CREATOR)).build();
+		} finally {
+			parcel.recycle();
 		}
-		return expander.setTracks(items).build();
 	}
 
 	/** Write the playlist given to the constructor, with the time now as its save time. */
@@ -93,18 +88,14 @@ final class PlaylistFileStore {
 			out.writeInt(p.getCurrentIndex());
 			out.writeUTF(p.getRepeatMode().name());
 			out.writeUTF(p.getPlayOrder().name());
-			out.writeInt(p.size());
-			for (AudioItem item : p.getTracks()) {
-				out.writeUTF(item.url);
-				out.writeUTF(item.title);
-				out.writeUTF(item.description);
-				out.writeUTF(item.sourceType.name());
-				out.writeUTF(item.uri);
-				out.writeUTF(item.artist);
-				out.writeUTF(item.album);
-				out.writeUTF(item.albumArt);
-				out.writeUTF(item.genre);
-				out.writeInt(item.duration);
+			Parcel parcel = Parcel.obtain();
+			try {
+				parcel.writeTypedList(p.getTracks());
+				byte[] items = parcel.marshall();
+				out.writeInt(items.length);
+				out.write(items);
+			} finally {
+				parcel.recycle();
 			}
 		} catch (IOException e) {
 			this.state = TaskState.FAILED;
