@@ -275,6 +275,7 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 
 	/** Plays the item at position of the play order from its start. */
 	private void playAt(int position) {
+		leaveItem();
 		this.position = position;
 		this.currentItem = this.playlist.get(this.order.get(position));
 		this.restartAttempted = false;
@@ -370,6 +371,7 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 	}
 
 	private void stop() {
+		leaveItem();
 		cancelRequests();
 		releasePlayer();
 		this.audioFocusHelper.abandonFocus();
@@ -377,6 +379,12 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 		this.state = PlaybackState.Stopped;
 		sendStateChanged();
 		stopSelf();
+	}
+
+	/** The current item is left: its entry in the cache shows no play state any more. */
+	private void leaveItem() {
+		if (this.currentItem != null && this.cacheServiceBound)
+			this.cacheService.setState(this.currentItem.getUrl(), CacheState.STOPPED);
 	}
 
 	private void sendError(String message) {

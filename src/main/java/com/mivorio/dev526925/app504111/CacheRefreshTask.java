@@ -31,7 +31,7 @@ final class CacheRefreshTask extends AsyncTask
                     {
                         String url = entry.getUrl();
                         boolean isCurrent = entry.isSameAs(currentItem);
-                        if(audio.cacheService.isCached(url))
+                        if(audio.cacheService.isPlayable(url))
                         {
                             CacheItem cacheItem = audio.cacheService.getCacheItem(url);
                             if(cacheItem.isCached() && !(cacheAvailable && Audio74660.access$3300(audio, url)))
@@ -85,7 +85,7 @@ final class CacheRefreshTask extends AsyncTask
                     if(entry != null)
                     {
                         String url = entry.getUrl();
-                        if(audio.cacheService.isCached(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && Audio74660.access$3300(audio, url)))
+                        if(audio.cacheService.isPlayable(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && Audio74660.access$3300(audio, url)))
                         {
                             audio.cacheService.setFlag(url, false);
                             changed = true;

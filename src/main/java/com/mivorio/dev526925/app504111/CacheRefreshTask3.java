@@ -28,7 +28,7 @@ final class CacheRefreshTask3 extends AsyncTask
                     {
                         String s = audioitem1.getUrl();
                         boolean flag4 = audioitem1.isSameAs(audioitem);
-                        if(activity.cacheService.isCached(s))
+                        if(activity.cacheService.isPlayable(s))
                         {
                             CacheItem cacheitem = activity.cacheService.getCacheItem(s);
                             if(cacheitem.isCached() && (!flag1 || !Audio74660.access$3300(activity, s)))
@@ -80,7 +80,7 @@ final class CacheRefreshTask3 extends AsyncTask
                     if(audioitem2 != null)
                     {
                         String s1 = audioitem2.getUrl();
-                        if(activity.cacheService.isCached(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !Audio74660.access$3300(activity, s1)))
+                        if(activity.cacheService.isPlayable(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !Audio74660.access$3300(activity, s1)))
                         {
                             activity.cacheService.setFlag(s1, false);
                             flag = true;

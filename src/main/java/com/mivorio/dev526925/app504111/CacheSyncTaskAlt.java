@@ -35,7 +35,7 @@ final class CacheSyncTaskAlt extends AsyncTask {
                     } else {
                         id = item.getUrl();
                         boolean isCurrent = item.isSameAs(currentItem);
-                        if(this.owner.cacheService.isCached(id)) {
+                        if(this.owner.cacheService.isPlayable(id)) {
                             CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                             if(cacheItem.isCached() && (!cacheEnabled || !Audio74660.access$3300(this.owner, id))) {
                                 this.owner.cacheService.setFlag(id, false);
@@ -92,7 +92,7 @@ final class CacheSyncTaskAlt extends AsyncTask {
                     } else {
                         String id = item.getUrl();
                         changed = soFar;
-                        if(this.owner.cacheService.isCached(id)) {
+                        if(this.owner.cacheService.isPlayable(id)) {
                             CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                             changed = soFar;
                             if(cacheItem.isCached()) {

@@ -103,11 +103,24 @@ public class Audio74660Test {
 		host.await(() -> service.isPaused() && rows(screen).get(1).startsWith("paused|"));
 		assertEquals("ic_play", icon(screen.findViewById(R.id.play_pause)));
 		screen.findViewById(R.id.next).performClick();
-		host.await(() -> service.getCurrentItem().isSameAs(screen.playlist.get(2)));
+		host.await(() -> service.getCurrentItem().isSameAs(screen.playlist.get(2)) && rows(screen).get(2).startsWith("playing|")
+				&& rows(screen).get(1).startsWith("-|"));
 		screen.findViewById(R.id.repeat).performClick();
 		screen.findViewById(R.id.shuffle).performClick();
 		assertEquals(RepeatMode.ONE_TRACK, service.getPlaylist().getRepeatMode());
 		assertEquals(PlayOrder.SHUFFLE, service.getPlaylist().getPlayOrder());
+	}
+
+	@Test
+	public void noRowKeepsAPlayStateAfterARestartOrTheLastTracksEnd() throws Exception {
+		Audio74660 screen = launchWithLocalPlaylist();
+		// As after a restart: the cache says a row plays though nothing does
+		screen.cacheService.setState(screen.playlist.get(0).getUrl(), CacheState.PLAYING);
+		host.await(() -> rows(screen).get(0).startsWith("-|"));
+		shadowOf(screen.getListView()).performItemClick(2);
+		host.await(() -> rows(screen).get(2).startsWith("playing|"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // repeat is off
+		host.await(() -> host.service(AudioService.class).getState() == PlaybackState.Stopped && rows(screen).get(2).startsWith("-|"));
 	}
 
 	private static MenuItem row(int id, int position) {
@@ -152,5 +165,6 @@ public class Audio74660Test {
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(about.isShowing());
 		assertEquals("About Mivorio Audio", shadowOf(about).getTitle().toString());
+		assertEquals("Version 1.0", text(shadowOf(about).getView(), R.id.app_version));
 	}
 }
