@@ -49,23 +49,27 @@ final class PlaylistFileStore {
 			this.state = TaskState.FINISHED;
 	}
 
-	/** The playlist read by load. */
+	/** The playlist read by load; a file it cannot read (an unknown name, items that do not unparcel) is an IOException too. */
 	Playlist createPlaylist(Context context) throws IOException {
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(this.data));
-		PlaylistExpander expander = new PlaylistExpander(in.readUTF(), in.readUTF()).setDescription(in.readUTF())
-				.setImage(in.readUTF()).setArtist(in.readUTF()).setAlbum(in.readUTF()).setType(in.readUTF())
-				.setDate(in.readLong()).setAttributes(in.readInt()).setCurrentIndex(in.readInt())
-				.setRepeatMode(RepeatMode.valueOf(in.readUTF())).setPlayOrder(PlayOrder.valueOf(in.readUTF()));
-		// The items in their Parcel form (AudioItem.writeToParcel)
-		byte[] items = new byte[in.readInt()];
-		in.readFully(items);
-		Parcel parcel = Parcel.obtain();
 		try {
-			parcel.unmarshall(items, 0, items.length);
-			parcel.setDataPosition(0);
-			return expander.setTracks(parcel.createTypedArrayList((Parcelable.Creator<AudioItem>) AudioItem.CREATOR)).build();
-		} finally {
-			parcel.recycle();
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(this.data));
+			PlaylistExpander expander = new PlaylistExpander(in.readUTF(), in.readUTF()).setDescription(in.readUTF())
+					.setImage(in.readUTF()).setArtist(in.readUTF()).setAlbum(in.readUTF()).setType(in.readUTF())
+					.setDate(in.readLong()).setAttributes(in.readInt()).setCurrentIndex(in.readInt())
+					.setRepeatMode(RepeatMode.valueOf(in.readUTF())).setPlayOrder(PlayOrder.valueOf(in.readUTF()));
+			// The items in their Parcel form (AudioItem.writeToParcel)
+			byte[] items = new byte[in.readInt()];
+			in.readFully(items);
+			Parcel parcel = Parcel.obtain();
+			try {
+				parcel.unmarshall(items, 0, items.length);
+				parcel.setDataPosition(0);
+				return expander.setTracks(parcel.createTypedArrayList((Parcelable.Creator<AudioItem>) AudioItem.CREATOR)).build();
+			} finally {
+				parcel.recycle();
+			}
+		} catch (RuntimeException e) {
+			throw new IOException(e);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.mivorio.dev526925.app504111;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -84,8 +86,12 @@ public class PlaylistManagerTest {
 	}
 
 	@Test
-	public void missingFileAndEmptyNamesAreReported() {
+	public void missingOrDamagedFileAndEmptyNamesAreReported() throws Exception {
 		assertEquals("[PLAYLIST_NOT_LOADED NOT_FOUND]", handle(action("LOAD", "missing.dat")));
+		new PlaylistFileStore(Audio74660_PlaylistManager.getCurrentPlaylist()).save(app, "damaged.dat");
+		Path damaged = app.getFileStreamPath("damaged.dat").toPath();
+		Files.write(damaged, new String(Files.readAllBytes(damaged), ISO_8859_1).replace("SHUFFLE", "SHUFFLX").getBytes(ISO_8859_1));
+		assertEquals("[PLAYLIST_NOT_LOADED ERROR_LOADING]", handle(action("LOAD", "damaged.dat")));
 		assertEquals("[ERROR ERROR_LOADING]", handle(action("LOAD", "")));
 		assertEquals("[ERROR ERROR_SAVING]", handle(action("SAVE", "")));
 		assertEquals(PlaylistStatus.ERROR_SAVING, Audio74660_PlaylistManager.getStatus(app));
