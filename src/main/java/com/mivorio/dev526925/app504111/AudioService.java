@@ -328,10 +328,15 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 			this.task = (CancellableTask) new MetadataLoadTask(new CacheLookupCallback(this)).execute(new AssetFileDescriptor[] {this.tagSource});
 	}
 
-	/** Starts or resumes the prepared player with audio focus, ducked while the focus asks so. */
+	/** Starts or resumes the prepared player with audio focus, ducked while the focus asks so; refused focus leaves it paused. */
 	private void startPlayer() {
 		if (this.audioFocusHelper.requestFocus(AudioManager.AUDIOFOCUS_GAIN))
 			this.focusState = AudioFocusState.Focused;
+		else if (this.focusState == AudioFocusState.NoFocusNoDuck) {
+			this.state = PlaybackState.Paused;
+			sendStateChanged();
+			return;
+		}
 		float volume = this.focusState == AudioFocusState.NoFocusCanDuck ? DUCK_VOLUME : 1f;
 		this.player.setVolume(volume, volume);
 		this.player.start();

@@ -137,6 +137,12 @@ public class AudioServiceTest {
 		idle(0);
 		assertEquals("[Paused, Playing, at 5000, Paused, Playing]", heard.toString());
 		assertTrue(player.isReallyPlaying());
+
+		service.pause();
+		shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+		service.play(); // focus refused, as during a call
+		assertFalse(player.isReallyPlaying());
+		assertEquals(PlaybackState.Paused, service.getState());
 	}
 
 	@Test
