@@ -24,7 +24,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                     if (my_item == null) continue;
                     my_key = my_item.getUrl();
                     my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
-                    if (this.listActivity.cacheService.isCached(my_key)) {
+                    if (this.listActivity.cacheService.isPlayable(my_key)) {
                         CacheItem my_cache = this.listActivity.cacheService.getCacheItem(my_key);
                         if (my_cache.isCached() && !(my_keepCached && Audio74660.access$3300(this.listActivity, my_key))) {
                             this.listActivity.cacheService.setFlag(my_key, false);

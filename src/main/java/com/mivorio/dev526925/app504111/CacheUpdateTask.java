@@ -24,7 +24,7 @@ final class CacheUpdateTask extends AsyncTask {
                     if (my_item == null) continue;
                     my_key = my_item.getUrl();
                     my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
-                    if (this.activity.cacheService.isCached(my_key)) {
+                    if (this.activity.cacheService.isPlayable(my_key)) {
                         CacheItem my_cache = this.activity.cacheService.getCacheItem(my_key);
                         if (my_cache.isCached() && !(my_keepCached && Audio74660.access$3300(this.activity, my_key))) {
                             this.activity.cacheService.setFlag(my_key, false);

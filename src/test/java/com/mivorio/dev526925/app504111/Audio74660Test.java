@@ -114,7 +114,13 @@ public class Audio74660Test {
 	@Test
 	public void noRowKeepsAPlayStateAfterARestartOrTheLastTracksEnd() throws Exception {
 		Audio74660 screen = launchWithLocalPlaylist();
-		// As after a restart: the cache says a row plays though nothing does
+		// As after a restart: the cache says a row plays though nothing does; another variant's sync task clears it too
+		String stream = screen.playlist.get(0).getUrl();
+		screen.cacheService.setState(stream, CacheState.PLAYING);
+		CacheRefreshTask2 sync = new CacheRefreshTask2();
+		sync.listActivity = screen;
+		sync.doInBackground(new Object[0]);
+		assertEquals(CacheState.STOPPED, screen.cacheService.getState(stream));
 		screen.cacheService.setState(screen.playlist.get(0).getUrl(), CacheState.PLAYING);
 		host.await(() -> rows(screen).get(0).startsWith("-|"));
 		shadowOf(screen.getListView()).performItemClick(2);
