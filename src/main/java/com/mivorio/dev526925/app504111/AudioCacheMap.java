@@ -89,7 +89,7 @@ public final class AudioCacheMap implements AudioCacheApi, Parcelable {
 
 	public final void setPriority(String key, int priority) {
 		CacheItemBuilder builder = edit(key);
-		builder.size = priority;
+		builder.priority = priority;
 		this.items.put(key, builder.build());
 	}
 

@@ -4,19 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An entry of the audio cache: key, state, priority and cached flag.
+ * An entry of the audio cache: key, state, progress (size), priority and cached flag.
  */
 public final class CacheItem implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new CacheItemCreator();
 	private static final CacheItem EMPTY = new CacheItemBuilder().build();
 
 	final int size;
+	final int priority;
 	final CacheState state;
 	final boolean pinned;
 	final String key;
 
 	CacheItem(CacheItemBuilder builder, byte unused) {
 		this.size = builder.size;
+		this.priority = builder.priority;
 		this.state = builder.state == null ? CacheState.NONE : builder.state;
 		this.pinned = builder.pinned;
 		this.key = builder.key;
@@ -24,6 +26,7 @@ public final class CacheItem implements Parcelable {
 
 	CacheItem(Parcel parcel, byte unused) {
 		this.size = parcel.readInt();
+		this.priority = parcel.readInt();
 		this.state = CacheState.valueOf(parcel.readString());
 		this.pinned = parcel.readInt() != 0;
 		this.key = parcel.readString();
@@ -48,6 +51,7 @@ public final class CacheItem implements Parcelable {
 
 	public final void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(this.size);
+		parcel.writeInt(this.priority);
 		parcel.writeString(this.state.name());
 		parcel.writeInt(this.pinned ? 1 : 0);
 		parcel.writeString(this.key);

@@ -5,6 +5,7 @@ package com.mivorio.dev526925.app504111;
  */
 public final class CacheItemBuilder {
 	int size;
+	int priority;
 	CacheState state;
 	boolean pinned;
 	String key = "";
@@ -19,6 +20,7 @@ public final class CacheItemBuilder {
 	 */
 	public CacheItemBuilder(CacheItem other) {
 		size = other.size;
+		priority = other.priority;
 		state = other.state;
 		pinned = other.pinned;
 		key = other.key;

@@ -149,9 +149,11 @@ public class AudioCacheServiceTest {
 	}
 
 	@Test
-	public void savedMapLoadsBackWithStatesAndFlags() throws Exception {
+	public void savedMapLoadsBackWithStatesFlagsProgressAndPriority() throws Exception {
 		service.setState("http://a/1.mp3", CacheState.DOWNLOADED);
 		service.setFlag("http://a/1.mp3", true);
+		service.setItemState("http://a/1.mp3", 40, CacheState.DOWNLOADED);
+		service.setPriority("http://a/1.mp3", 2);
 		service.setState("http://a/2.mp3", CacheState.ERROR);
 		command(controller, "SAVE_CACHE", "FILENAME", "test_cache.dat");
 		runStarted();
@@ -163,6 +165,8 @@ public class AudioCacheServiceTest {
 		await("AudioCache.broadcast.LOADED");
 		assertEquals(CacheState.DOWNLOADED, other.get().getState("http://a/1.mp3"));
 		assertTrue(other.get().isCached("http://a/1.mp3"));
+		assertEquals(40, other.get().getCacheItem("http://a/1.mp3").size);
+		assertEquals(2, other.get().getCacheItem("http://a/1.mp3").priority);
 		assertEquals(CacheState.ERROR, other.get().getState("http://a/2.mp3"));
 		assertFalse(other.get().isCached("http://a/2.mp3"));
 	}
