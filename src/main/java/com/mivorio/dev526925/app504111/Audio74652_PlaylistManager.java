@@ -291,6 +291,9 @@ public class Audio74652_PlaylistManager extends IntentService {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, playlistId);
                 }
+                else if (cancelled) {
+                    // Already reported as cancelled
+                }
                 else if (newPlaylist != null) {
                     setStatus(PlaylistStatus.EXPANDED);
                     if (newPlaylist != null) {

@@ -297,6 +297,10 @@ public class Audio74653_PlaylistManager extends IntentService
 						setStatus( PlaylistStatus.CANCELLED_EXPANDING );
 						broadcastError(  null , protoId );
 					}
+					else if ( cancelled )
+					{
+						// Already reported as cancelled
+					}
 					else if ( playlist != null )
 					{
 						setStatus( PlaylistStatus.EXPANDED );

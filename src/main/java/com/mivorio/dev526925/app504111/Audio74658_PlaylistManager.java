@@ -184,6 +184,8 @@ import java.io.IOException;
 							if( doSave ) {
 								savePlaylist( expandedPlaylist, expandedPlaylistFilename );
 							}
+						} else if( cancelled ) {
+							// Already reported as cancelled
 						} else {
 							setStatus( PlaylistStatus.ERROR_EXPANDING );
 							broadcastError( null, examplePlaylistId );

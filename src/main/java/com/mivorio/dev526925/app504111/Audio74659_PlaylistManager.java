@@ -315,6 +315,10 @@ public class Audio74659_PlaylistManager extends IntentService
 						
 						broadcastError(null, playlistId);
 					}
+					else if (cancelled)
+					{
+						// Already reported as cancelled
+					}
 					else if (expandedPlaylist != null)
 					{
 						setStatus(PlaylistStatus.EXPANDED);

@@ -263,6 +263,8 @@ public class Audio74660_PlaylistManager extends IntentService {
                     if (expander != null && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, originalPlaylistId);
+                    } else if (cancelRequested) {
+                        // Already reported as cancelled
                     } else {
                         if (expandedPlaylist != null) {
                             expandOrSaveComplete = true;

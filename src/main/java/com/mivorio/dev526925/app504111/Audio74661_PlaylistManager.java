@@ -229,6 +229,9 @@ public class Audio74661_PlaylistManager extends IntentService {
 						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					}
+					else if (cancelled) {
+						// Already reported as cancelled
+					}
 					else if (playlist != null) {
 						updateStatus(PlaylistStatus.EXPANDED);
 						// Notify that the playlist has finished expanding

@@ -251,6 +251,8 @@ public class Audio74662_PlaylistManager extends IntentService {
 					if (expander != null && expander.isCancelled()) { //e.g. service was asked to stop expanding
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
+					} else if (cancelled) {
+						// Already reported as cancelled
 					} else if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
 						if (expandedPlaylist != null) {

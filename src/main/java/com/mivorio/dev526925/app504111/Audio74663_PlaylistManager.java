@@ -105,6 +105,8 @@ public class Audio74663_PlaylistManager extends IntentService {
 					if (expander != null && expander.isCancelled()) {
 						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
+					} else if (cancelled) {
+						// Already reported as cancelled
 					} else if (expandedPlaylist == null) {
 						updateStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
