@@ -13,7 +13,7 @@ public final class RepeatingTask {
 
 	Handler handler;
 
-	private boolean running;
+	boolean running;
 
 	public RepeatingTask(Runnable runnable) {
 		if (runnable != null) {

@@ -16,7 +16,8 @@ final class RepeatingTick implements Runnable {
 	public final void run() {
 		if (this.owner.task != null) {
 			this.owner.task.run();
-			this.owner.handler.postDelayed(this.owner.tick, this.owner
+			if (this.owner.running) // unless the task stopped it
+				this.owner.handler.postDelayed(this.owner.tick, this.owner
 					.interval);
 		}
 	}
