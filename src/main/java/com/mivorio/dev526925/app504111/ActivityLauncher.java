@@ -2,6 +2,7 @@ package com.mivorio.dev526925.app504111;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -29,13 +30,17 @@ public final class ActivityLauncher {
                     try {
                         method.invoke(newInstance, caller);
                     } catch (InvocationTargetException e) {
+                        Log.e("ActivityLauncher", "'" + className + "' failed to run for '" + tag + "' activity.", e.getCause());
                     }
                 }
             }
         } catch (ClassNotFoundException e2) {
             String message = "Unknown class '" + className + "' for '" + tag + "' activity.";
+            Log.e("ActivityLauncher", message, e2);
         } catch (InstantiationException e3) {
+            Log.e("ActivityLauncher", "Cannot create '" + className + "' for '" + tag + "' activity.", e3);
         } catch (IllegalAccessException e5) {
+            Log.e("ActivityLauncher", "Cannot create '" + className + "' for '" + tag + "' activity.", e5);
         }
     }
 }
