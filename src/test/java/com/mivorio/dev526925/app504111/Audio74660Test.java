@@ -121,7 +121,7 @@ public class Audio74660Test {
 		sync.listActivity = screen;
 		sync.doInBackground(new Object[0]);
 		assertEquals(CacheState.STOPPED, screen.cacheService.getState(stream));
-		screen.cacheService.setState(screen.playlist.get(0).getUrl(), CacheState.PLAYING);
+		screen.cacheService.setState(stream, CacheState.PLAYING);
 		host.await(() -> rows(screen).get(0).startsWith("-|"));
 		shadowOf(screen.getListView()).performItemClick(2);
 		host.await(() -> rows(screen).get(2).startsWith("playing|"));
