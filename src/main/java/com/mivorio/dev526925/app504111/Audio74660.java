@@ -67,10 +67,10 @@ public final class Audio74660 extends ListActivity implements View.OnClickListen
 	private TextView nowPlayingView, positionView;
 	private ImageButton playPauseButton, repeatButton, shuffleButton;
 	private RepeatingTask blinker;
-	private Audio74660$AudioServiceReceiver audioServiceReceiver;
-	private Audio74660$PlaylistManagerReceiver playlistManagerReceiver;
-	private Audio74660$AudioCacheServiceReceiver cacheServiceReceiver;
-	private Audio74660$SetRingtoneReceiver setRingtoneReceiver;
+	private Audio74660_AudioServiceReceiver audioServiceReceiver;
+	private Audio74660_PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio74660_AudioCacheServiceReceiver cacheServiceReceiver;
+	private Audio74660_SetRingtoneReceiver setRingtoneReceiver;
 	private PlaybackServiceConnection playbackConnection;
 	private CacheServiceConnection4 cacheConnection;
 
@@ -93,17 +93,17 @@ public final class Audio74660 extends ListActivity implements View.OnClickListen
 		setNowPlayingText(getString(R.string.no_track));
 		setPositionText("0:00");
 
-		this.audioServiceReceiver = new Audio74660$AudioServiceReceiver(this);
+		this.audioServiceReceiver = new Audio74660_AudioServiceReceiver(this);
 		register(this.audioServiceReceiver, PREFIX + "broadcast.", "STATE_CHANGED", "POSITION_CHANGED",
 				"NOW_PLAYING_TEXT_CHANGED", "TRACK_CHANGED", "ERROR");
-		this.playlistManagerReceiver = new Audio74660$PlaylistManagerReceiver(this);
+		this.playlistManagerReceiver = new Audio74660_PlaylistManagerReceiver(this);
 		register(this.playlistManagerReceiver, PLAYLIST_MANAGER + "broadcast.", "PLAYLIST_LOADED",
 				"PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED", "PLAYLIST_SAVED", "ERROR");
-		this.cacheServiceReceiver = new Audio74660$AudioCacheServiceReceiver();
+		this.cacheServiceReceiver = new Audio74660_AudioCacheServiceReceiver();
 		this.cacheServiceReceiver.activity = this;
 		register(this.cacheServiceReceiver, PREFIX + "AudioCache.broadcast.", "DOWNLOADING", "DOWNLOADED",
 				"ALREADY_IN_CACHE", "CANCELLED", "DELETED", "ERROR", "SAVED", "LOADED", "STATUS_CHANGE");
-		this.setRingtoneReceiver = new Audio74660$SetRingtoneReceiver(this);
+		this.setRingtoneReceiver = new Audio74660_SetRingtoneReceiver(this);
 		register(this.setRingtoneReceiver, PREFIX + "SetRingtoneService.", "RINGTONE_SET", "ERROR");
 
 		this.playbackConnection = new PlaybackServiceConnection(this);

@@ -636,9 +636,9 @@ public class AudioCacheService extends Service
 		return true;
 	}
 
-	private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
-	private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
-	private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+	private FileDownloaderReceiver downloaderReceiver;
+	private AudioCacheSaverReceiver saverReceiver;
+	private AudioCacheLoaderReceiver loaderReceiver;
 
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -671,7 +671,7 @@ public class AudioCacheService extends Service
 			filter.addAction("com.mivorio.dev526925.app504111.FileDownloader.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+			downloaderReceiver = new FileDownloaderReceiver(this);
 
 			// Register the receiver
 			if (downloaderReceiver != null) {
@@ -691,7 +691,7 @@ public class AudioCacheService extends Service
 			filter.addAction("com.mivorio.dev526925.app504111.AudioCacheSaver.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+			saverReceiver = new AudioCacheSaverReceiver(this);
 
 			// Register the receiver
 			if (saverReceiver != null) {
@@ -716,7 +716,7 @@ public class AudioCacheService extends Service
 			filter.addAction("com.mivorio.dev526925.app504111.AudioCacheLoader.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+			loaderReceiver = new AudioCacheLoaderReceiver(this);
 
 			// Register the receiver
 			if (loaderReceiver != null) {

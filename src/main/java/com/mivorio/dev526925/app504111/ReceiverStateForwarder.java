@@ -4,9 +4,9 @@ package com.mivorio.dev526925.app504111;
  * Forwards state to local Listener and external interface.
  */
 final class ReceiverStateForwarder implements CacheStateListener {
-	final AudioCacheService$AudioCacheLoaderReceiver receiver;
+	final AudioCacheLoaderReceiver receiver;
 
-	ReceiverStateForwarder(AudioCacheService$AudioCacheLoaderReceiver receiver) {
+	ReceiverStateForwarder(AudioCacheLoaderReceiver receiver) {
 		this.receiver = receiver;
 	}
 

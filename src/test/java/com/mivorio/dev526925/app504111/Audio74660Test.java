@@ -76,7 +76,7 @@ public class Audio74660Test {
 		assertEquals("No track", text(screen.getWindow().getDecorView(), R.id.now_playing));
 
 		first.pause().stop().destroy();
-		assertTrue(shadowOf(host.app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver.getClass().getName().contains("Audio74660$")));
+		assertTrue(shadowOf(host.app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver.getClass().getName().contains("Audio74660_")));
 		assertEquals(2, shadowOf(host.app).getUnboundServiceConnections().size());
 
 		ListActivity second = (ListActivity) host.launch().get();

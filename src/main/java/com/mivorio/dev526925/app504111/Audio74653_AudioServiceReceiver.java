@@ -1,0 +1,92 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+
+public class Audio74653_AudioServiceReceiver extends BroadcastReceiver {
+	final Audio74660 owner;
+
+	public Audio74653_AudioServiceReceiver(Audio74660 owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final String action = intent.getAction();
+
+		if (owner.isServiceBound()) {
+			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
+				String state = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
+				switch (PlaybackState.valueOf(state)) {
+					case Preparing:
+						if (owner.audioService != null) {
+							owner.setNowPlayingText(owner.audioService.getNowPlayingText());
+						}
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
+						if (owner.seekBar != null) {
+							owner.seekBar.setProgress(0);
+						}
+						owner.setPositionText("0:00");
+						break;
+					case Stopped:
+						owner.onPlaybackStopped();
+						owner.setPlaying(false);
+						owner.updatePlaybackControls();
+						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
+							owner.setNowPlayingText("");
+						}
+						break;
+					case Playing:
+						owner.trackPlayEvent();
+						owner.refreshTrackInfo();
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
+						break;
+					case Paused:
+						owner.setPlaying(false);
+						owner.onPlaybackPaused();
+						break;
+					default:
+						break;
+				}
+				BaseAdapter adapter = (BaseAdapter) owner.getListAdapter();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+			} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
+				if (owner.seekBar != null) {
+					int seekPos = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
+					owner.seekBar.setProgress(seekPos);
+					owner.setPositionText(Audio74660.formatTime(seekPos));
+				} else {
+					Audio74660.access$3900();
+				}
+			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+				// The title of the current item changed. Display the new text.
+				owner.refreshNowPlaying();
+				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+				if (text == null || text.length() == 0) {
+					text = owner.getString(R.string.no_track);
+				} else if (
+					owner.audioService != null &&
+					owner.audioService.getState() == PlaybackState.Stopped &&
+					owner.nowPlayingText != null &&
+					!owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
+					text = "";
+				}
+				owner.setNowPlayingText(text);
+			} else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
+			} else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
+				String msg = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+				if (msg != null) {
+					owner.setNowPlayingText(msg);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Audio74653_SetRingtoneReceiver extends BroadcastReceiver {
+	final Audio74660 owner;
+
+	public Audio74653_SetRingtoneReceiver(Audio74660 owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		
+		if ("com.mivorio.dev526925.app504111.SetRingtoneService.RINGTONE_SET".equals(action)) {
+		
+		}
+		else if ("com.mivorio.dev526925.app504111.SetRingtoneService.ERROR".equals(action)) {
+		
+		}
+	}
+
+}

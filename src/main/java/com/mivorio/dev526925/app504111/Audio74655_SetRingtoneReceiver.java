@@ -1,0 +1,30 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Audio74655_SetRingtoneReceiver extends BroadcastReceiver
+{
+	final Audio74660 activity;
+
+	public Audio74655_SetRingtoneReceiver(Audio74660 activity )
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+    public void onReceive( Context context , Intent intent )
+    {
+		String action = intent.getAction();
+
+		if ( "com.mivorio.dev526925.app504111.SetRingtoneService.RINGTONE_SET".equals( action ) )
+		{
+		}
+		else if ( "com.mivorio.dev526925.app504111.SetRingtoneService.ERROR".equals( action ) )
+		{
+		}
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Audio74660_AudioCacheServiceReceiver extends BroadcastReceiver 
+ {
+	Audio74660 activity;
+	
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		activity.updateCacheState();
+	}
+}

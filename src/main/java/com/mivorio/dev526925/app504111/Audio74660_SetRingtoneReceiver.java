@@ -1,0 +1,31 @@
+package com.mivorio.dev526925.app504111;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Audio74660_SetRingtoneReceiver extends BroadcastReceiver 
+{
+	/**
+	 * The Activity that holds the instance of this class
+	 */
+	final Audio74660 activity;
+	
+	public Audio74660_SetRingtoneReceiver(Audio74660 activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		String action = intent.getAction();
+		
+		if ("com.mivorio.dev526925.app504111.SetRingtoneService.RINGTONE_SET".equals(action))
+		{
+		}
+		else if ("com.mivorio.dev526925.app504111.SetRingtoneService.ERROR".equals(action))
+		{
+		}
+	}
+}
