@@ -115,14 +115,6 @@ class ActivityChooserModel extends DataSetObservable {
 		}
 	}
 
-	/**
-	 * Marks the history as needing to be persisted.
-	 */
-	static boolean access$2900(ActivityChooserModel model) {
-		model.mPersistHistory = true;
-		return true;
-	}
-
 	public final int getActivityCount() {
 		int size;
 		synchronized (this.mInstanceLock) {

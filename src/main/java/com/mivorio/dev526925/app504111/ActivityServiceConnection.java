@@ -13,36 +13,33 @@ final class ActivityServiceConnection implements ServiceConnection {
         this.activity.audioServiceBound = true;
         this.activity.refreshControls();
         Audio74660 playeractivity = this.activity;
-        Audio74660.access$3900();
         if (this.activity.audioService.getState() == PlaybackState.Paused) {
-            Audio74660.access$6400(this.activity);
+            this.activity.onPlaybackPaused();
         }
         if (this.activity.playlist != null && this.activity.audioService != null) {
             Playlist my_currentPlaylist = this.activity.audioService.getPlaylist();
             if (my_currentPlaylist == null || my_currentPlaylist.size() == 0) {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
                 this.activity.audioService.onPlaylistChanged();
-                this.activity.audioService.setPlaybackMode(Audio74660.access$4600());
+                this.activity.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
             } else {
                 // Adopt the service's playlist when it is the one this activity shows.
                 if (this.activity.playlist.isSameAs(my_currentPlaylist)) {
                     this.activity.playlist = my_currentPlaylist;
                     this.activity.audioService.onPlaylistChanged();
-                    this.activity.audioService.setPlaybackMode(Audio74660.access$4600());
-                    Audio74660.access$4600();
+                    this.activity.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
                     PlaylistAdapter my_adapter = (PlaylistAdapter) this.activity.getListAdapter();
                     if (my_adapter != null) {
                         my_adapter.setPlaylist(my_currentPlaylist);
                     }
                 }
             }
-            Audio74660.access$4600();
             if (this.activity.autoPlay) {
-                Audio74660.access$7200(this.activity);
-                Audio74660.access$7300(this.activity);
+                this.activity.audioService.play();
+                this.activity.autoPlay = false;
             }
         }
-        Audio74660.access$6700(this.activity);
+        this.activity.refreshPlaylistView();
     }
     
     @Override

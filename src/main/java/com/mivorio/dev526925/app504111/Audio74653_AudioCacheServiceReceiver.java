@@ -9,6 +9,5 @@ public class Audio74653_AudioCacheServiceReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Audio74660.access$4600();
 	}
 }

@@ -64,7 +64,6 @@ public class Audio74653_AudioServiceReceiver extends BroadcastReceiver {
 					owner.seekBar.setProgress(seekPos);
 					owner.setPositionText(Audio74660.formatTime(seekPos));
 				} else {
-					Audio74660.access$3900();
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 				// The title of the current item changed. Display the new text.

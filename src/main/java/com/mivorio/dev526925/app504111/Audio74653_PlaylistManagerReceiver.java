@@ -37,7 +37,6 @@ public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
 				}
 				owner.trackPlayEvent();
 				owner.refreshTrackInfo();
-				Audio74660.access$3900();
 				if (owner.audioService != null) {
 					if (owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused) {
 						owner.onPlaybackPaused();

@@ -64,7 +64,6 @@ public class Audio74657_AudioServiceReceiver extends BroadcastReceiver {
                     activity.seekBar.setProgress(position);
                     activity.setPositionText(Audio74660.formatTime(position));
                 } else {
-                    Audio74660.access$3900();
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
                 activity.refreshNowPlaying();

@@ -43,7 +43,6 @@ public class Audio74657_PlaylistManagerReceiver extends BroadcastReceiver {
                 }
                 activity.trackPlayEvent();
                 activity.refreshTrackInfo();
-                Audio74660.access$3900();
 
                 if (activity.audioService != null && activity.isServiceBound()
                         && activity.audioService.getState() == PlaybackState.Paused) {

@@ -12,6 +12,5 @@ public class Audio74659_AudioCacheServiceReceiver extends BroadcastReceiver {
 	Audio74660	activity;
 	@Override
 	public void onReceive(Context context, Intent intent) { 
-		Audio74660.access$4600();
 	}
 }

@@ -34,7 +34,6 @@ import android.content.Intent;
 					}
 					activity.trackPlayEvent();
 					activity.refreshTrackInfo();
-					Audio74660.access$3900();
 					if( activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused ) {
 						activity.onPlaybackPaused();
 					}

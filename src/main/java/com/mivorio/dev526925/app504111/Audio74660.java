@@ -36,7 +36,7 @@ import java.util.Locale;
 public final class Audio74660 extends ListActivity implements View.OnClickListener {
 	private static final String TAG = "Audio74660";
 	/** The player type this screen hands AudioService. */
-	private static final int PLAYER_TYPE = 1;
+	static final int PLAYER_TYPE = 1;
 	private static final String PREFIX = "com.mivorio.dev526925.app504111.";
 	private static final String PLAYLIST_MANAGER = PREFIX + "Audio74660.PlaylistManager.";
 	private static final String PLAYLIST_EXTRA = PREFIX + "PlaylistManager.extra.";
@@ -420,63 +420,23 @@ public final class Audio74660 extends ListActivity implements View.OnClickListen
 		return true;
 	}
 
-	static String access$3000(int millis) {
-		return formatTime(millis);
-	}
-
 	/** True while the cached copy of the track is still there. */
-	static boolean access$3300(Audio74660 a, String url) {
-		return new File(a.cacheService.getPath(url)).exists();
-	}
-
-	static String access$3900() {
-		return TAG;
-	}
-
-	static void access$4400(Audio74660 a) {
-		a.infoTask = null;
-	}
-
-	static int access$4600() {
-		return PLAYER_TYPE;
+	boolean cachedFileExists(String url) {
+		return new File(this.cacheService.getPath(url)).exists();
 	}
 
 	/** The info dialog's text from the info fields. */
-	static void access$4800(Audio74660 a) {
+	void buildInfoText() {
 		StringBuilder text = new StringBuilder();
-		for (String field : new String[] {a.infoTitle, a.infoArtist, a.infoAlbum, a.infoGenre, a.infoDetails, a.infoDescription})
+		for (String field : new String[] {this.infoTitle, this.infoArtist, this.infoAlbum, this.infoGenre, this.infoDetails, this.infoDescription})
 			if (field != null && field.length() > 0)
 				text.append(text.length() > 0 ? "\n\n" : "").append(field);
-		a.infoText = text.toString();
+		this.infoText = text.toString();
 	}
 
 	/** Drops the info dialog shown before, so that the next one shows from the top. */
-	static void access$5100(Audio74660 a) {
-		a.removeDialog(DIALOG_INFO);
-		a.infoScrollY = 0;
-	}
-
-	static void access$5600(Audio74660 a, String text) {
-		a.setPositionText(text);
-	}
-
-	static void access$6400(Audio74660 a) {
-		a.onPlaybackPaused();
-	}
-
-	static void access$6700(Audio74660 a) {
-		a.refreshPlaylistView();
-	}
-
-	static void access$7200(Audio74660 a) {
-		a.audioService.play();
-	}
-
-	static void access$7300(Audio74660 a) {
-		a.autoPlay = false;
-	}
-
-	static void access$7400(Audio74660 a) {
-		a.cacheService = null;
+	void removeInfoDialog() {
+		removeDialog(DIALOG_INFO);
+		this.infoScrollY = 0;
 	}
 }

@@ -10,6 +10,5 @@ public class Audio74661_AudioCacheServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Audio74660.access$4600();
     }
 }

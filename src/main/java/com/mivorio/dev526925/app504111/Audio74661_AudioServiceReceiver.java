@@ -29,7 +29,7 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
                 switch (state) {
                     case Paused:
                         activity.setPlaying(false);
-                        Audio74660.access$6400(activity);
+                        activity.onPlaybackPaused();
                         break;
                     case Stopped:
                         activity.onPlaybackStopped();
@@ -51,7 +51,7 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
                             activity.seekBar.setProgress(0);
                         }
 
-                        Audio74660.access$5600(activity, "0:00");
+                        activity.setPositionText("0:00");
                         break;
                     case Playing:
                         activity.trackPlayEvent();
@@ -71,9 +71,8 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
                 if (null != activity.seekBar) {
                     int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
                     activity.seekBar.setProgress(position);
-                    Audio74660.access$5600(activity, Audio74660.access$3000(position));
+                    activity.setPositionText(Audio74660.formatTime(position));
                 } else {
-                    Audio74660.access$3900();
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
                 activity.refreshNowPlaying();

@@ -35,7 +35,7 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
                 );
 
                 activity.setupListView(activity.getListView());
-                Audio74660.access$6700(activity);
+                activity.refreshPlaylistView();
                 activity.onPlaylistLoaded();
 
                 if (isNew) {
@@ -45,13 +45,11 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
 
                 activity.trackPlayEvent();
                 activity.refreshTrackInfo();
-                Audio74660.access$3900();
 
                 if (activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused) {
-                    Audio74660.access$6400(activity);
+                    activity.onPlaybackPaused();
                 }
 
-                Audio74660.access$4600();
             }
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
             activity.onPlaylistNotLoaded();
@@ -74,14 +72,13 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
                 );
 
                 activity.setupListView(activity.getListView());
-                Audio74660.access$6700(activity);
+                activity.refreshPlaylistView();
 
                 if (isNew) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.play();
                 }
 
-                Audio74660.access$4600();
             }
 
             activity.onPlaylistExpandFinished();

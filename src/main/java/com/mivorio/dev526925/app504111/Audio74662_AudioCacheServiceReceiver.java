@@ -11,6 +11,5 @@ public class Audio74662_AudioCacheServiceReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		Audio74660.access$4600();
 	}
 }

@@ -16,13 +16,11 @@ final class AudioCacheConnection implements ServiceConnection {
         this.audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
         this.audio.cacheServiceBound = true;
         this.audio.cacheService.load("Audio74652_cache.dat");
-        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         this.audio.cacheServiceBound = false;
-        Audio74660.access$7400(this.audio);
-        Audio74660.access$4600();
+        this.audio.cacheService = null;
     }
 }

@@ -253,26 +253,6 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 		sendBroadcast(new Intent(X + "broadcast.TRACK_CHANGED"));
 	}
 
-	static void access$3500(AudioService service, String message) {
-		service.sendError(message);
-	}
-
-	static void access$3800(AudioService service) {
-		service.streamInfoFailures = 0;
-	}
-
-	static void access$4100(AudioService service) {
-		service.endRequest();
-	}
-
-	static void access$4200(AudioService service) {
-		service.endRequest();
-	}
-
-	static void access$4600(AudioService service) {
-		service.sendStateChanged();
-	}
-
 	/** Plays the item at position of the play order from its start. */
 	private void playAt(int position) {
 		leaveItem();
@@ -392,14 +372,14 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 			this.cacheService.setState(this.currentItem.getUrl(), CacheState.STOPPED);
 	}
 
-	private void sendError(String message) {
+	void sendError(String message) {
 		stop();
 		Intent intent = new Intent(X + "broadcast.ERROR");
 		intent.putExtra(X + "extra.ERROR_MESSAGE", message);
 		sendBroadcast(intent);
 	}
 
-	private void sendStateChanged() {
+	void sendStateChanged() {
 		Intent intent = new Intent(X + "broadcast.STATE_CHANGED");
 		intent.putExtra(X + "extra.STATE", this.state.name());
 		intent.putExtra(X + "extra.PLAYER_TYPE", this.playerType);
@@ -415,7 +395,7 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 	}
 
 	/** The request is over: forgets it and closes the file it read tags from. */
-	private void endRequest() {
+	void endRequest() {
 		this.task = null;
 		if (this.tagSource != null) {
 			try {

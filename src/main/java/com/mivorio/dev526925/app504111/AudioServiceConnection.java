@@ -16,7 +16,6 @@ final class AudioServiceConnection implements ServiceConnection {
         this.audio.audioService = (AudioService) ((ServiceBinder) service).getService();
         this.audio.audioServiceBound = true;
         this.audio.refreshControls();
-        Audio74660.access$3900();
         if (this.audio.audioService.getState() == PlaybackState.Paused) {
             this.audio.onPlaybackPaused();
         }
@@ -26,21 +25,19 @@ final class AudioServiceConnection implements ServiceConnection {
             if (playlist == null || playlist.size() == 0) {
                 this.audio.audioService.setPlaylist(this.audio.playlist);
                 this.audio.audioService.onPlaylistChanged();
-                this.audio.audioService.setPlaybackMode(Audio74660.access$4600());
+                this.audio.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
             } else if (this.audio.playlist.isSameAs(playlist)) {
                 this.audio.playlist = playlist;
                 this.audio.audioService.onPlaylistChanged();
-                this.audio.audioService.setPlaybackMode(Audio74660.access$4600());
-                Audio74660.access$4600();
+                this.audio.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
                 adapter = (PlaylistAdapter) this.audio.getListAdapter();
                 if (adapter != null) {
                     adapter.setPlaylist(playlist);
                 }
             }
-            Audio74660.access$4600();
             if (this.audio.autoPlay) {
-                Audio74660.access$7200(this.audio);
-                Audio74660.access$7300(this.audio);
+                this.audio.audioService.play();
+                this.audio.autoPlay = false;
             }
         }
         this.audio.refreshPlaylistView();

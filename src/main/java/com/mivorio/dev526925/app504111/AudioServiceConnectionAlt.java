@@ -18,9 +18,8 @@ final class AudioServiceConnectionAlt implements ServiceConnection
         audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         audio.audioServiceBound = true;
         audio.refreshControls();
-        Audio74660.access$3900();
         if(audio.audioService.getState() == PlaybackState.Paused)
-            Audio74660.access$6400(audio);
+            audio.onPlaybackPaused();
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -30,8 +29,7 @@ final class AudioServiceConnectionAlt implements ServiceConnection
                 {
                     audio.playlist = playlist;
                     audio.audioService.onPlaylistChanged();
-                    audio.audioService.setPlaybackMode(Audio74660.access$4600());
-                    Audio74660.access$4600();
+                    audio.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
                     PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                     if(playlistadapter != null)
                         playlistadapter.setPlaylist(playlist);
@@ -40,16 +38,15 @@ final class AudioServiceConnectionAlt implements ServiceConnection
             {
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.onPlaylistChanged();
-                audio.audioService.setPlaybackMode(Audio74660.access$4600());
+                audio.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
             }
-            Audio74660.access$4600();
             if(audio.autoPlay)
             {
-                Audio74660.access$7200(audio);
-                Audio74660.access$7300(audio);
+                audio.audioService.play();
+                audio.autoPlay = false;
             }
         }
-        Audio74660.access$6700(audio);
+        audio.refreshPlaylistView();
     }
 
     @Override

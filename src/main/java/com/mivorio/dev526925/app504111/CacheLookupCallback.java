@@ -18,6 +18,6 @@ final class CacheLookupCallback implements TrackInfoListener {
 			this.service.updateNowPlaying(this.service.getNowPlayingText());
 			this.service.notifyItemChanged();
 		}
-		AudioService.access$4200(this.service);
+		this.service.endRequest();
 	}
 }

@@ -34,7 +34,7 @@ final class CacheRefreshTask extends AsyncTask
                         if(audio.cacheService.isPlayable(url))
                         {
                             CacheItem cacheItem = audio.cacheService.getCacheItem(url);
-                            if(cacheItem.isCached() && !(cacheAvailable && Audio74660.access$3300(audio, url)))
+                            if(cacheItem.isCached() && !(cacheAvailable && audio.cachedFileExists(url)))
                             {
                                 audio.cacheService.setFlag(url, false);
                                 changed = true;
@@ -85,7 +85,7 @@ final class CacheRefreshTask extends AsyncTask
                     if(entry != null)
                     {
                         String url = entry.getUrl();
-                        if(audio.cacheService.isPlayable(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && Audio74660.access$3300(audio, url)))
+                        if(audio.cacheService.isPlayable(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && audio.cachedFileExists(url)))
                         {
                             audio.cacheService.setFlag(url, false);
                             changed = true;

@@ -26,7 +26,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                     my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
                     if (this.listActivity.cacheService.isPlayable(my_key)) {
                         CacheItem my_cache = this.listActivity.cacheService.getCacheItem(my_key);
-                        if (my_cache.isCached() && !(my_keepCached && Audio74660.access$3300(this.listActivity, my_key))) {
+                        if (my_cache.isCached() && !(my_keepCached && this.listActivity.cachedFileExists(my_key))) {
                             this.listActivity.cacheService.setFlag(my_key, false);
                             my_result = true;
                         }
@@ -61,7 +61,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                 for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
                     String my_key;
                     AudioItem my_item = this.listActivity.playlist.get(my_i);
-                    if (my_item == null || !this.listActivity.cacheService.isCached(my_key = my_item.getUrl()) || !this.listActivity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && Audio74660.access$3300(this.listActivity, my_key)) continue;
+                    if (my_item == null || !this.listActivity.cacheService.isCached(my_key = my_item.getUrl()) || !this.listActivity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && this.listActivity.cachedFileExists(my_key)) continue;
                     this.listActivity.cacheService.setFlag(my_key, false);
                     my_result = true;
                 }

@@ -31,7 +31,7 @@ final class CacheRefreshTask3 extends AsyncTask
                         if(activity.cacheService.isPlayable(s))
                         {
                             CacheItem cacheitem = activity.cacheService.getCacheItem(s);
-                            if(cacheitem.isCached() && (!flag1 || !Audio74660.access$3300(activity, s)))
+                            if(cacheitem.isCached() && (!flag1 || !activity.cachedFileExists(s)))
                             {
                                 activity.cacheService.setFlag(s, false);
                                 flag = true;
@@ -80,7 +80,7 @@ final class CacheRefreshTask3 extends AsyncTask
                     if(audioitem2 != null)
                     {
                         String s1 = audioitem2.getUrl();
-                        if(activity.cacheService.isPlayable(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !Audio74660.access$3300(activity, s1)))
+                        if(activity.cacheService.isPlayable(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !activity.cachedFileExists(s1)))
                         {
                             activity.cacheService.setFlag(s1, false);
                             flag = true;

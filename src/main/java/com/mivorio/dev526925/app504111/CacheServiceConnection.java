@@ -19,15 +19,13 @@ final class CacheServiceConnection
         audio.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         audio.cacheServiceBound = true;
         audio.cacheService.load("Audio74653_cache.dat");
-        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
         audio.cacheServiceBound = false;
-        Audio74660.access$7400(audio);
-        Audio74660.access$4600();
+        audio.cacheService = null;
     }
 
     final Audio74660 audio;

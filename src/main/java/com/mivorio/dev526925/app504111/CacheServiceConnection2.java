@@ -13,14 +13,12 @@ final class CacheServiceConnection2 implements ServiceConnection {
         this.activity.cacheServiceBound = true;
         this.activity.cacheService.load("Audio74655_cache.dat");
         Audio74660 playeractivity = this.activity;
-        Audio74660.access$4600();
     }
     
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         this.activity.cacheServiceBound = false;
-        Audio74660.access$7400(this.activity);
-        Audio74660.access$4600();
+        this.activity.cacheService = null;
     }
     
     CacheServiceConnection2(Audio74660 playeractivity) {

@@ -14,15 +14,13 @@ final class CacheServiceConnection3
         activity.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         activity.cacheServiceBound = true;
         activity.cacheService.load("Audio74657_cache.dat");
-        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
         activity.cacheServiceBound = false;
-        Audio74660.access$7400(activity);
-        Audio74660.access$4600();
+        activity.cacheService = null;
     }
 
     final Audio74660 activity;

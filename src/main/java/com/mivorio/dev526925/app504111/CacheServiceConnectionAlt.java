@@ -17,14 +17,12 @@ final class CacheServiceConnectionAlt implements ServiceConnection {
         this.owner.cacheServiceBound = true;
         this.owner.cacheService.load("Audio74661_cache.dat");
         Audio74660 activity = this.owner;
-        Audio74660.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         this.owner.cacheServiceBound = false;
-        Audio74660.access$7400(this.owner);
+        this.owner.cacheService = null;
         Audio74660 activity = this.owner;
-        Audio74660.access$4600();
     }
 }

@@ -37,7 +37,7 @@ final class CacheSyncTask extends AsyncTask {
                         boolean isCurrent = item.isSameAs(currentItem);
                         if(this.owner.cacheService.isPlayable(id)) {
                             CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
-                            if(cacheItem.isCached() && (!cacheEnabled || !Audio74660.access$3300(this.owner, id))) {
+                            if(cacheItem.isCached() && (!cacheEnabled || !this.owner.cachedFileExists(id))) {
                                 this.owner.cacheService.setFlag(id, false);
                                 changed = true;
                             }
@@ -97,7 +97,7 @@ final class CacheSyncTask extends AsyncTask {
                             changed = soFar;
                             if(cacheItem.isCached()) {
                                 changed = soFar;
-                                if(!cacheEnabled || !Audio74660.access$3300(this.owner, id)) {
+                                if(!cacheEnabled || !this.owner.cachedFileExists(id)) {
                                     this.owner.cacheService.setFlag(id, false);
                                     changed = true;
                                 }

@@ -26,7 +26,7 @@ final class CacheUpdateTask extends AsyncTask {
                     my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
                     if (this.activity.cacheService.isPlayable(my_key)) {
                         CacheItem my_cache = this.activity.cacheService.getCacheItem(my_key);
-                        if (my_cache.isCached() && !(my_keepCached && Audio74660.access$3300(this.activity, my_key))) {
+                        if (my_cache.isCached() && !(my_keepCached && this.activity.cachedFileExists(my_key))) {
                             this.activity.cacheService.setFlag(my_key, false);
                             my_result = true;
                         }
@@ -61,7 +61,7 @@ final class CacheUpdateTask extends AsyncTask {
                 for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
                     String my_key;
                     AudioItem my_item = this.activity.playlist.get(my_i);
-                    if (my_item == null || !this.activity.cacheService.isCached(my_key = my_item.getUrl()) || !this.activity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && Audio74660.access$3300(this.activity, my_key)) continue;
+                    if (my_item == null || !this.activity.cacheService.isCached(my_key = my_item.getUrl()) || !this.activity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && this.activity.cachedFileExists(my_key)) continue;
                     this.activity.cacheService.setFlag(my_key, false);
                     my_result = true;
                 }

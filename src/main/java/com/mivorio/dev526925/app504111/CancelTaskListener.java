@@ -8,8 +8,8 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         if (this.activity.infoTask != null) {
             this.activity.infoTask.cancel(true);
-            Audio74660.access$5100(this.activity);
-            Audio74660.access$4400(this.activity);
+            this.activity.removeInfoDialog();
+            this.activity.infoTask = null;
             this.activity.removeDialog(3);
         }
     }

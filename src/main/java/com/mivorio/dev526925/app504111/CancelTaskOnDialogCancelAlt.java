@@ -16,8 +16,8 @@ final class CancelTaskOnDialogCancelAlt
         if(audio.infoTask != null)
         {
             audio.infoTask.cancel(true);
-            Audio74660.access$5100(audio);
-            Audio74660.access$4400(audio);
+            audio.removeInfoDialog();
+            audio.infoTask = null;
             audio.removeDialog(3);
         }
     }

@@ -42,7 +42,7 @@ final class HistoryLoader implements Runnable {
 		}
 		synchronized (this.model.mInstanceLock) {
 			this.model.mHistoricalRecords.addAll(0, records);
-			ActivityChooserModel.access$2900(this.model);
+			this.model.mPersistHistory = true;
 			this.model.pruneExcessiveHistoricalRecords();
 		}
 		this.model.mHandler.post(this.model::sortActivitiesIfNeeded);

@@ -12,7 +12,7 @@ final class MetadataCallback implements MetadataListener2 {
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
         this.audio.removeDialog(3);
-        Audio74660.access$4400(this.audio);
+        this.audio.infoTask = null;
         StringBuilder stringBuilder;
         if (metadata == null || metadata == StreamMetadata.empty()) {
             this.audio.infoTitle = this.item.getTitle();
@@ -32,9 +32,9 @@ final class MetadataCallback implements MetadataListener2 {
         this.audio.infoArtist = "";
         this.audio.infoGenre = "";
         this.audio.infoDescription = this.item.getDescription();
-        Audio74660.access$4800(this.audio);
+        this.audio.buildInfoText();
         this.audio.infoDialogVisible = true;
-        Audio74660.access$5100(this.audio);
+        this.audio.removeInfoDialog();
         this.audio.showDialog(2);
     }
 }

@@ -14,7 +14,7 @@ final class MetadataCallbackAlt
     public final void onMetadataReceived(StreamMetadata metadata)
     {
         audio.removeDialog(3);
-        Audio74660.access$4400(audio);
+        audio.infoTask = null;
         if(metadata != null && metadata != StreamMetadata.empty())
         {
             String s = System.getProperty("line.separator");
@@ -40,9 +40,9 @@ final class MetadataCallbackAlt
         audio.infoAlbum = "";
         audio.infoGenre = "";
         audio.infoDescription = item.getDescription();
-        Audio74660.access$4800(audio);
+        audio.buildInfoText();
         audio.infoDialogVisible = true;
-        Audio74660.access$5100(audio);
+        audio.removeInfoDialog();
         audio.showDialog(2);
     }
 

@@ -8,7 +8,7 @@ final class MetadataHandler
     public final void onMetadataReceived(StreamMetadata streammetadata)
     {
         activity.removeDialog(3);
-        Audio74660.access$4400(activity);
+        activity.infoTask = null;
         if(streammetadata != null && streammetadata != StreamMetadata.empty())
         {
             String s = System.getProperty("line.separator");
@@ -47,9 +47,9 @@ final class MetadataHandler
         activity.infoAlbum = "";
         activity.infoGenre = "";
         activity.infoDescription = item.getDescription();
-        Audio74660.access$4800(activity);
+        activity.buildInfoText();
         activity.infoDialogVisible = true;
-        Audio74660.access$5100(activity);
+        activity.removeInfoDialog();
         activity.showDialog(2);
     }
 

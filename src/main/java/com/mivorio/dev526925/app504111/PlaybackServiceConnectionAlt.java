@@ -19,10 +19,9 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
         owner.refreshControls();
 
         Audio74660 self = owner;
-        Audio74660.access$3900();
 
         if(owner.audioService.getState() == PlaybackState.Paused) {
-            Audio74660.access$6400(owner);
+            owner.onPlaybackPaused();
         }
 
         if(owner.playlist != null && owner.audioService != null) {
@@ -33,8 +32,7 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
                     owner.audioService.onPlaylistChanged();
                     Audio74660 activity = owner;
                     AudioService service1 = owner.audioService;
-                    service1.setPlaybackMode(Audio74660.access$4600());
-                    Audio74660.access$4600();
+                    service1.setPlaybackMode(Audio74660.PLAYER_TYPE);
                     PlaylistAdapter adapter = (PlaylistAdapter)owner.getListAdapter();
                     if(adapter != null) {
                         adapter.setPlaylist(servicePlaylist);
@@ -45,17 +43,16 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
                 owner.audioService.onPlaylistChanged();
                 Audio74660 activity = owner;
                 AudioService service1 = owner.audioService;
-                service1.setPlaybackMode(Audio74660.access$4600());
+                service1.setPlaybackMode(Audio74660.PLAYER_TYPE);
             }
 
-            Audio74660.access$4600();
             if(owner.autoPlay) {
-                Audio74660.access$7200(owner);
-                Audio74660.access$7300(owner);
+                owner.audioService.play();
+                owner.autoPlay = false;
             }
         }
 
-        Audio74660.access$6700(owner);
+        owner.refreshPlaylistView();
     }
 
     @Override

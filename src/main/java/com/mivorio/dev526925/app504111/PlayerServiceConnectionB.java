@@ -14,9 +14,8 @@ final class PlayerServiceConnectionB
         activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         activity.audioServiceBound = true;
         activity.refreshControls();
-        Audio74660.access$3900();
         if(activity.audioService.getState() == PlaybackState.Paused)
-            Audio74660.access$6400(activity);
+            activity.onPlaybackPaused();
         if(activity.playlist != null && activity.audioService != null)
         {
             Playlist playlist = activity.audioService.getPlaylist();
@@ -27,8 +26,7 @@ final class PlayerServiceConnectionB
                 {
                     activity.playlist = playlist;
                     activity.audioService.onPlaylistChanged();
-                    activity.audioService.setPlaybackMode(Audio74660.access$4600());
-                    Audio74660.access$4600();
+                    activity.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
                     PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                     if(playlistadapter != null)
                         playlistadapter.setPlaylist(playlist);
@@ -37,16 +35,15 @@ final class PlayerServiceConnectionB
             {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.onPlaylistChanged();
-                activity.audioService.setPlaybackMode(Audio74660.access$4600());
+                activity.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
             }
-            Audio74660.access$4600();
             if(activity.autoPlay)
             {
-                Audio74660.access$7200(activity);
-                Audio74660.access$7300(activity);
+                activity.audioService.play();
+                activity.autoPlay = false;
             }
         }
-        Audio74660.access$6700(activity);
+        activity.refreshPlaylistView();
     }
 
     @Override

@@ -24,7 +24,6 @@ final class ProgressUpdateRunnable implements Runnable {
                     this.audio.seekBar.postDelayed(this.audio.progressUpdater, 1000L);
                 }
             } else {
-                Audio74660.access$3900();
             }
         }
     }

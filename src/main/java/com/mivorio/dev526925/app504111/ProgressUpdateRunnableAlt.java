@@ -22,17 +22,16 @@ final class ProgressUpdateRunnableAlt
             if(i != -1)
             {
                 audio.seekBar.setProgress(i);
-                Audio74660.access$5600(audio, Audio74660.access$3000(i));
+                audio.setPositionText(Audio74660.formatTime(i));
             } else
             {
                 audio.seekBar.setProgress(i);
-                Audio74660.access$5600(audio, "0:00");
+                audio.setPositionText("0:00");
             }
             if(audio.audioService.isPlaying())
                 audio.seekBar.postDelayed(audio.progressUpdater, 1000L);
         } else
         {
-            Audio74660.access$3900();
         }
     }
 

@@ -15,18 +15,17 @@ final class ProgressUpdateTask
                 if(i != -1)
                 {
                     activity.seekBar.setProgress(i);
-                    Audio74660.access$5600(activity, Audio74660.formatTime(i));
+                    activity.setPositionText(Audio74660.formatTime(i));
                 } else
                 {
                     activity.seekBar.setProgress(i);
-                    Audio74660.access$5600(activity, "0:00");
+                    activity.setPositionText("0:00");
                 }
                 // Keep updating once per second while playback runs
                 if(activity.audioService.isPlaying())
                     activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
             } else
             {
-                Audio74660.access$3900();
             }
         }
     }

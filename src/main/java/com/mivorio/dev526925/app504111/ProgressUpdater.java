@@ -9,17 +9,16 @@ final class ProgressUpdater implements Runnable {
                 int my_position = this.activity.audioService.getPosition();
                 if (my_position != -1) {
                     this.activity.seekBar.setProgress(my_position);
-                    Audio74660.access$5600(this.activity, Audio74660.access$3000(my_position));
+                    this.activity.setPositionText(Audio74660.formatTime(my_position));
                 } else {
                     this.activity.seekBar.setProgress(my_position);
-                    Audio74660.access$5600(this.activity, "0:00");
+                    this.activity.setPositionText("0:00");
                 }
                 if (this.activity.audioService.isPlaying()) {
                     this.activity.seekBar.postDelayed(this.activity.progressUpdater, 1000L);
                 }
             } else {
                 Audio74660 playeractivity = this.activity;
-                Audio74660.access$3900();
             }
         }
     }

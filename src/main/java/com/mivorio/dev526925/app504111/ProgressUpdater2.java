@@ -14,10 +14,10 @@ final class ProgressUpdater2 implements Runnable {
                 int position = this.owner.audioService.getPosition();
                 if(position != -1) {
                     this.owner.seekBar.setProgress(position);
-                    Audio74660.access$5600(this.owner, Audio74660.access$3000(position));
+                    this.owner.setPositionText(Audio74660.formatTime(position));
                 } else {
                     this.owner.seekBar.setProgress(position);
-                    Audio74660.access$5600(this.owner, "0:00");
+                    this.owner.setPositionText("0:00");
                 }
 
                 if(this.owner.audioService.isPlaying()) {
@@ -25,7 +25,6 @@ final class ProgressUpdater2 implements Runnable {
                 }
             } else {
                 Audio74660 activity = this.owner;
-                Audio74660.access$3900();
             }
         }
 

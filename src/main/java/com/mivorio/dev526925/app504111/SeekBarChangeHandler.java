@@ -13,7 +13,7 @@ final class SeekBarChangeHandler
         {
             if(activity.isSeekable())
                 activity.audioService.seekTo(i);
-            Audio74660.access$5600(activity, Audio74660.formatTime(i));
+            activity.setPositionText(Audio74660.formatTime(i));
         }
     }
 

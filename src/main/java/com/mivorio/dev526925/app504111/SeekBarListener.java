@@ -10,7 +10,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (this.activity.isSeekable()) {
                 this.activity.audioService.seekTo(value);
             }
-            Audio74660.access$5600(this.activity, Audio74660.access$3000(value));
+            this.activity.setPositionText(Audio74660.formatTime(value));
         }
     }
     

@@ -17,7 +17,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
                     this.owner.audioService.seekTo(progress);
                 }
 
-                Audio74660.access$5600(this.owner, Audio74660.access$3000(progress));
+                this.owner.setPositionText(Audio74660.formatTime(progress));
             }
         }
 

@@ -20,7 +20,7 @@ final class SeekBarProgressListener
             {
                 audio.audioService.seekTo(progress);
             }
-            Audio74660.access$5600(audio, Audio74660.access$3000(progress));
+            audio.setPositionText(Audio74660.formatTime(progress));
         }
     }
 

@@ -13,15 +13,15 @@ final class ShowInfoRunnable implements Runnable {
     @Override
     public final void run() {
         owner.removeDialog(3);
-        Audio74660.access$4400(owner);
-        Audio74660.access$5100(owner);
+        owner.infoTask = null;
+        owner.removeInfoDialog();
         owner.infoTitle = item.getTitle();
         owner.infoArtist = "";
         owner.infoAlbum = "";
         owner.infoGenre = "";
         owner.infoDetails = "";
         owner.infoDescription = item.getDescription();
-        Audio74660.access$4800(owner);
+        owner.buildInfoText();
         owner.infoDialogVisible = true;
         owner.showDialog(2);
     }

@@ -13,15 +13,15 @@ final class ShowTrackWithoutMetadata
     public final void run()
     {
         audio.removeDialog(3);
-        Audio74660.access$4400(audio);
-        Audio74660.access$5100(audio);
+        audio.infoTask = null;
+        audio.removeInfoDialog();
         audio.infoTitle = item.getTitle();
         audio.infoArtist = "";
         audio.infoAlbum = "";
         audio.infoGenre = "";
         audio.infoDetails = "";
         audio.infoDescription = item.getDescription();
-        Audio74660.access$4800(audio);
+        audio.buildInfoText();
         audio.infoDialogVisible = true;
         audio.showDialog(2);
     }

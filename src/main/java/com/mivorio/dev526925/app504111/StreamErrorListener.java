@@ -12,16 +12,16 @@ final class StreamErrorListener implements MetadataListener2 {
 
 	public final void onMetadataReceived(StreamMetadata streamMetadata) {
 		if (streamMetadata == null || streamMetadata == StreamMetadata.empty()) {
-			AudioService.access$3500(this.service, this.service.getString(R.string.error_accessing_audio_file));
+			this.service.sendError(this.service.getString(R.string.error_accessing_audio_file));
 		} else if (!streamMetadata.isOnline()) {
-			AudioService.access$3500(this.service, this.service.getString(R.string.shoutcast_stream_offline));
+			this.service.sendError(this.service.getString(R.string.shoutcast_stream_offline));
 		} else if (this.service.restartAttempted) {
-			AudioService.access$3500(this.service, this.service.getString(R.string.error_accessing_audio_file));
+			this.service.sendError(this.service.getString(R.string.error_accessing_audio_file));
 		} else {
 			this.service.handler.postDelayed(this.service.restartRunnable, 100);
 			this.service.audioFocusHelper.abandonFocus();
 			this.service.state = PlaybackState.Stopped;
-			AudioService.access$4600(this.service);
+			this.service.sendStateChanged();
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
         owner.removeDialog(3);
-        Audio74660.access$4400(owner );
+        owner.infoTask = null;
 
         final StreamMetadata metadata1 = metadata;
 
@@ -35,9 +35,9 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
         owner.infoAlbum = "";
         owner.infoGenre = "";
         owner.infoDescription = item.getDescription();
-        Audio74660.access$4800(owner);
+        owner.buildInfoText();
         owner.infoDialogVisible = true;
-        Audio74660.access$5100(owner);
+        owner.removeInfoDialog();
         owner.showDialog(2);
     }
 }

@@ -5,7 +5,7 @@ final class StreamMetadataListener implements MetadataListener2 {
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
         activity.removeDialog(3);
-        Audio74660.access$4400(activity);
+        activity.infoTask = null;
         if (metadata != null && metadata != StreamMetadata.empty()) {
             String nl = System.getProperty("line.separator");
             if (metadata.getStreamTitle().length() > 0) {
@@ -28,9 +28,9 @@ final class StreamMetadataListener implements MetadataListener2 {
         activity.infoAlbum = "";
         activity.infoGenre = "";
         activity.infoDescription = item.getDescription();
-        Audio74660.access$4800(activity);
+        activity.buildInfoText();
         activity.infoDialogVisible = true;
-        Audio74660.access$5100(activity);
+        activity.removeInfoDialog();
         activity.showDialog(2);
     }
     

@@ -52,7 +52,7 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 				this.service.updateNowPlaying(this.service.getNowPlayingText());
 				this.service.notifyItemChanged();
 			}
-			AudioService.access$3800(this.service);
+			this.service.streamInfoFailures = 0;
 		}
 		this.service.onStreamInfoResult();
 		int maxFailures = onWifi ? AudioService.MAX_STREAM_INFO_FAILURES_WIFI : AudioService.MAX_STREAM_INFO_FAILURES_MOBILE;
@@ -61,6 +61,6 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 			AudioItem audioItem = this.service.currentItem;
 			audioService.requestStreamInfoDelayed(audioItem.getUrl(), delay);
 		}
-		AudioService.access$4100(this.service);
+		this.service.endRequest();
 	}
 }

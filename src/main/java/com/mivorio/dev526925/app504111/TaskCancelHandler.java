@@ -12,8 +12,8 @@ final class TaskCancelHandler
         if(activity.infoTask != null)
         {
             activity.infoTask.cancel(true);
-            Audio74660.access$5100(activity);
-            Audio74660.access$4400(activity);
+            activity.removeInfoDialog();
+            activity.infoTask = null;
             activity.removeDialog(3);
         }
     }

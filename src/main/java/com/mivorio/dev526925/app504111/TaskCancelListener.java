@@ -13,8 +13,8 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         if(owner.infoTask != null) {
             owner.infoTask.cancel(true);
-            Audio74660.access$5100(owner);
-            Audio74660.access$4400(owner);
+            owner.removeInfoDialog();
+            owner.infoTask = null;
             owner.removeDialog(3);
         }
 

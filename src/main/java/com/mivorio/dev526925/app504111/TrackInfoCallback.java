@@ -13,7 +13,7 @@ final class TrackInfoCallback implements TrackInfoListener
     public final void onTrackInfo(TrackInfo pTrackInfo)
     {
         audio.removeDialog(3);
-        Audio74660.access$4400(audio);
+        audio.infoTask = null;
         audio.infoTitle = item.getTitle();
         if(pTrackInfo != null)
         {
@@ -28,9 +28,9 @@ final class TrackInfoCallback implements TrackInfoListener
         }
         audio.infoDetails = "";
         audio.infoDescription = item.getDescription();
-        Audio74660.access$4800(audio);
+        audio.buildInfoText();
         audio.infoDialogVisible = true;
-        Audio74660.access$5100(audio);
+        audio.removeInfoDialog();
         audio.showDialog(2);
     }
 

@@ -5,7 +5,7 @@ final class TrackInfoCallback2 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         activity.removeDialog(3);
-        Audio74660.access$4400(activity);
+        activity.infoTask = null;
         activity.infoTitle = item.getTitle();
         if (trackInfo != null) {
             activity.infoArtist = trackInfo.getArtist();
@@ -18,9 +18,9 @@ final class TrackInfoCallback2 implements TrackInfoListener {
         }
         activity.infoDetails = "";
         activity.infoDescription = item.getDescription();
-        Audio74660.access$4800(activity);
+        activity.buildInfoText();
         activity.infoDialogVisible = true;
-        Audio74660.access$5100(activity);
+        activity.removeInfoDialog();
         activity.showDialog(2);
     }
     

@@ -13,7 +13,7 @@ final class TrackInfoCallback3 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo track) {
         owner.removeDialog(3);
-        Audio74660.access$4400(owner);
+        owner.infoTask = null;
         owner.infoTitle = item.getTitle();
         if(track != null) {
             owner.infoArtist = track.getArtist();
@@ -27,9 +27,9 @@ final class TrackInfoCallback3 implements TrackInfoListener {
 
         owner.infoDetails = "";
         owner.infoDescription = item.getDescription();
-        Audio74660.access$4800(owner);
+        owner.buildInfoText();
         owner.infoDialogVisible = true;
-        Audio74660.access$5100(owner);
+        owner.removeInfoDialog();
         owner.showDialog(2);
     }
 }

@@ -8,7 +8,7 @@ final class TrackInfoHandlerB
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         activity.removeDialog(3);
-        Audio74660.access$4400(activity);
+        activity.infoTask = null;
         activity.infoTitle = item.getTitle();
         if(trackinfo != null)
         {
@@ -23,9 +23,9 @@ final class TrackInfoHandlerB
         }
         activity.infoDetails = "";
         activity.infoDescription = item.getDescription();
-        Audio74660.access$4800(activity);
+        activity.buildInfoText();
         activity.infoDialogVisible = true;
-        Audio74660.access$5100(activity);
+        activity.removeInfoDialog();
         activity.showDialog(2);
     }
 

@@ -5,15 +5,15 @@ final class TrackInfoRunnable implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        Audio74660.access$4400(activity);
-        Audio74660.access$5100(activity);
+        activity.infoTask = null;
+        activity.removeInfoDialog();
         activity.infoTitle = item.getTitle();
         activity.infoArtist = "";
         activity.infoAlbum = "";
         activity.infoGenre = "";
         activity.infoDetails = "";
         activity.infoDescription = item.getDescription();
-        Audio74660.access$4800(activity);
+        activity.buildInfoText();
         activity.infoDialogVisible = true;
         activity.showDialog(2);
     }

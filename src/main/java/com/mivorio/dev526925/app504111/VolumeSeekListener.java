@@ -17,7 +17,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
                 owner.audioService.seekTo(progress);
             }
 
-            Audio74660.access$5600(owner, Audio74660.access$3000(progress));
+            owner.setPositionText(Audio74660.formatTime(progress));
         }
 
     }
