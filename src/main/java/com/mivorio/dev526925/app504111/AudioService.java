@@ -30,7 +30,7 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 	static final int MAX_STREAM_INFO_FAILURES_WIFI = 10;
 	static final int MAX_STREAM_INFO_FAILURES_MOBILE = 5;
 
-	private static final String X = "com.mivorio.dev526925.app504111.";
+	private static final String PREFIX = "com.mivorio.dev526925.app504111.";
 	private static final float DUCK_VOLUME = 0.1f;
 
 	Handler handler;
@@ -75,8 +75,8 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Resume the item paused for an interstitial ad
-		if (intent != null && (X + "audio.action.PLAY_IF_PAUSED").equals(intent.getAction()) && this.state == PlaybackState.Paused
-				&& this.currentItem.isSameAs((AudioItem) intent.getParcelableExtra(X + "extra.AUDIO_ITEM"))) {
+		if (intent != null && (PREFIX + "audio.action.PLAY_IF_PAUSED").equals(intent.getAction()) && this.state == PlaybackState.Paused
+				&& this.currentItem.isSameAs((AudioItem) intent.getParcelableExtra(PREFIX + "extra.AUDIO_ITEM"))) {
 			play();
 		}
 		return START_NOT_STICKY;
@@ -156,8 +156,8 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 	public void seekTo(int ms) {
 		if (this.player != null && (isPlaying() || isPaused())) {
 			this.player.seekTo(ms);
-			Intent intent = new Intent(X + "broadcast.POSITION_CHANGED");
-			intent.putExtra(X + "extra.SEEK_POSITION", ms);
+			Intent intent = new Intent(PREFIX + "broadcast.POSITION_CHANGED");
+			intent.putExtra(PREFIX + "extra.SEEK_POSITION", ms);
 			sendBroadcast(intent);
 		}
 	}
@@ -244,13 +244,13 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 	}
 
 	void updateNowPlaying(String text) {
-		Intent intent = new Intent(X + "broadcast.NOW_PLAYING_TEXT_CHANGED");
-		intent.putExtra(X + "extra.NOW_PLAYING_TEXT", text);
+		Intent intent = new Intent(PREFIX + "broadcast.NOW_PLAYING_TEXT_CHANGED");
+		intent.putExtra(PREFIX + "extra.NOW_PLAYING_TEXT", text);
 		sendBroadcast(intent);
 	}
 
 	void notifyItemChanged() {
-		sendBroadcast(new Intent(X + "broadcast.TRACK_CHANGED"));
+		sendBroadcast(new Intent(PREFIX + "broadcast.TRACK_CHANGED"));
 	}
 
 	/** Plays the item at position of the play order from its start. */
@@ -374,15 +374,15 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 
 	void sendError(String message) {
 		stop();
-		Intent intent = new Intent(X + "broadcast.ERROR");
-		intent.putExtra(X + "extra.ERROR_MESSAGE", message);
+		Intent intent = new Intent(PREFIX + "broadcast.ERROR");
+		intent.putExtra(PREFIX + "extra.ERROR_MESSAGE", message);
 		sendBroadcast(intent);
 	}
 
 	void sendStateChanged() {
-		Intent intent = new Intent(X + "broadcast.STATE_CHANGED");
-		intent.putExtra(X + "extra.STATE", this.state.name());
-		intent.putExtra(X + "extra.PLAYER_TYPE", this.playerType);
+		Intent intent = new Intent(PREFIX + "broadcast.STATE_CHANGED");
+		intent.putExtra(PREFIX + "extra.STATE", this.state.name());
+		intent.putExtra(PREFIX + "extra.PLAYER_TYPE", this.playerType);
 		sendBroadcast(intent);
 	}
 
