@@ -41,7 +41,7 @@ public final class Audio74660 extends ListActivity implements View.OnClickListen
 	private static final String PLAYLIST_MANAGER = PREFIX + "Audio74660.PlaylistManager.";
 	private static final String PLAYLIST_EXTRA = PREFIX + "PlaylistManager.extra.";
 	static final String PLAYLIST_FILE = "Audio74660_playlist.dat";
-	private static final int DIALOG_INFO = 2, DIALOG_PROGRESS = 3;
+	static final int DIALOG_INFO = 2, DIALOG_PROGRESS = 3;
 	static final int MENU_INFO = 1, MENU_DOWNLOAD = 2, MENU_CANCEL_DOWNLOAD = 3, MENU_DELETE_DOWNLOAD = 4,
 			MENU_SET_RINGTONE = 5, MENU_ABOUT = 6;
 

@@ -10,7 +10,7 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
             this.activity.infoTask.cancel(true);
             this.activity.removeInfoDialog();
             this.activity.infoTask = null;
-            this.activity.removeDialog(3);
+            this.activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         }
     }
     

@@ -18,7 +18,7 @@ final class CancelTaskOnDialogCancel
             audio.infoTask.cancel(true);
             audio.removeInfoDialog();
             audio.infoTask = null;
-            audio.removeDialog(3);
+            audio.removeDialog(Audio74660.DIALOG_PROGRESS);
         }
     }
 

@@ -11,7 +11,7 @@ final class MetadataCallback implements MetadataListener2 {
 
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
-        this.audio.removeDialog(3);
+        this.audio.removeDialog(Audio74660.DIALOG_PROGRESS);
         this.audio.infoTask = null;
         StringBuilder stringBuilder;
         if (metadata == null || metadata == StreamMetadata.empty()) {
@@ -35,6 +35,6 @@ final class MetadataCallback implements MetadataListener2 {
         this.audio.buildInfoText();
         this.audio.infoDialogVisible = true;
         this.audio.removeInfoDialog();
-        this.audio.showDialog(2);
+        this.audio.showDialog(Audio74660.DIALOG_INFO);
     }
 }

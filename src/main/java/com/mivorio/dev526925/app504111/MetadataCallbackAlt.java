@@ -13,7 +13,7 @@ final class MetadataCallbackAlt
     @Override
     public final void onMetadataReceived(StreamMetadata metadata)
     {
-        audio.removeDialog(3);
+        audio.removeDialog(Audio74660.DIALOG_PROGRESS);
         audio.infoTask = null;
         if(metadata != null && metadata != StreamMetadata.empty())
         {
@@ -43,7 +43,7 @@ final class MetadataCallbackAlt
         audio.buildInfoText();
         audio.infoDialogVisible = true;
         audio.removeInfoDialog();
-        audio.showDialog(2);
+        audio.showDialog(Audio74660.DIALOG_INFO);
     }
 
     final Audio74660 audio;

@@ -7,7 +7,7 @@ final class MetadataHandler
     @Override
     public final void onMetadataReceived(StreamMetadata streammetadata)
     {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         if(streammetadata != null && streammetadata != StreamMetadata.empty())
         {
@@ -50,7 +50,7 @@ final class MetadataHandler
         activity.buildInfoText();
         activity.infoDialogVisible = true;
         activity.removeInfoDialog();
-        activity.showDialog(2);
+        activity.showDialog(Audio74660.DIALOG_INFO);
     }
 
     final AudioItem item;

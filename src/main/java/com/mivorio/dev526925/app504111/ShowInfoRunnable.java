@@ -12,7 +12,7 @@ final class ShowInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.removeDialog(3);
+        owner.removeDialog(Audio74660.DIALOG_PROGRESS);
         owner.infoTask = null;
         owner.removeInfoDialog();
         owner.infoTitle = item.getTitle();
@@ -23,6 +23,6 @@ final class ShowInfoRunnable implements Runnable {
         owner.infoDescription = item.getDescription();
         owner.buildInfoText();
         owner.infoDialogVisible = true;
-        owner.showDialog(2);
+        owner.showDialog(Audio74660.DIALOG_INFO);
     }
 }

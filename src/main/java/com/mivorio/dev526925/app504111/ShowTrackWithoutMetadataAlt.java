@@ -12,7 +12,7 @@ final class ShowTrackWithoutMetadataAlt
     @Override
     public final void run()
     {
-        audio.removeDialog(3);
+        audio.removeDialog(Audio74660.DIALOG_PROGRESS);
         audio.infoTask = null;
         audio.removeInfoDialog();
         audio.infoTitle = item.getTitle();
@@ -23,7 +23,7 @@ final class ShowTrackWithoutMetadataAlt
         audio.infoDescription = item.getDescription();
         audio.buildInfoText();
         audio.infoDialogVisible = true;
-        audio.showDialog(2);
+        audio.showDialog(Audio74660.DIALOG_INFO);
     }
 
     final Audio74660 audio;

@@ -12,7 +12,7 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
 
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
-        owner.removeDialog(3);
+        owner.removeDialog(Audio74660.DIALOG_PROGRESS);
         owner.infoTask = null;
 
         final StreamMetadata metadata1 = metadata;
@@ -38,6 +38,6 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
         owner.buildInfoText();
         owner.infoDialogVisible = true;
         owner.removeInfoDialog();
-        owner.showDialog(2);
+        owner.showDialog(Audio74660.DIALOG_INFO);
     }
 }

@@ -4,7 +4,7 @@ final class StreamMetadataListener implements MetadataListener2 {
     
     @Override
     public final void onMetadataReceived(StreamMetadata metadata) {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         if (metadata != null && metadata != StreamMetadata.empty()) {
             String nl = System.getProperty("line.separator");
@@ -31,7 +31,7 @@ final class StreamMetadataListener implements MetadataListener2 {
         activity.buildInfoText();
         activity.infoDialogVisible = true;
         activity.removeInfoDialog();
-        activity.showDialog(2);
+        activity.showDialog(Audio74660.DIALOG_INFO);
     }
     
     StreamMetadataListener(Audio74660 playeractivity2, AudioItem audioitem) {

@@ -14,7 +14,7 @@ final class TaskCancelHandler
             activity.infoTask.cancel(true);
             activity.removeInfoDialog();
             activity.infoTask = null;
-            activity.removeDialog(3);
+            activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         }
     }
 

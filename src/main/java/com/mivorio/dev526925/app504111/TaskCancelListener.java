@@ -15,7 +15,7 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
             owner.infoTask.cancel(true);
             owner.removeInfoDialog();
             owner.infoTask = null;
-            owner.removeDialog(3);
+            owner.removeDialog(Audio74660.DIALOG_PROGRESS);
         }
 
     }

@@ -12,7 +12,7 @@ final class TrackInfoCallback implements TrackInfoListener
     @Override
     public final void onTrackInfo(TrackInfo pTrackInfo)
     {
-        audio.removeDialog(3);
+        audio.removeDialog(Audio74660.DIALOG_PROGRESS);
         audio.infoTask = null;
         audio.infoTitle = item.getTitle();
         if(pTrackInfo != null)
@@ -31,7 +31,7 @@ final class TrackInfoCallback implements TrackInfoListener
         audio.buildInfoText();
         audio.infoDialogVisible = true;
         audio.removeInfoDialog();
-        audio.showDialog(2);
+        audio.showDialog(Audio74660.DIALOG_INFO);
     }
 
     final Audio74660 audio;

@@ -4,7 +4,7 @@ final class TrackInfoCallback2 implements TrackInfoListener {
     
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         activity.infoTitle = item.getTitle();
         if (trackInfo != null) {
@@ -21,7 +21,7 @@ final class TrackInfoCallback2 implements TrackInfoListener {
         activity.buildInfoText();
         activity.infoDialogVisible = true;
         activity.removeInfoDialog();
-        activity.showDialog(2);
+        activity.showDialog(Audio74660.DIALOG_INFO);
     }
     
     TrackInfoCallback2(Audio74660 playeractivity, AudioItem audioitem) {

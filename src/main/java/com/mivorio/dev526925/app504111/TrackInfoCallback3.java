@@ -12,7 +12,7 @@ final class TrackInfoCallback3 implements TrackInfoListener {
 
     @Override
     public final void onTrackInfo(TrackInfo track) {
-        owner.removeDialog(3);
+        owner.removeDialog(Audio74660.DIALOG_PROGRESS);
         owner.infoTask = null;
         owner.infoTitle = item.getTitle();
         if(track != null) {
@@ -30,6 +30,6 @@ final class TrackInfoCallback3 implements TrackInfoListener {
         owner.buildInfoText();
         owner.infoDialogVisible = true;
         owner.removeInfoDialog();
-        owner.showDialog(2);
+        owner.showDialog(Audio74660.DIALOG_INFO);
     }
 }

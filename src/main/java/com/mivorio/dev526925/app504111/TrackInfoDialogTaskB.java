@@ -7,7 +7,7 @@ final class TrackInfoDialogTaskB
     @Override
     public final void run()
     {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         activity.removeInfoDialog();
         activity.infoTitle = item.getTitle();
@@ -18,7 +18,7 @@ final class TrackInfoDialogTaskB
         activity.infoDescription = item.getDescription();
         activity.buildInfoText();
         activity.infoDialogVisible = true;
-        activity.showDialog(2);
+        activity.showDialog(Audio74660.DIALOG_INFO);
     }
 
     final Audio74660 activity;

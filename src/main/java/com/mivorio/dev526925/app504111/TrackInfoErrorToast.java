@@ -14,7 +14,7 @@ final class TrackInfoErrorToast
     @Override
     public final void run()
     {
-        audio.removeDialog(3);
+        audio.removeDialog(Audio74660.DIALOG_PROGRESS);
         Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
     }
 

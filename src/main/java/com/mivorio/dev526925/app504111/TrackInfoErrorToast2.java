@@ -9,7 +9,7 @@ final class TrackInfoErrorToast2
     @Override
     public final void run()
     {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
     }
 

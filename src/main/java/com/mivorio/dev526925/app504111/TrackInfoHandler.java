@@ -7,7 +7,7 @@ final class TrackInfoHandler
     @Override
     public final void onTrackInfo(TrackInfo trackinfo)
     {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         activity.infoTitle = item.getTitle();
         if(trackinfo != null)
@@ -26,7 +26,7 @@ final class TrackInfoHandler
         activity.buildInfoText();
         activity.infoDialogVisible = true;
         activity.removeInfoDialog();
-        activity.showDialog(2);
+        activity.showDialog(Audio74660.DIALOG_INFO);
     }
 
     final Audio74660 activity;

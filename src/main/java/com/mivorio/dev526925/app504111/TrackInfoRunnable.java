@@ -4,7 +4,7 @@ final class TrackInfoRunnable implements Runnable {
     
     @Override
     public final void run() {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         activity.removeInfoDialog();
         activity.infoTitle = item.getTitle();
@@ -15,7 +15,7 @@ final class TrackInfoRunnable implements Runnable {
         activity.infoDescription = item.getDescription();
         activity.buildInfoText();
         activity.infoDialogVisible = true;
-        activity.showDialog(2);
+        activity.showDialog(Audio74660.DIALOG_INFO);
     }
     
     TrackInfoRunnable(Audio74660 playeractivity, AudioItem audioitem) {
