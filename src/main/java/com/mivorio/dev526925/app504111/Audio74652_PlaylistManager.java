@@ -38,7 +38,7 @@ public class Audio74652_PlaylistManager extends IntentService {
 
 	static final long MILLISECS_PER_DAY = 86400000L;
 
-	private volatile PlaylistFileStore playlistLoader;
+	private volatile PlaylistFileStore fileStore;
 	private volatile PlaylistExpander playlistExpander;
 	private static Playlist currentPlaylist;
 	
@@ -78,19 +78,19 @@ public class Audio74652_PlaylistManager extends IntentService {
 
 	private Playlist loadPlaylist(String filename, long fileOlderThanMillisecs) {
     	Playlist result = null;
-    	playlistLoader = new PlaylistFileStore();
-    	if (playlistLoader != null) {
+    	fileStore = new PlaylistFileStore();
+    	if (fileStore != null) {
         	try {
     			long systemMillisecs = System.currentTimeMillis();
-            	playlistLoader.load(this, filename);
-            	if (!playlistLoader.isCancelled() && !playlistLoader.hasFailed()) {
-            		long ms = systemMillisecs - playlistLoader.timestamp;
+            	fileStore.load(this, filename);
+            	if (!fileStore.isCancelled() && !fileStore.hasFailed()) {
+            		long ms = systemMillisecs - fileStore.timestamp;
             		// Files older than the maximum age (or dated in the future) are stale
             		if (fileOlderThanMillisecs > 0 && (ms < 0 || ms > fileOlderThanMillisecs)) {
             			setStatus(PlaylistStatus.STALE);
             		}
             		else {
-                    	result = playlistLoader.createPlaylist(this);
+                    	result = fileStore.createPlaylist(this);
                     	setStatus(PlaylistStatus.FRESH);
             		}
             	}
@@ -111,10 +111,10 @@ public class Audio74652_PlaylistManager extends IntentService {
 			return;
 		}
     	setStatus(PlaylistStatus.SAVING);
-    	playlistLoader = new PlaylistFileStore(playlist);
-    	if (playlistLoader != null) {
+    	fileStore = new PlaylistFileStore(playlist);
+    	if (fileStore != null) {
 	    	try {
-	    		playlistLoader.save(this, filename);
+	    		fileStore.save(this, filename);
                 setStatus(PlaylistStatus.SAVED);
                 Intent i = new Intent();
                 i.setAction(ACTION_PLAYLIST_SAVED);
@@ -171,9 +171,9 @@ public class Audio74652_PlaylistManager extends IntentService {
 	@Override
 	public void onDestroy() {
         if (status != PlaylistStatus.SAVING) {
-            if (playlistLoader != null && 
-                (playlistLoader.isPending() || playlistLoader.isRunning())) {
-                playlistLoader.state = TaskState.CANCELLED;
+            if (fileStore != null && 
+                (fileStore.isPending() || fileStore.isRunning())) {
+                fileStore.state = TaskState.CANCELLED;
             }
         }
         if (playlistExpander != null &&
@@ -201,7 +201,7 @@ public class Audio74652_PlaylistManager extends IntentService {
     			Playlist playlist = 
                     loadPlaylist(filename, fileOlderThanMillisecs);
     			if (cancelled || 
-                    (playlistLoader != null && playlistLoader.isCancelled()) ||
+                    (fileStore != null && fileStore.isCancelled()) ||
                     (playlistExpander != null && playlistExpander.isCancelled())) {
                     setStatus(PlaylistStatus.CANCELLED_LOADING);
                     broadcastError(filename, null);
@@ -329,8 +329,8 @@ public class Audio74652_PlaylistManager extends IntentService {
 			final String action = intent.getAction();
 			if (ACTION_CANCEL.equals(action)) {
                 cancelled = true;
-				if (playlistLoader != null) {
-					playlistLoader.state = TaskState.CANCELLED;
+				if (fileStore != null) {
+					fileStore.state = TaskState.CANCELLED;
 				}
 				if (playlistExpander != null) {
 					playlistExpander.cancel();

@@ -15,7 +15,7 @@ public class Audio74653_PlaylistManager extends IntentService
 	private volatile boolean cancelled = false;
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN; 
 	private volatile PlaylistExpander expander = null; 
-	private volatile PlaylistFileStore loader = null;
+	private volatile PlaylistFileStore fileStore = null;
 
 	static PlaylistStatus getStatus( ContextWrapper cw )
 	{
@@ -78,9 +78,9 @@ public class Audio74653_PlaylistManager extends IntentService
 	{
 		if ( status != PlaylistStatus.SAVING )
 		{
-			if ( loader != null && ( loader.isPending() || loader.isRunning() ) )
+			if ( fileStore != null && ( fileStore.isPending() || fileStore.isRunning() ) )
 			{
-				loader.state = TaskState.CANCELLED;
+				fileStore.state = TaskState.CANCELLED;
 			}
 		}
 		if ( expander != null && ( expander.isPending() || expander.isRunning() ) )
@@ -93,22 +93,22 @@ public class Audio74653_PlaylistManager extends IntentService
 	private Playlist loadPlaylist( String filename, long maxAge )
 	{
 		Playlist playlist = null;
-		loader = new PlaylistFileStore();
-		if ( loader != null )
+		fileStore = new PlaylistFileStore();
+		if ( fileStore != null )
 		{
 			try
 			{
 				long now = System.currentTimeMillis();
 				
-				loader.load( this , filename );
-				if ( !loader.isCancelled() && !loader.hasFailed() )
+				fileStore.load( this , filename );
+				if ( !fileStore.isCancelled() && !fileStore.hasFailed() )
 				{
-					long savedAt = loader.timestamp;
+					long savedAt = fileStore.timestamp;
 					long age = now - savedAt;
 					// A negative age (saved "in the future") counts as stale
 					if ( maxAge <= 0 || ( age >= 0 && age <= maxAge ) )
 					{
-						playlist = loader.createPlaylist( this );
+						playlist = fileStore.createPlaylist( this );
 						setStatus( PlaylistStatus.FRESH );
 					}
 					else
@@ -139,12 +139,12 @@ public class Audio74653_PlaylistManager extends IntentService
 		{
 			setStatus( PlaylistStatus.SAVING );
 
-			loader = new PlaylistFileStore( playlist );
-			if ( loader != null )
+			fileStore = new PlaylistFileStore( playlist );
+			if ( fileStore != null )
 			{
 				try
 				{
-					loader.save( this , filename );
+					fileStore.save( this , filename );
 					setStatus( PlaylistStatus.SAVED );
 					
 					Intent whatHappened = new Intent();
@@ -219,7 +219,7 @@ public class Audio74653_PlaylistManager extends IntentService
 				{
 					playlist = loadPlaylist( filename , maxAge );
 					
-					if ( cancelled || ( loader != null && loader.isCancelled() ) || ( expander != null && expander.isCancelled() ) )
+					if ( cancelled || ( fileStore != null && fileStore.isCancelled() ) || ( expander != null && expander.isCancelled() ) )
 					{
 						setStatus( PlaylistStatus.CANCELLED_LOADING );
 						broadcastError( filename , null );
@@ -353,9 +353,9 @@ public class Audio74653_PlaylistManager extends IntentService
 			if ( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.action.CANCEL".equals( action ) )
 			{
 				cancelled = true;
-				if ( loader != null )
+				if ( fileStore != null )
 				{
-					loader.state = TaskState.CANCELLED;
+					fileStore.state = TaskState.CANCELLED;
 				}
 				if ( expander != null )
 				{
