@@ -68,15 +68,15 @@ public class Audio74652_PlaylistManager extends IntentService {
 		SharedPreferences settings = 
 			getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (settings != null) {
-			SharedPreferences.Editor e = settings.edit();
-			if (e != null) {
-				e.putString("STATUS", status.name());
-				e.commit();
+			SharedPreferences.Editor editor = settings.edit();
+			if (editor != null) {
+				editor.putString("STATUS", status.name());
+				editor.commit();
 			}
 		}
 	}
 
-	private Playlist loadPlaylist(String filename, long fileOlderThanMillisecs) {
+	private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
     	Playlist result = null;
     	fileStore = new PlaylistFileStore();
     	if (fileStore != null) {
@@ -84,9 +84,9 @@ public class Audio74652_PlaylistManager extends IntentService {
     			long systemMillisecs = System.currentTimeMillis();
             	fileStore.load(this, filename);
             	if (!fileStore.isCancelled() && !fileStore.hasFailed()) {
-            		long ms = systemMillisecs - fileStore.timestamp;
+            		long age = systemMillisecs - fileStore.timestamp;
             		// Files older than the maximum age (or dated in the future) are stale
-            		if (fileOlderThanMillisecs > 0 && (ms < 0 || ms > fileOlderThanMillisecs)) {
+            		if (maxAgeMillisecs > 0 && (age < 0 || age > maxAgeMillisecs)) {
             			setStatus(PlaylistStatus.STALE);
             		}
             		else {
@@ -116,11 +116,11 @@ public class Audio74652_PlaylistManager extends IntentService {
 	    	try {
 	    		fileStore.save(this, filename);
                 setStatus(PlaylistStatus.SAVED);
-                Intent i = new Intent();
-                i.setAction(ACTION_PLAYLIST_SAVED);
-                i.addCategory(Intent.CATEGORY_DEFAULT);
-                i.putExtra(EXTRA_FILENAME, filename);
-                sendBroadcast(i);
+                Intent broadcastIntent = new Intent();
+                broadcastIntent.setAction(ACTION_PLAYLIST_SAVED);
+                broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+                sendBroadcast(broadcastIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
                 setStatus(PlaylistStatus.ERROR_SAVING);
@@ -130,17 +130,17 @@ public class Audio74652_PlaylistManager extends IntentService {
 	}
 
 	private void broadcastError(String filename, String playlistId) {
-        Intent i = new Intent();
-        i.setAction(ACTION_ERROR);
-        i.addCategory(Intent.CATEGORY_DEFAULT);
-        i.putExtra(EXTRA_STATUS, status.name());
+        Intent broadcastIntent = new Intent();
+        broadcastIntent.setAction(ACTION_ERROR);
+        broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        broadcastIntent.putExtra(EXTRA_STATUS, status.name());
         if (filename != null) {
-            i.putExtra(EXTRA_FILENAME, filename);
+            broadcastIntent.putExtra(EXTRA_FILENAME, filename);
         }
         if (playlistId != null) {
-            i.putExtra(EXTRA_PLAYLIST_ID, playlistId);
+            broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         }
-        sendBroadcast(i);
+        sendBroadcast(broadcastIntent);
 	}
 
     static boolean isExpanding(ContextWrapper context) {
@@ -190,7 +190,7 @@ public class Audio74652_PlaylistManager extends IntentService {
     		if (ACTION_LOAD.equals(action)) {
                 setStatus(PlaylistStatus.LOADING);
     			String filename = intent.getStringExtra(EXTRA_FILENAME);
-                long fileOlderThanMillisecs = 
+                long maxAgeMillisecs = 
                     intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, 
                         MILLISECS_PER_DAY);
                 if (filename == null || "".equals(filename)) {
@@ -199,7 +199,7 @@ public class Audio74652_PlaylistManager extends IntentService {
                     return;
                 }
     			Playlist playlist = 
-                    loadPlaylist(filename, fileOlderThanMillisecs);
+                    loadPlaylist(filename, maxAgeMillisecs);
     			if (cancelled || 
                     (fileStore != null && fileStore.isCancelled()) ||
                     (playlistExpander != null && playlistExpander.isCancelled())) {
@@ -208,21 +208,21 @@ public class Audio74652_PlaylistManager extends IntentService {
     			}
     			else if (playlist != null) {
                     if (playlist != null) {
-                        Intent i = new Intent();
-                        i.setAction(ACTION_PLAYLIST_LOADED);
-                        i.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcastIntent = new Intent();
+                        broadcastIntent.setAction(ACTION_PLAYLIST_LOADED);
+                        broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         setCurrentPlaylist(playlist);
-                        i.putExtra(EXTRA_FILENAME, filename);
-                        sendBroadcast(i);
+                        broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+                        sendBroadcast(broadcastIntent);
                     }
                 }
     			else {
-                    Intent i = new Intent();
-                    i.setAction(ACTION_PLAYLIST_NOT_LOADED);
-                    i.addCategory(Intent.CATEGORY_DEFAULT);
-                    i.putExtra(EXTRA_STATUS, status.name());
-                    i.putExtra(EXTRA_FILENAME, filename);
-                    sendBroadcast(i);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction(ACTION_PLAYLIST_NOT_LOADED);
+                    broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                    broadcastIntent.putExtra(EXTRA_STATUS, status.name());
+                    broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+                    sendBroadcast(broadcastIntent);
     			}
     		}
     		else if (ACTION_EXPAND.equals(action)) {
@@ -297,12 +297,12 @@ public class Audio74652_PlaylistManager extends IntentService {
                 else if (newPlaylist != null) {
                     setStatus(PlaylistStatus.EXPANDED);
                     if (newPlaylist != null) {
-                        Intent i = new Intent();
-                        i.setAction(ACTION_PLAYLIST_EXPANDED);
-                        i.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcastIntent = new Intent();
+                        broadcastIntent.setAction(ACTION_PLAYLIST_EXPANDED);
+                        broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         setCurrentPlaylist(newPlaylist);
-                        i.putExtra(EXTRA_PLAYLIST_ID, newPlaylist.getId());
-                        sendBroadcast(i);
+                        broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, newPlaylist.getId());
+                        sendBroadcast(broadcastIntent);
                     }
 
 					if (saveAfterExpanding) {

@@ -17,10 +17,10 @@ public class Audio74653_PlaylistManager extends IntentService
 	private volatile PlaylistExpander expander = null; 
 	private volatile PlaylistFileStore fileStore = null;
 
-	static PlaylistStatus getStatus( ContextWrapper cw )
+	static PlaylistStatus getStatus( ContextWrapper contextWrapper )
 	{
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = cw.getSharedPreferences( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager" , 0 ); 
+		SharedPreferences prefs = contextWrapper.getSharedPreferences( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager" , 0 ); 
 		if ( prefs != null && prefs.contains( "STATUS" ) )
 		{
 			status = PlaylistStatus.valueOf( prefs.getString( "STATUS" , PlaylistStatus.UNKNOWN.name() ) );
@@ -28,25 +28,25 @@ public class Audio74653_PlaylistManager extends IntentService
 		return status;
 	}
 	
-	static boolean isExpanding( ContextWrapper cw )
+	static boolean isExpanding( ContextWrapper contextWrapper )
 	{
 		boolean expanding = false;
-		expanding = ( getStatus( cw ) == PlaylistStatus.EXPANDING );
+		expanding = ( getStatus( contextWrapper ) == PlaylistStatus.EXPANDING );
 		return expanding;
 	}
 
-	static boolean isLoadingOrExpanding( ContextWrapper cw )
+	static boolean isLoadingOrExpanding( ContextWrapper contextWrapper )
 	{
 		boolean loading = false;
-		PlaylistStatus status = getStatus( cw );
+		PlaylistStatus status = getStatus( contextWrapper );
 		loading = ( status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING );
 		return loading;
 	}
 	
-	static boolean isSavingOrExpanding( ContextWrapper cw )
+	static boolean isSavingOrExpanding( ContextWrapper contextWrapper )
 	{
 		boolean saving = false;
-		PlaylistStatus status = getStatus( cw );
+		PlaylistStatus status = getStatus( contextWrapper );
 		saving = ( status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING );
 		return saving;
 	}
@@ -56,9 +56,9 @@ public class Audio74653_PlaylistManager extends IntentService
 		return currentPlaylist; 
 	}
 
-	static void setCurrentPlaylist( Playlist p )
+	static void setCurrentPlaylist( Playlist playlist )
 	{ 
-		currentPlaylist = p;
+		currentPlaylist = playlist;
 	}
 
 	public Audio74653_PlaylistManager()
@@ -173,11 +173,11 @@ public class Audio74653_PlaylistManager extends IntentService
 		SharedPreferences prefs = getSharedPreferences( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager" , 0 ); 
 		if ( prefs != null )
 		{
-			SharedPreferences.Editor edit = prefs.edit();
-			if ( edit != null )
+			SharedPreferences.Editor editor = prefs.edit();
+			if ( editor != null )
 			{
-				edit.putString( "STATUS" , newStatus.name() );
-				edit.commit();
+				editor.putString( "STATUS" , newStatus.name() );
+				editor.commit();
 			}
 		}
 	}

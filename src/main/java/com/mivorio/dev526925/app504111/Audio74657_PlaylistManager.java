@@ -56,14 +56,14 @@ public class Audio74657_PlaylistManager extends IntentService {
     }
 
     static PlaylistStatus readStatus(ContextWrapper context) {
-        PlaylistStatus st = PlaylistStatus.UNKNOWN;
+        PlaylistStatus status = PlaylistStatus.UNKNOWN;
 
         SharedPreferences sharedPref = context.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager", Context.MODE_PRIVATE);
         if (sharedPref != null && sharedPref.contains(STATUS)) {
-            String s = sharedPref.getString(STATUS, PlaylistStatus.UNKNOWN.name());
-            st = PlaylistStatus.valueOf(s);
+            String statusName = sharedPref.getString(STATUS, PlaylistStatus.UNKNOWN.name());
+            status = PlaylistStatus.valueOf(statusName);
         }
-        return st;
+        return status;
     }
 
     static void setCurrentPlaylist(Playlist playlist) {
@@ -96,8 +96,8 @@ public class Audio74657_PlaylistManager extends IntentService {
     }
 
     static boolean isLoadingOrExpanding(ContextWrapper context) {
-        PlaylistStatus st = readStatus(context);
-        boolean loading = (st == PlaylistStatus.LOADING || st == PlaylistStatus.EXPANDING);
+        PlaylistStatus status = readStatus(context);
+        boolean loading = (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
         return loading;
     }
 
@@ -106,19 +106,19 @@ public class Audio74657_PlaylistManager extends IntentService {
     }
 
     static boolean isSavingOrExpanding(ContextWrapper context) {
-        PlaylistStatus st = readStatus(context);
-        boolean saving = (st == PlaylistStatus.SAVING || st == PlaylistStatus.EXPANDING);
+        PlaylistStatus status = readStatus(context);
+        boolean saving = (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
         return saving;
     }
 
-    private void setStatus(PlaylistStatus st) {
-        status = st;
+    private void setStatus(PlaylistStatus newStatus) {
+        status = newStatus;
 
         SharedPreferences sharedPref = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager", Context.MODE_PRIVATE);
         if (sharedPref != null) {
             SharedPreferences.Editor editor = sharedPref.edit();
             if (editor != null) {
-                editor.putString(STATUS, st.name());
+                editor.putString(STATUS, newStatus.name());
                 editor.commit();
             }
         }

@@ -102,12 +102,12 @@ import java.io.IOException;
 			if( "com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.action.LOAD".equals( action ) ) {
 				setStatus( PlaylistStatus.LOADING );
 				String filename = intent.getStringExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME" );
-				long maxAgeSecs = intent.getLongExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L );
+				long maxAgeMillisecs = intent.getLongExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L );
 				if( filename == null || "".equals( filename ) ) {
 					setStatus( PlaylistStatus.ERROR_LOADING );
 					broadcastError( filename, null );
 				} else {
-					Playlist playlist = loadPlaylist( filename, maxAgeSecs );
+					Playlist playlist = loadPlaylist( filename, maxAgeMillisecs );
 					if( cancelled || ( playlistStore != null && playlistStore.isCancelled() )
 							|| ( playlistExpander != null && playlistExpander.isCancelled() ) ) {
 						setStatus( PlaylistStatus.CANCELLED_LOADING );
@@ -139,7 +139,7 @@ import java.io.IOException;
 					setStatus( PlaylistStatus.ERROR_EXPANDING );
 					broadcastError( null, null );
 				} else {
-					String examplePlaylistId = playlist.getId();
+					String originalPlaylistId = playlist.getId();
 					Playlist expandedPlaylist = null;
 					int filesResourceId = intent.getIntExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0 );
 					int titlesResourceId = intent.getIntExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID", 0 );
@@ -188,11 +188,11 @@ import java.io.IOException;
 							// Already reported as cancelled
 						} else {
 							setStatus( PlaylistStatus.ERROR_EXPANDING );
-							broadcastError( null, examplePlaylistId );
+							broadcastError( null, originalPlaylistId );
 						}
 					} else {
 						setStatus( PlaylistStatus.CANCELLED_EXPANDING );
-						broadcastError( null, examplePlaylistId );
+						broadcastError( null, originalPlaylistId );
 					}
 				}
 			} else if( "com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.action.SAVE".equals( action ) ) {
