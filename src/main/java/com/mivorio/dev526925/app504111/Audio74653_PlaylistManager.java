@@ -30,25 +30,19 @@ public class Audio74653_PlaylistManager extends IntentService
 	
 	static boolean isExpanding( ContextWrapper contextWrapper )
 	{
-		boolean expanding = false;
-		expanding = ( getStatus( contextWrapper ) == PlaylistStatus.EXPANDING );
-		return expanding;
+		return ( getStatus( contextWrapper ) == PlaylistStatus.EXPANDING );
 	}
 
 	static boolean isLoadingOrExpanding( ContextWrapper contextWrapper )
 	{
-		boolean loading = false;
 		PlaylistStatus status = getStatus( contextWrapper );
-		loading = ( status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING );
-		return loading;
+		return ( status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING );
 	}
 	
 	static boolean isSavingOrExpanding( ContextWrapper contextWrapper )
 	{
-		boolean saving = false;
 		PlaylistStatus status = getStatus( contextWrapper );
-		saving = ( status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING );
-		return saving;
+		return ( status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING );
 	}
 
 	static Playlist getCurrentPlaylist()
@@ -334,9 +328,8 @@ public class Audio74653_PlaylistManager extends IntentService
 			{
 				setStatus( PlaylistStatus.SAVING );
 
-				Playlist p = currentPlaylist;
 				String filename = intent.getStringExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME" );
-				savePlaylist( p , filename );
+				savePlaylist( currentPlaylist , filename );
 			}
 			else if ( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.action.CANCEL".equals( action ) )
 			{

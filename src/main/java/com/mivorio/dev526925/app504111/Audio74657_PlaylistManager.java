@@ -97,8 +97,7 @@ public class Audio74657_PlaylistManager extends IntentService {
 
     static boolean isLoadingOrExpanding(ContextWrapper context) {
         PlaylistStatus status = readStatus(context);
-        boolean loading = (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
-        return loading;
+        return (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
     }
 
     static boolean isExpanding(ContextWrapper context) {
@@ -107,8 +106,7 @@ public class Audio74657_PlaylistManager extends IntentService {
 
     static boolean isSavingOrExpanding(ContextWrapper context) {
         PlaylistStatus status = readStatus(context);
-        boolean saving = (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
-        return saving;
+        return (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
     }
 
     private void setStatus(PlaylistStatus newStatus) {

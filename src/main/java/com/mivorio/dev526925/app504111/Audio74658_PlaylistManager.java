@@ -205,8 +205,7 @@ import java.io.IOException;
 	}
 	@Override
 	public int onStartCommand( Intent intent, int flags, int startId ) {
-		String action = null;
-		if( intent != null && "com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.action.CANCEL".equals( action = intent.getAction() ) ) {
+		if( intent != null && "com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.action.CANCEL".equals( intent.getAction() ) ) {
 			cancelled = true;
 			if( playlistStore != null ) {
 				playlistStore.state = TaskState.CANCELLED;
