@@ -20,7 +20,7 @@ public class Audio74653_PlaylistManager extends IntentService
 	static PlaylistStatus getStatus( ContextWrapper contextWrapper )
 	{
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = contextWrapper.getSharedPreferences( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager" , 0 ); 
+		SharedPreferences prefs = contextWrapper.getSharedPreferences( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager" , MODE_PRIVATE ); 
 		if ( prefs != null && prefs.contains( "STATUS" ) )
 		{
 			status = PlaylistStatus.valueOf( prefs.getString( "STATUS" , PlaylistStatus.UNKNOWN.name() ) );
@@ -164,7 +164,7 @@ public class Audio74653_PlaylistManager extends IntentService
 	private void setStatus( PlaylistStatus newStatus )
 	{
 		status = newStatus;
-		SharedPreferences prefs = getSharedPreferences( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager" , 0 ); 
+		SharedPreferences prefs = getSharedPreferences( "com.mivorio.dev526925.app504111.Audio74653.PlaylistManager" , MODE_PRIVATE ); 
 		if ( prefs != null )
 		{
 			SharedPreferences.Editor editor = prefs.edit();
