@@ -17,9 +17,9 @@ public class Audio74659_PlaylistManager extends IntentService
 {
 	static final String LOG_TAG = "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager";
 
-	private volatile PlaylistFileStore loader;
+	private volatile PlaylistFileStore fileStore;
 	private volatile PlaylistExpander expander;
-    private volatile boolean cancelled;
+    private volatile boolean cancelRequested;
 	
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	
@@ -164,9 +164,9 @@ public class Audio74659_PlaylistManager extends IntentService
 		if (status != PlaylistStatus.SAVING)
 		{
 			// Saving should be non-cancellable....
-			if (loader != null && (loader.isPending() || loader.isRunning()))
+			if (fileStore != null && (fileStore.isPending() || fileStore.isRunning()))
 			{
-				loader.state = TaskState.CANCELLED;
+				fileStore.state = TaskState.CANCELLED;
 			}
 		}
 			
@@ -202,7 +202,7 @@ public class Audio74659_PlaylistManager extends IntentService
 				{
 					Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
 
-					if (cancelled || (loader != null && loader.isCancelled()) || (expander != null && expander.isCancelled()))
+					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled()))
 					{
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
 						
@@ -274,7 +274,7 @@ public class Audio74659_PlaylistManager extends IntentService
 
 					Playlist expandedPlaylist = null;
 
-					if (cancelled)
+					if (cancelRequested)
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
@@ -315,7 +315,7 @@ public class Audio74659_PlaylistManager extends IntentService
 						
 						broadcastError(null, playlistId);
 					}
-					else if (cancelled)
+					else if (cancelRequested)
 					{
 						// Already reported as cancelled
 					}
@@ -378,11 +378,11 @@ public class Audio74659_PlaylistManager extends IntentService
 		{
 			if (ACTION_CANCEL.equals(intent.getAction()))
 			{
-                cancelled = true;
+                cancelRequested = true;
 
-                if (loader != null)
+                if (fileStore != null)
 				{
-					loader.state = TaskState.CANCELLED;
+					fileStore.state = TaskState.CANCELLED;
 				}
 				
 				if (expander != null)
@@ -404,19 +404,19 @@ public class Audio74659_PlaylistManager extends IntentService
     {
         Playlist playlist = null;
 
-        loader = new PlaylistFileStore();
+        fileStore = new PlaylistFileStore();
 
-        if (loader != null)
+        if (fileStore != null)
         {
             try
             {
                 final long now = System.currentTimeMillis();
                 
-                loader.load(this, filename);
+                fileStore.load(this, filename);
 
-                if (!loader.isCancelled() && !loader.hasFailed())
+                if (!fileStore.isCancelled() && !fileStore.hasFailed())
                 {
-                	long age = now - loader.timestamp;
+                	long age = now - fileStore.timestamp;
                 	
                 	if (maxAgeMillisecs > 0 && (age  < 0 || age > maxAgeMillisecs))
                 	{
@@ -424,7 +424,7 @@ public class Audio74659_PlaylistManager extends IntentService
                 	}
                 	else
                 	{
-	                    playlist = loader.createPlaylist(this);
+	                    playlist = fileStore.createPlaylist(this);
 	                    
 	                    setStatus(PlaylistStatus.FRESH);
                 	}
@@ -460,13 +460,13 @@ public class Audio74659_PlaylistManager extends IntentService
     	{
 	    	setStatus(PlaylistStatus.SAVING);
 	    	
-            loader = new PlaylistFileStore(playlist);
+            fileStore = new PlaylistFileStore(playlist);
             
-            if (loader != null)
+            if (fileStore != null)
             {
             	try
             	{
-            		loader.save(this, filename);
+            		fileStore.save(this, filename);
     	            
     	            setStatus(PlaylistStatus.SAVED);
     	            

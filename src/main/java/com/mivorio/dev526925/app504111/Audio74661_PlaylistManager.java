@@ -14,9 +14,9 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	static private Playlist currentPlaylist;
 
-	private volatile boolean cancelled;
+	private volatile boolean cancelRequested;
 	private volatile PlaylistExpander expander;
-	volatile private PlaylistFileStore playlistStore;
+	volatile private PlaylistFileStore fileStore;
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	
 	public Audio74661_PlaylistManager() {
@@ -29,28 +29,28 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	private Playlist loadPlaylist(String filename, long maxAgeMilliseconds) {
 		Playlist playlist = null;
-		playlistStore = new PlaylistFileStore();
-		if (playlistStore != null)
+		fileStore = new PlaylistFileStore();
+		if (fileStore != null)
 			try {
 				long now = System.currentTimeMillis();
-				playlistStore.load(this, filename);
-				if (playlistStore.isCancelled() || playlistStore.hasFailed())
+				fileStore.load(this, filename);
+				if (fileStore.isCancelled() || fileStore.hasFailed())
 					return null;
-				long age = now - playlistStore.timestamp;
+				long age = now - fileStore.timestamp;
 				// Check that the playlist isn't too old
 				if (maxAgeMilliseconds > 0 && (age < 0 || age > maxAgeMilliseconds))
-					updateStatus(PlaylistStatus.STALE);
+					setStatus(PlaylistStatus.STALE);
 				else {
-					playlist = playlistStore.createPlaylist(this);
-					updateStatus(PlaylistStatus.FRESH);
+					playlist = fileStore.createPlaylist(this);
+					setStatus(PlaylistStatus.FRESH);
 				}
 			}
 			catch (FileNotFoundException ex) {
-				updateStatus(PlaylistStatus.NOT_FOUND);
+				setStatus(PlaylistStatus.NOT_FOUND);
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
-				updateStatus(PlaylistStatus.ERROR_LOADING);
+				setStatus(PlaylistStatus.ERROR_LOADING);
 			}
 		return playlist;
 	}
@@ -69,13 +69,13 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	private void savePlaylist(Playlist playlist, String filename) {
 		if (playlist != null && filename != null && !"".equals(filename)) {
-			updateStatus(PlaylistStatus.SAVING);
-			playlistStore = new PlaylistFileStore(playlist);
-			if (playlistStore == null)
+			setStatus(PlaylistStatus.SAVING);
+			fileStore = new PlaylistFileStore(playlist);
+			if (fileStore == null)
 				return;
 			try {
-				playlistStore.save(this, filename);
-				updateStatus(PlaylistStatus.SAVED);
+				fileStore.save(this, filename);
+				setStatus(PlaylistStatus.SAVED);
 				// Notify of change
 				Intent broadcast = new Intent();
 				broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED");
@@ -88,11 +88,11 @@ public class Audio74661_PlaylistManager extends IntentService {
 				ex.printStackTrace();
 			}
 		}
-		updateStatus(PlaylistStatus.ERROR_SAVING);
+		setStatus(PlaylistStatus.ERROR_SAVING);
 		broadcastError(filename, null);
 	}
 
-	private void updateStatus(PlaylistStatus status) {
+	private void setStatus(PlaylistStatus status) {
 		this.status = status;
 		// Save the status so that any interested activities can read it
 		SharedPreferences preferences = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
@@ -140,8 +140,8 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	@Override
 	public void onDestroy() {
-		if (status != PlaylistStatus.SAVING && playlistStore != null && (playlistStore.isPending() || playlistStore.isRunning()))
-			playlistStore.state = TaskState.CANCELLED;
+		if (status != PlaylistStatus.SAVING && fileStore != null && (fileStore.isPending() || fileStore.isRunning()))
+			fileStore.state = TaskState.CANCELLED;
 		if (expander != null && (expander.isPending() || expander.isRunning()))
 			expander.cancel();
 		super.onDestroy();
@@ -152,17 +152,17 @@ public class Audio74661_PlaylistManager extends IntentService {
 		if (intent != null) {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.LOAD".equals(action)) {
-				updateStatus(PlaylistStatus.LOADING);
+				setStatus(PlaylistStatus.LOADING);
 				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
 				long maxAge = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
 				if (filename == null || "".equals(filename)) {
-					updateStatus(PlaylistStatus.ERROR_LOADING);
+					setStatus(PlaylistStatus.ERROR_LOADING);
 					broadcastError(filename, null);
 				}
 				else {
 					Playlist playlist = loadPlaylist(filename, maxAge);
-					if (cancelled || (playlistStore != null && playlistStore.isCancelled()) || (expander != null && expander.isCancelled())) {
-						updateStatus(PlaylistStatus.CANCELLED_LOADING);
+					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled())) {
+						setStatus(PlaylistStatus.CANCELLED_LOADING);
 						broadcastError(filename, null);
 					}
 					else if (playlist != null) {
@@ -188,7 +188,7 @@ public class Audio74661_PlaylistManager extends IntentService {
 				}
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.EXPAND".equals(action)) {
-				updateStatus(PlaylistStatus.EXPANDING);
+				setStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
 				if (playlist != null) {
 					String playlistId = playlist.getId();
@@ -199,8 +199,8 @@ public class Audio74661_PlaylistManager extends IntentService {
 					String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
 					boolean save = (("".equals(filename)) ? false : intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
 							false));
-					if (cancelled) {
-						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
+					if (cancelRequested) {
+						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 						playlist = null;
 					}
@@ -226,14 +226,14 @@ public class Audio74661_PlaylistManager extends IntentService {
 					else
 						playlist = null;
 					if (expander != null && expander.isCancelled()) {
-						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
+						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					}
-					else if (cancelled) {
+					else if (cancelRequested) {
 						// Already reported as cancelled
 					}
 					else if (playlist != null) {
-						updateStatus(PlaylistStatus.EXPANDED);
+						setStatus(PlaylistStatus.EXPANDED);
 						// Notify that the playlist has finished expanding
 						if (playlist != null) {
 							Intent broadcast = new Intent();
@@ -247,17 +247,17 @@ public class Audio74661_PlaylistManager extends IntentService {
 							savePlaylist(playlist, filename);
 					}
 					else {
-						updateStatus(PlaylistStatus.ERROR_EXPANDING);
+						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
 					}
 				}
 				else {
-					updateStatus(PlaylistStatus.ERROR_EXPANDING);
+					setStatus(PlaylistStatus.ERROR_EXPANDING);
 					broadcastError(null, null);
 				}
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.SAVE".equals(action)) {
-				updateStatus(PlaylistStatus.SAVING);
+				setStatus(PlaylistStatus.SAVING);
 				Playlist playlist = currentPlaylist;
 				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
 				savePlaylist(playlist, filename);
@@ -274,9 +274,9 @@ public class Audio74661_PlaylistManager extends IntentService {
 		if (intent != null) {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.CANCEL".equals(action)) {
-				cancelled = true;
-				if (playlistStore != null)
-					playlistStore.state = TaskState.CANCELLED;
+				cancelRequested = true;
+				if (fileStore != null)
+					fileStore.state = TaskState.CANCELLED;
 				if (expander != null)
 					expander.cancel();
 				stopSelf();

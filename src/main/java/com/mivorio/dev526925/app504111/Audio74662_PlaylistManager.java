@@ -37,12 +37,12 @@ public class Audio74662_PlaylistManager extends IntentService {
 	public static final String BROADCAST_ERROR = "com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.ERROR";
 	
 	//objects
-	private volatile PlaylistFileStore store;
+	private volatile PlaylistFileStore fileStore;
 	private volatile PlaylistExpander expander;
 	
 	//status
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
-	private volatile boolean cancelled;
+	private volatile boolean cancelRequested;
 	
 	//most recently loaded playlist
 	private static Playlist currentPlaylist;
@@ -59,17 +59,17 @@ public class Audio74662_PlaylistManager extends IntentService {
 	 */
 	private Playlist loadPlaylist (String filename, long maxAgeMillisecs) {
 		Playlist playlist = null;
-		store = new PlaylistFileStore();
-		if (store != null) {
+		fileStore = new PlaylistFileStore();
+		if (fileStore != null) {
 			try {
 				long now = System.currentTimeMillis();
-				store.load(this, filename);
-				if (!store.isCancelled() && !store.hasFailed()) { //don't do anything if load canceled or another error
-					long prevAge = now - store.timestamp;
+				fileStore.load(this, filename);
+				if (!fileStore.isCancelled() && !fileStore.hasFailed()) { //don't do anything if load canceled or another error
+					long prevAge = now - fileStore.timestamp;
 					if (maxAgeMillisecs > 0 && (prevAge < 0 || prevAge > maxAgeMillisecs)) {
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = store.createPlaylist(this);
+						playlist = fileStore.createPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -107,10 +107,10 @@ public class Audio74662_PlaylistManager extends IntentService {
 	private void savePlaylist (Playlist playlist, String filename) {
 		if (playlist != null && filename != null && !"".equals(filename)) {
 			setStatus(PlaylistStatus.SAVING);
-			store = new PlaylistFileStore(playlist);
-			if (store != null) {
+			fileStore = new PlaylistFileStore(playlist);
+			if (fileStore != null) {
 				try {
-					if (store != null) store.save(this, filename);
+					if (fileStore != null) fileStore.save(this, filename);
 					setStatus(PlaylistStatus.SAVED);
 					Intent intent = new Intent();
 					intent.setAction(BROADCAST_PLAYLIST_SAVED);
@@ -174,7 +174,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 	@Override
 	public void onDestroy() {
 		if (status != PlaylistStatus.SAVING) {
-			if (store != null && (store.isRunning() || store.isPending())) store.state = TaskState.CANCELLED;
+			if (fileStore != null && (fileStore.isRunning() || fileStore.isPending())) fileStore.state = TaskState.CANCELLED;
 		}
 		if (expander != null && (expander.isPending() || expander.isRunning())) expander.cancel();
 		super.onDestroy();
@@ -190,7 +190,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 				long maxAgeMillisecs  = intent.getLongExtra(EXTRA_MAX_AGE_MILLSECS, AlarmManager.INTERVAL_DAY);
 				if (filename != null && !"".equals(filename)) {
 					Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
-					if (cancelled || (store != null && store.isCancelled()) || (expander != null && expander.isCancelled())) { //e.g. service was asked to stop while loading
+					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled())) { //e.g. service was asked to stop while loading
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
 						broadcastError(filename, null);
 					} else if (playlist != null) {
@@ -229,7 +229,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 						save = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					
 					Playlist expandedPlaylist = null;
-					if (cancelled) {
+					if (cancelRequested) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 					} else if (playlist != null) {
@@ -251,7 +251,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 					if (expander != null && expander.isCancelled()) { //e.g. service was asked to stop expanding
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
-					} else if (cancelled) {
+					} else if (cancelRequested) {
 						// Already reported as cancelled
 					} else if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
@@ -288,8 +288,8 @@ public class Audio74662_PlaylistManager extends IntentService {
 		if (intent != null) {
 			final String action = intent.getAction();
 			if (ACTION_CANCEL.equals(action)) {
-				cancelled = true;
-				if (store != null) store.state = TaskState.CANCELLED;
+				cancelRequested = true;
+				if (fileStore != null) fileStore.state = TaskState.CANCELLED;
 				if (expander != null) expander.cancel();
 				stopSelf();
 			}

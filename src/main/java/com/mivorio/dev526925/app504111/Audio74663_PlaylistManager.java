@@ -14,7 +14,7 @@ public class Audio74663_PlaylistManager extends IntentService {
 
 	private volatile PlaylistFileStore fileStore;
 	private volatile PlaylistExpander expander;
-	private volatile boolean cancelled;
+	private volatile boolean cancelRequested;
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	private static Playlist currentPlaylist;
 
@@ -27,15 +27,15 @@ public class Audio74663_PlaylistManager extends IntentService {
 		if (intent != null) {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.LOAD".equals(action)) {
-				updateStatus(PlaylistStatus.LOADING);
+				setStatus(PlaylistStatus.LOADING);
                 String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
 				long maxAgeMillisecs = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
 				if (filename == null || "".equals(filename)) {
-					updateStatus(PlaylistStatus.ERROR_LOADING);
+					setStatus(PlaylistStatus.ERROR_LOADING);
 					broadcastError(filename, null);
 				} else {
                     Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
-                    if (!cancelled && ((fileStore == null || !fileStore.isCancelled()) && (expander == null || !expander.isCancelled()))) {
+                    if (!cancelRequested && ((fileStore == null || !fileStore.isCancelled()) && (expander == null || !expander.isCancelled()))) {
                         if (playlist != null) {
                             //broadcast intent to indicate successful load
                             Intent broadcaseIntent = new Intent();
@@ -55,22 +55,22 @@ public class Audio74663_PlaylistManager extends IntentService {
                         }
 					} else {
 						//cancelled during loading
-						updateStatus(PlaylistStatus.CANCELLED_LOADING);
+						setStatus(PlaylistStatus.CANCELLED_LOADING);
 						broadcastError(filename, null);
 					}
 				}
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.SAVE".equals(action)) {
-				updateStatus(PlaylistStatus.SAVING);
+				setStatus(PlaylistStatus.SAVING);
 				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
 				savePlaylist(currentPlaylist, filename);
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.CANCEL".equals(action)) {
 				//cancelling is handled in onStartCommand
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.EXPAND".equals(action)) {
-				updateStatus(PlaylistStatus.EXPANDING);
+				setStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
 				String playlistId = playlist != null ? playlist.getId() : null;
 				if (playlist == null) {
-					updateStatus(PlaylistStatus.ERROR_EXPANDING);
+					setStatus(PlaylistStatus.ERROR_EXPANDING);
 					broadcastError(null, null);
 				} else {
 					int filesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
@@ -81,8 +81,8 @@ public class Audio74663_PlaylistManager extends IntentService {
 					boolean saveAfterExpanding = "".equals(filename) ? false :
 						intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 					Playlist expandedPlaylist = null;
-					if (cancelled) {
-						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
+					if (cancelRequested) {
+						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 					} else {
 						if (playlist != null) {
@@ -103,15 +103,15 @@ public class Audio74663_PlaylistManager extends IntentService {
 						}
 					}
 					if (expander != null && expander.isCancelled()) {
-						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
+						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
-					} else if (cancelled) {
+					} else if (cancelRequested) {
 						// Already reported as cancelled
 					} else if (expandedPlaylist == null) {
-						updateStatus(PlaylistStatus.ERROR_EXPANDING);
+						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
 					} else {
-						updateStatus(PlaylistStatus.EXPANDED);
+						setStatus(PlaylistStatus.EXPANDED);
 						if (expandedPlaylist != null) {
                             //successfully expanded
                             //broadcast intent to indicate success and link to playlist
@@ -147,24 +147,24 @@ public class Audio74663_PlaylistManager extends IntentService {
                     if (maxAgeMillisecs <= 0L || (age >= 0L && age <= maxAgeMillisecs)) {
                         //recently stored so no need for update
                         playlist = fileStore.createPlaylist(this);
-                        updateStatus(PlaylistStatus.FRESH);
+                        setStatus(PlaylistStatus.FRESH);
                     } else {
                         //too old so need update
-                        updateStatus(PlaylistStatus.STALE);
+                        setStatus(PlaylistStatus.STALE);
                     }
                 }
             } catch (FileNotFoundException e) {
                 //no such stored playlist so need to get it
-                updateStatus(PlaylistStatus.NOT_FOUND);
+                setStatus(PlaylistStatus.NOT_FOUND);
             } catch (IOException e) {
                 e.printStackTrace();
-                updateStatus(PlaylistStatus.ERROR_LOADING);
+                setStatus(PlaylistStatus.ERROR_LOADING);
             }
         }
         return playlist;
     }
 
-	private void updateStatus(PlaylistStatus newStatus) {
+	private void setStatus(PlaylistStatus newStatus) {
 		status = newStatus;
 		SharedPreferences prefs = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager", Context.MODE_PRIVATE);
 		if (prefs != null) {
@@ -213,7 +213,7 @@ public class Audio74663_PlaylistManager extends IntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && "com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.CANCEL".equals(intent.getAction())) {
-			cancelled = true;
+			cancelRequested = true;
 			if (fileStore != null) {
 				fileStore.state = TaskState.CANCELLED;
 			}
@@ -241,16 +241,16 @@ public class Audio74663_PlaylistManager extends IntentService {
 
 	private void savePlaylist(Playlist playlist, String filename) {
 		if (playlist == null || filename == null || "".equals(filename)) {
-			updateStatus(PlaylistStatus.ERROR_SAVING);
+			setStatus(PlaylistStatus.ERROR_SAVING);
 			broadcastError(filename, null);
 		} else {
-			updateStatus(PlaylistStatus.SAVING);
+			setStatus(PlaylistStatus.SAVING);
 			boolean error = true;
 			fileStore = new PlaylistFileStore(playlist);
 			if (fileStore != null) {
 				try {
 					fileStore.save(this, filename);
-                    updateStatus(PlaylistStatus.SAVED);
+                    setStatus(PlaylistStatus.SAVED);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED");
                     broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -262,7 +262,7 @@ public class Audio74663_PlaylistManager extends IntentService {
 				}
 			}
 			if (error) {
-				updateStatus(PlaylistStatus.ERROR_SAVING);
+				setStatus(PlaylistStatus.ERROR_SAVING);
 				broadcastError(filename, null);
 			}
 		}
