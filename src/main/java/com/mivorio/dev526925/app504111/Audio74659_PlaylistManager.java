@@ -43,15 +43,15 @@ public class Audio74659_PlaylistManager extends IntentService
 	
 	static final String EXTRA_FILENAME = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME";
 
-	static final String EXTRA_FILES_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID";
+	static final String EXTRA_FILES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID";
 
-	static final String EXTRA_TITLES_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID";
+	static final String EXTRA_TITLES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID";
 
-	static final String EXTRA_DESCRIPTIONS_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID";
+	static final String EXTRA_DESCRIPTIONS_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID";
 
-	static final String EXTRA_TRACK_TYPES_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID";
+	static final String EXTRA_TRACK_TYPES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID";
 
-	static final String EXTRA_SAVE_AFTER_EXPANSION = "com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING";
+	static final String EXTRA_SAVE_AFTER_EXPANDING = "com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING";
 
 	static final String EXTRA_PLAYLIST_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID";
 	
@@ -247,13 +247,13 @@ public class Audio74659_PlaylistManager extends IntentService
 				{
 					String playlistId = playlist.getId();
 
-					int filesArrayResId = intent.getIntExtra(EXTRA_FILES_RESID, 0);
+					int filesArrayResId = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
 					
-					int titlesArrayResId = intent.getIntExtra(EXTRA_TITLES_RESID, 0);
+					int titlesArrayResId = intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
 
-					int descriptionsArrayResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RESID, 0);
+					int descriptionsArrayResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
 
-					int trackTypesArrayResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RESID, 0);
+					int trackTypesArrayResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
 
 					String filename = intent.getStringExtra(EXTRA_FILENAME);
 
@@ -261,7 +261,7 @@ public class Audio74659_PlaylistManager extends IntentService
 
 					if (!"".equals(filename))
 					{
-						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANSION, false);
+						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					}
 					
 					String[] filesArray = null;

@@ -19,7 +19,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 	public static final String ACTION_EXPAND = "com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.action.EXPAND";
 	
 	//extras
-	public static final String EXTRA_MAX_AGE_MILLSECS = "com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS";
+	public static final String EXTRA_MAX_AGE_MILLISECS = "com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS";
 	public static final String EXTRA_FILENAME = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME";
 	public static final String EXTRA_STATUS = "com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS";
 	public static final String EXTRA_FILES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID";
@@ -83,7 +83,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 		return playlist;
 	}
 	
-	static PlaylistStatus readStatus (ContextWrapper ctx) {
+	static PlaylistStatus getStatus (ContextWrapper ctx) {
 		PlaylistStatus s = PlaylistStatus.UNKNOWN;
 		SharedPreferences prefs = ctx.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", 0);
 		if (prefs != null) {
@@ -153,16 +153,16 @@ public class Audio74662_PlaylistManager extends IntentService {
 	}
 	
 	static boolean isExpanding (ContextWrapper ctx) {
-		return readStatus(ctx) == PlaylistStatus.EXPANDING;
+		return getStatus(ctx) == PlaylistStatus.EXPANDING;
 	}
 	
 	static boolean isLoadingOrExpanding (ContextWrapper ctx) {
-		PlaylistStatus s = readStatus(ctx);
+		PlaylistStatus s = getStatus(ctx);
 		return s == PlaylistStatus.LOADING || s == PlaylistStatus.EXPANDING;
 	}
 	
 	static boolean isSavingOrExpanding (ContextWrapper ctx) {
-		PlaylistStatus s = readStatus(ctx);
+		PlaylistStatus s = getStatus(ctx);
 		return s == PlaylistStatus.SAVING || s == PlaylistStatus.EXPANDING;
 	}
 	
@@ -187,7 +187,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 			if (ACTION_LOAD.equals(action)) {
 				setStatus(PlaylistStatus.LOADING);
 				String filename = intent.getStringExtra(EXTRA_FILENAME);
-				long maxAgeMillisecs  = intent.getLongExtra(EXTRA_MAX_AGE_MILLSECS, AlarmManager.INTERVAL_DAY);
+				long maxAgeMillisecs  = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, AlarmManager.INTERVAL_DAY);
 				if (filename != null && !"".equals(filename)) {
 					Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
 					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled())) { //e.g. service was asked to stop while loading
