@@ -92,19 +92,19 @@ public class Audio74659_PlaylistManager extends IntentService
 	/**
 	 * Get the Status of the Service
      *
-	 * @param ctx activity context
+	 * @param contextWrapper activity context
 	 * 
 	 * @return Status of the Service
 	 */
-	static PlaylistStatus getStatus(ContextWrapper ctx)
+	static PlaylistStatus getStatus(ContextWrapper contextWrapper)
 	{
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
 		
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences prefs = contextWrapper.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
-		if (settings!= null && settings.contains("STATUS"))
+		if (prefs!= null && prefs.contains("STATUS"))
 		{
-			String statusName = settings.getString("STATUS", PlaylistStatus.UNKNOWN.name());
+			String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
 			
 			status = PlaylistStatus.valueOf(statusName);
 		}
@@ -115,41 +115,41 @@ public class Audio74659_PlaylistManager extends IntentService
 	/**
 	 * Is the Playlist being expanded?
      *
-	 * @param ctx activity context
+	 * @param contextWrapper activity context
 	 * 
 	 * @return True if Playlist being expanded
 	 */
-	static boolean isExpanding(ContextWrapper ctx)
+	static boolean isExpanding(ContextWrapper contextWrapper)
 	{
-		return getStatus(ctx) == PlaylistStatus.EXPANDING;
+		return getStatus(contextWrapper) == PlaylistStatus.EXPANDING;
 	}
 
 	/**
 	 * Is the Playlist being loaded or expanded?
      *
-	 * @param ctx activity context
+	 * @param contextWrapper activity context
 	 * 
 	 * @return True if the Playlist being loaded or expanded
 	 */
-	static boolean isLoadingOrExpanding(ContextWrapper ctx)
+	static boolean isLoadingOrExpanding(ContextWrapper contextWrapper)
 	{
-		PlaylistStatus currentStatus = getStatus(ctx);
+		PlaylistStatus status = getStatus(contextWrapper);
 		
-		return currentStatus == PlaylistStatus.LOADING || currentStatus == PlaylistStatus.EXPANDING;
+		return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
 	}
 
 	/**
 	 * Is the Playlist being saved or expanded?
      *
-	 * @param ctx activity context
+	 * @param contextWrapper activity context
 	 * 
 	 * @return True if the Playlist being saved or expanded
 	 */
-	static boolean isSavingOrExpanding(ContextWrapper ctx)
+	static boolean isSavingOrExpanding(ContextWrapper contextWrapper)
 	{
-		PlaylistStatus currentStatus = getStatus(ctx);
+		PlaylistStatus status = getStatus(contextWrapper);
 		
-		return currentStatus == PlaylistStatus.SAVING  || currentStatus == PlaylistStatus.EXPANDING;
+		return status == PlaylistStatus.SAVING  || status == PlaylistStatus.EXPANDING;
 	}
 
 	@Override
@@ -189,24 +189,24 @@ public class Audio74659_PlaylistManager extends IntentService
 			{
 				setStatus(PlaylistStatus.LOADING);
 				
-				String filename = intent.getStringExtra(EXTRA_FILENAME);
+				String fileName = intent.getStringExtra(EXTRA_FILENAME);
 				
-				long maxAgeMillisecs = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, 1000 * 60 * 60 * 24); // Default is 24 hours
+				long maxAge = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, 1000 * 60 * 60 * 24); // Default is 24 hours
 
-				if (filename == null || "".equals(filename))
+				if (fileName == null || "".equals(fileName))
 				{
 					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(filename, null);
+					broadcastError(fileName, null);
 				}
 				else
 				{
-					Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
+					Playlist playlist = loadPlaylist(fileName, maxAge);
 
 					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled()))
 					{
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
 						
-						broadcastError(filename, null);
+						broadcastError(fileName, null);
 					}
 					else
 					{
@@ -219,7 +219,7 @@ public class Audio74659_PlaylistManager extends IntentService
 								broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 								currentPlaylist = playlist;
-								broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+								broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
 								
 								sendBroadcast(broadcastIntent);
 							}
@@ -230,7 +230,7 @@ public class Audio74659_PlaylistManager extends IntentService
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							broadcastIntent.putExtra(EXTRA_STATUS, status.name());
-							broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+							broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
 							
 							sendBroadcast(broadcastIntent);
 						}
@@ -245,32 +245,32 @@ public class Audio74659_PlaylistManager extends IntentService
 				
 				if (playlist != null)
 				{
-					String playlistId = playlist.getId();
+					String originalPlaylistId = playlist.getId();
 
-					int filesArrayResId = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
+					int filesResId = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
 					
-					int titlesArrayResId = intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
+					int titlesResId = intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
 
-					int descriptionsArrayResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
+					int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
 
-					int trackTypesArrayResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
+					int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
 
-					String filename = intent.getStringExtra(EXTRA_FILENAME);
+					String fileName = intent.getStringExtra(EXTRA_FILENAME);
 
 					boolean saveAfterExpanding = false;
 
-					if (!"".equals(filename))
+					if (!"".equals(fileName))
 					{
 						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					}
 					
-					String[] filesArray = null;
+					String[] files = null;
 
-					String[] titlesArray = null;
+					String[] titles = null;
 
-					String[] descriptionsArray = null;
+					String[] descriptions = null;
 
-					String[] trackTypesArray = null;
+					String[] trackTypes = null;
 
 					Playlist expandedPlaylist = null;
 
@@ -291,19 +291,19 @@ public class Audio74659_PlaylistManager extends IntentService
 							
 							if (expander != null)
 							{
-								filesArray = resources.getStringArray(filesArrayResId);
+								files = resources.getStringArray(filesResId);
 
-								titlesArray = resources.getStringArray(titlesArrayResId);
+								titles = resources.getStringArray(titlesResId);
 
-								descriptionsArray = resources.getStringArray(descriptionsArrayResId);
+								descriptions = resources.getStringArray(descriptionsResId);
 
-								trackTypesArray = resources.getStringArray(trackTypesArrayResId);
+								trackTypes = resources.getStringArray(trackTypesResId);
 
 								expandedPlaylist = expander.setTitle(playlist.getTitle())
 														   .setRepeatMode(playlist.getRepeatMode())
 														   .setPlayOrder(playlist.getPlayOrder())
 														   .setDescription(playlist.getDescription())
-														   .addTracks(filesArray, titlesArray, descriptionsArray, trackTypesArray)
+														   .addTracks(files, titles, descriptions, trackTypes)
 														   .build();
 							}
 						}
@@ -313,7 +313,7 @@ public class Audio74659_PlaylistManager extends IntentService
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					}
 					else if (cancelRequested)
 					{
@@ -337,14 +337,14 @@ public class Audio74659_PlaylistManager extends IntentService
 						
 						if (saveAfterExpanding)
 						{
-							savePlaylist(expandedPlaylist, filename);
+							savePlaylist(expandedPlaylist, fileName);
 						}
 					}
 					else
 					{
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					}
 				}
 				else
@@ -360,9 +360,9 @@ public class Audio74659_PlaylistManager extends IntentService
 				
 				Playlist playlist = currentPlaylist;
 				
-				String filename = intent.getStringExtra(EXTRA_FILENAME);
+				String fileName = intent.getStringExtra(EXTRA_FILENAME);
 				
-				savePlaylist(playlist, filename);
+				savePlaylist(playlist, fileName);
 			}
 			else if (ACTION_CANCEL.equals(action))
 			{
@@ -400,7 +400,7 @@ public class Audio74659_PlaylistManager extends IntentService
 	/*
 	 * Load the playlist from a file
 	 */
-    private Playlist loadPlaylist(final String filename, long maxAgeMillisecs)
+    private Playlist loadPlaylist(final String fileName, long maxAgeMillis)
     {
         Playlist playlist = null;
 
@@ -412,13 +412,13 @@ public class Audio74659_PlaylistManager extends IntentService
             {
                 final long now = System.currentTimeMillis();
                 
-                fileStore.load(this, filename);
+                fileStore.load(this, fileName);
 
                 if (!fileStore.isCancelled() && !fileStore.hasFailed())
                 {
-                	long age = now - fileStore.timestamp;
+                	long fileAge = now - fileStore.timestamp;
                 	
-                	if (maxAgeMillisecs > 0 && (age  < 0 || age > maxAgeMillisecs))
+                	if (maxAgeMillis > 0 && (fileAge  < 0 || fileAge > maxAgeMillis))
                 	{
                 		setStatus(PlaylistStatus.STALE);
                 	}
@@ -448,13 +448,13 @@ public class Audio74659_PlaylistManager extends IntentService
 	/**
 	 * Save a Playlist to a file
 	 */
-    private void savePlaylist(final Playlist playlist, final String filename)
+    private void savePlaylist(final Playlist playlist, final String fileName)
     {
-    	if (playlist == null || filename == null || "".equals(filename))
+    	if (playlist == null || fileName == null || "".equals(fileName))
     	{
     		setStatus(PlaylistStatus.ERROR_SAVING);
     		
-    		broadcastError(filename, null);
+    		broadcastError(fileName, null);
     	}
     	else
     	{
@@ -466,7 +466,7 @@ public class Audio74659_PlaylistManager extends IntentService
             {
             	try
             	{
-            		fileStore.save(this, filename);
+            		fileStore.save(this, fileName);
     	            
     	            setStatus(PlaylistStatus.SAVED);
     	            
@@ -474,7 +474,7 @@ public class Audio74659_PlaylistManager extends IntentService
     				broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
     				broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
     	
-    				broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+    				broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
     	
                     sendBroadcast(broadcastIntent);
             	}
@@ -484,7 +484,7 @@ public class Audio74659_PlaylistManager extends IntentService
             		
             		setStatus(PlaylistStatus.ERROR_SAVING);
             		
-            		broadcastError(filename, null);
+            		broadcastError(fileName, null);
             	}
             }
     	}
@@ -499,17 +499,17 @@ public class Audio74659_PlaylistManager extends IntentService
 	{
 		this.status = status;
 		
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
-		if (settings != null)
+		if (prefs != null)
 		{
-			SharedPreferences.Editor settingsEditor = settings.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 
-			if (settingsEditor != null)
+			if (editor != null)
 			{
-				settingsEditor.putString("STATUS", status.name());
+				editor.putString("STATUS", status.name());
 				
-				settingsEditor.commit();
+				editor.commit();
 			}
 		}
 	}
@@ -517,7 +517,7 @@ public class Audio74659_PlaylistManager extends IntentService
     /*
      * Broadcast an Error 
      */
-	private void broadcastError(String filename, String playlistId)
+	private void broadcastError(String fileName, String playlistId)
 	{
 		final Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction(BROADCAST_ERROR);
@@ -525,7 +525,7 @@ public class Audio74659_PlaylistManager extends IntentService
 
 		broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 		
-		if (filename != null) broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+		if (fileName != null) broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
 		if (playlistId != null) broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		
 		sendBroadcast(broadcastIntent);

@@ -61,16 +61,16 @@ public class Audio74660_PlaylistManager extends IntentService {
     }
 
     static PlaylistStatus getStatus(ContextWrapper contextWrapper) {
-        PlaylistStatus s = PlaylistStatus.UNKNOWN;
+        PlaylistStatus status = PlaylistStatus.UNKNOWN;
 
         SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74660.PlaylistManager", MODE_PRIVATE);
 
         if (prefs != null && prefs.contains("STATUS")) {
             String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
-            s = PlaylistStatus.valueOf(statusName);
+            status = PlaylistStatus.valueOf(statusName);
         }
 
-        return s;
+        return status;
     }
 
     static void setCurrentPlaylist(Playlist playlist) {
@@ -144,18 +144,18 @@ public class Audio74660_PlaylistManager extends IntentService {
     }
 
     static boolean isExpanding(ContextWrapper contextWrapper) {
-        PlaylistStatus s = getStatus(contextWrapper);
-        return s == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = getStatus(contextWrapper);
+        return status == PlaylistStatus.EXPANDING;
     }
 
     static boolean isLoadingOrExpanding(ContextWrapper contextWrapper) {
-        PlaylistStatus s = getStatus(contextWrapper);
-        return s == PlaylistStatus.LOADING || s == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = getStatus(contextWrapper);
+        return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
     }
 
     static boolean isSavingOrExpanding(ContextWrapper contextWrapper) {
-        PlaylistStatus s = getStatus(contextWrapper);
-        return s == PlaylistStatus.SAVING || s == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = getStatus(contextWrapper);
+        return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
     }
 
     @Override
@@ -216,13 +216,13 @@ public class Audio74660_PlaylistManager extends IntentService {
                 }
             } else if ("com.mivorio.dev526925.app504111.Audio74660.PlaylistManager.action.EXPAND".equals(action)) {
                 setStatus(PlaylistStatus.EXPANDING);
-                boolean expandOrSaveComplete = false;
+                boolean expanded = false;
                 Playlist playlist = currentPlaylist;
                 Playlist expandedPlaylist = null;
 
                 if (playlist != null) {
                     String originalPlaylistId = playlist.getId();
-                    int filesResID = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
+                    int filesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
                     int titlesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID", 0);
                     int descriptionsResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
                     int trackTypesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
@@ -243,7 +243,7 @@ public class Audio74660_PlaylistManager extends IntentService {
                                 expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 
                                 if (expander != null) {
-                                    String[] files = resources.getStringArray(filesResID);
+                                    String[] files = resources.getStringArray(filesResId);
                                     String[] titles = resources.getStringArray(titlesResId);
                                     String[] descriptions = resources.getStringArray(descriptionsResId);
                                     String[] trackTypes = resources.getStringArray(trackTypesResId);
@@ -267,7 +267,7 @@ public class Audio74660_PlaylistManager extends IntentService {
                         // Already reported as cancelled
                     } else {
                         if (expandedPlaylist != null) {
-                            expandOrSaveComplete = true;
+                            expanded = true;
                             setStatus(PlaylistStatus.EXPANDED);
 
                             if (expandedPlaylist != null) {
@@ -285,7 +285,7 @@ public class Audio74660_PlaylistManager extends IntentService {
                             }
                         }
 
-                        if (!expandOrSaveComplete) {
+                        if (!expanded) {
                             setStatus(PlaylistStatus.ERROR_EXPANDING);
                             broadcastError(null, originalPlaylistId);
                         }

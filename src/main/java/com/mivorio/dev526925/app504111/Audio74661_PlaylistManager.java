@@ -27,18 +27,18 @@ public class Audio74661_PlaylistManager extends IntentService {
 		return currentPlaylist;
 	}
 
-	private Playlist loadPlaylist(String filename, long maxAgeMilliseconds) {
+	private Playlist loadPlaylist(String fileName, long maxAgeMillis) {
 		Playlist playlist = null;
 		fileStore = new PlaylistFileStore();
 		if (fileStore != null)
 			try {
 				long now = System.currentTimeMillis();
-				fileStore.load(this, filename);
+				fileStore.load(this, fileName);
 				if (fileStore.isCancelled() || fileStore.hasFailed())
 					return null;
-				long age = now - fileStore.timestamp;
+				long fileAge = now - fileStore.timestamp;
 				// Check that the playlist isn't too old
-				if (maxAgeMilliseconds > 0 && (age < 0 || age > maxAgeMilliseconds))
+				if (maxAgeMillis > 0 && (fileAge < 0 || fileAge > maxAgeMillis))
 					setStatus(PlaylistStatus.STALE);
 				else {
 					playlist = fileStore.createPlaylist(this);
@@ -55,11 +55,11 @@ public class Audio74661_PlaylistManager extends IntentService {
 		return playlist;
 	}
 
-	static PlaylistStatus getStatus(ContextWrapper context) {
+	static PlaylistStatus getStatus(ContextWrapper contextWrapper) {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
-		SharedPreferences preferences = context.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
-		if (preferences != null && preferences.contains("STATUS"))
-			status = PlaylistStatus.valueOf(preferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
+		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
+		if (prefs != null && prefs.contains("STATUS"))
+			status = PlaylistStatus.valueOf(prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
 		return status;
 	}
 
@@ -67,21 +67,21 @@ public class Audio74661_PlaylistManager extends IntentService {
 		currentPlaylist = playlist;
 	}
 
-	private void savePlaylist(Playlist playlist, String filename) {
-		if (playlist != null && filename != null && !"".equals(filename)) {
+	private void savePlaylist(Playlist playlist, String fileName) {
+		if (playlist != null && fileName != null && !"".equals(fileName)) {
 			setStatus(PlaylistStatus.SAVING);
 			fileStore = new PlaylistFileStore(playlist);
 			if (fileStore == null)
 				return;
 			try {
-				fileStore.save(this, filename);
+				fileStore.save(this, fileName);
 				setStatus(PlaylistStatus.SAVED);
 				// Notify of change
-				Intent broadcast = new Intent();
-				broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED");
-				broadcast.addCategory(Intent.CATEGORY_DEFAULT);
-				broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
-				sendBroadcast(broadcast);
+				Intent broadcastIntent = new Intent();
+				broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED");
+				broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+				broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+				sendBroadcast(broadcastIntent);
 				return;
 			}
 			catch (IOException ex) {
@@ -89,15 +89,15 @@ public class Audio74661_PlaylistManager extends IntentService {
 			}
 		}
 		setStatus(PlaylistStatus.ERROR_SAVING);
-		broadcastError(filename, null);
+		broadcastError(fileName, null);
 	}
 
 	private void setStatus(PlaylistStatus status) {
 		this.status = status;
 		// Save the status so that any interested activities can read it
-		SharedPreferences preferences = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
-		if (preferences != null) {
-			SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences prefs = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
+		if (prefs != null) {
+			SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {
 				editor.putString("STATUS", status.name());
 				editor.commit();
@@ -105,31 +105,31 @@ public class Audio74661_PlaylistManager extends IntentService {
 		}
 	}
 
-	private void broadcastError(String filename, String playlistId) {
+	private void broadcastError(String fileName, String playlistId) {
 		// Notify of change
-		Intent broadcast = new Intent();
-		broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.ERROR");
-		broadcast.addCategory(Intent.CATEGORY_DEFAULT);
-		broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-		if (filename != null)
-			broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
+		Intent broadcastIntent = new Intent();
+		broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.ERROR");
+		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
+		if (fileName != null)
+			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
 		if (playlistId != null)
-			broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
-		sendBroadcast(broadcast);
+			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
+		sendBroadcast(broadcastIntent);
 	}
 
-	static boolean isExpanding(ContextWrapper context) {
-		PlaylistStatus status = getStatus(context);
+	static boolean isExpanding(ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
 		return (status == PlaylistStatus.EXPANDING);
 	}
 
-	static boolean isLoadingOrExpanding(ContextWrapper context) {
-		PlaylistStatus status = getStatus(context);
+	static boolean isLoadingOrExpanding(ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
 		return (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
 	}
 
-	static boolean isSavingOrExpanding(ContextWrapper context) {
-		PlaylistStatus status = getStatus(context);
+	static boolean isSavingOrExpanding(ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
 		return (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
 	}
 
@@ -153,37 +153,37 @@ public class Audio74661_PlaylistManager extends IntentService {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.LOAD".equals(action)) {
 				setStatus(PlaylistStatus.LOADING);
-				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
 				long maxAge = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
-				if (filename == null || "".equals(filename)) {
+				if (fileName == null || "".equals(fileName)) {
 					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(filename, null);
+					broadcastError(fileName, null);
 				}
 				else {
-					Playlist playlist = loadPlaylist(filename, maxAge);
+					Playlist playlist = loadPlaylist(fileName, maxAge);
 					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
-						broadcastError(filename, null);
+						broadcastError(fileName, null);
 					}
 					else if (playlist != null) {
 						// Notify that the playlist has finished loading
 						if (playlist != null) {
-							Intent broadcast = new Intent();
-							broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_LOADED");
-							broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+							Intent broadcastIntent = new Intent();
+							broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_LOADED");
+							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							currentPlaylist = playlist;
-							broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
-							sendBroadcast(broadcast);
+							broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+							sendBroadcast(broadcastIntent);
 						}
 					}
 					else {
 						// Notify that the playlist has not been loaded
-						Intent broadcast = new Intent();
-						broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-						broadcast.addCategory(Intent.CATEGORY_DEFAULT);
-						broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-						broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
-						sendBroadcast(broadcast);
+						Intent broadcastIntent = new Intent();
+						broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+						broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+						broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
+						broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+						sendBroadcast(broadcastIntent);
 					}
 				}
 			}
@@ -191,13 +191,13 @@ public class Audio74661_PlaylistManager extends IntentService {
 				setStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
 				if (playlist != null) {
-					String playlistId = playlist.getId();
+					String originalPlaylistId = playlist.getId();
 					int filesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
 					int titlesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID", 0);
 					int descriptionsResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 					int trackTypesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-					String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-					boolean save = (("".equals(filename)) ? false : intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
+					String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+					boolean saveAfterExpanding = (("".equals(fileName)) ? false : intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
 							false));
 					if (cancelRequested) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
@@ -227,7 +227,7 @@ public class Audio74661_PlaylistManager extends IntentService {
 						playlist = null;
 					if (expander != null && expander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					}
 					else if (cancelRequested) {
 						// Already reported as cancelled
@@ -236,19 +236,19 @@ public class Audio74661_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.EXPANDED);
 						// Notify that the playlist has finished expanding
 						if (playlist != null) {
-							Intent broadcast = new Intent();
-							broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-							broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+							Intent broadcastIntent = new Intent();
+							broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							currentPlaylist = playlist;
-							broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlist.getId());
-							sendBroadcast(broadcast);
+							broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlist.getId());
+							sendBroadcast(broadcastIntent);
 						}
-						if (save)
-							savePlaylist(playlist, filename);
+						if (saveAfterExpanding)
+							savePlaylist(playlist, fileName);
 					}
 					else {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					}
 				}
 				else {
@@ -259,8 +259,8 @@ public class Audio74661_PlaylistManager extends IntentService {
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.SAVE".equals(action)) {
 				setStatus(PlaylistStatus.SAVING);
 				Playlist playlist = currentPlaylist;
-				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-				savePlaylist(playlist, filename);
+				String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				savePlaylist(playlist, fileName);
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.CANCEL".equals(action)) {
 				// Handled in onStartCommand() so that it takes effect while earlier work is still running

@@ -55,18 +55,18 @@ public class Audio74662_PlaylistManager extends IntentService {
 	}
 	
 	/**
-	 * @param maxAgeMillisecs	0 = any age, max age of previous download
+	 * @param maxAgeMillis	0 = any age, max age of previous download
 	 */
-	private Playlist loadPlaylist (String filename, long maxAgeMillisecs) {
+	private Playlist loadPlaylist (String fileName, long maxAgeMillis) {
 		Playlist playlist = null;
 		fileStore = new PlaylistFileStore();
 		if (fileStore != null) {
 			try {
 				long now = System.currentTimeMillis();
-				fileStore.load(this, filename);
+				fileStore.load(this, fileName);
 				if (!fileStore.isCancelled() && !fileStore.hasFailed()) { //don't do anything if load canceled or another error
-					long prevAge = now - fileStore.timestamp;
-					if (maxAgeMillisecs > 0 && (prevAge < 0 || prevAge > maxAgeMillisecs)) {
+					long fileAge = now - fileStore.timestamp;
+					if (maxAgeMillis > 0 && (fileAge < 0 || fileAge > maxAgeMillis)) {
 						setStatus(PlaylistStatus.STALE);
 					} else {
 						playlist = fileStore.createPlaylist(this);
@@ -83,17 +83,17 @@ public class Audio74662_PlaylistManager extends IntentService {
 		return playlist;
 	}
 	
-	static PlaylistStatus getStatus (ContextWrapper ctx) {
-		PlaylistStatus s = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = ctx.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", 0);
+	static PlaylistStatus getStatus (ContextWrapper contextWrapper) {
+		PlaylistStatus status = PlaylistStatus.UNKNOWN;
+		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", 0);
 		if (prefs != null) {
 			if (prefs.contains("STATUS")) {
-				String name = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
-				s = PlaylistStatus.valueOf(name);
+				String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
+				status = PlaylistStatus.valueOf(statusName);
 			}
 		}
 		
-		return s;
+		return status;
 	}
 	
 	/**
@@ -104,19 +104,19 @@ public class Audio74662_PlaylistManager extends IntentService {
 		currentPlaylist = playlist;
 	}
 	
-	private void savePlaylist (Playlist playlist, String filename) {
-		if (playlist != null && filename != null && !"".equals(filename)) {
+	private void savePlaylist (Playlist playlist, String fileName) {
+		if (playlist != null && fileName != null && !"".equals(fileName)) {
 			setStatus(PlaylistStatus.SAVING);
 			fileStore = new PlaylistFileStore(playlist);
 			if (fileStore != null) {
 				try {
-					if (fileStore != null) fileStore.save(this, filename);
+					if (fileStore != null) fileStore.save(this, fileName);
 					setStatus(PlaylistStatus.SAVED);
-					Intent intent = new Intent();
-					intent.setAction(BROADCAST_PLAYLIST_SAVED);
-					intent.addCategory(Intent.CATEGORY_DEFAULT);
-					intent.putExtra(EXTRA_FILENAME, filename);
-					sendBroadcast(intent);
+					Intent broadcastIntent = new Intent();
+					broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
+					broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+					broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+					sendBroadcast(broadcastIntent);
 					return;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -124,7 +124,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 			}
 		}
 		setStatus(PlaylistStatus.ERROR_SAVING);
-		broadcastError(filename, null);
+		broadcastError(fileName, null);
 	}
 	
 	/**
@@ -142,28 +142,28 @@ public class Audio74662_PlaylistManager extends IntentService {
 		}
 	}
 	
-	private void broadcastError (String filename, String playlistId) {
-		Intent intent = new Intent();
-		intent.setAction(BROADCAST_ERROR);
-		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.putExtra(EXTRA_STATUS, status.name());
-		if (filename != null) intent.putExtra(EXTRA_FILENAME, filename);
-		if (playlistId != null) intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
-		sendBroadcast(intent);
+	private void broadcastError (String fileName, String playlistId) {
+		Intent broadcastIntent = new Intent();
+		broadcastIntent.setAction(BROADCAST_ERROR);
+		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		broadcastIntent.putExtra(EXTRA_STATUS, status.name());
+		if (fileName != null) broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+		if (playlistId != null) broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
+		sendBroadcast(broadcastIntent);
 	}
 	
-	static boolean isExpanding (ContextWrapper ctx) {
-		return getStatus(ctx) == PlaylistStatus.EXPANDING;
+	static boolean isExpanding (ContextWrapper contextWrapper) {
+		return getStatus(contextWrapper) == PlaylistStatus.EXPANDING;
 	}
 	
-	static boolean isLoadingOrExpanding (ContextWrapper ctx) {
-		PlaylistStatus s = getStatus(ctx);
-		return s == PlaylistStatus.LOADING || s == PlaylistStatus.EXPANDING;
+	static boolean isLoadingOrExpanding (ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
+		return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
 	}
 	
-	static boolean isSavingOrExpanding (ContextWrapper ctx) {
-		PlaylistStatus s = getStatus(ctx);
-		return s == PlaylistStatus.SAVING || s == PlaylistStatus.EXPANDING;
+	static boolean isSavingOrExpanding (ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
+		return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
 	}
 	
 	@Override
@@ -186,20 +186,20 @@ public class Audio74662_PlaylistManager extends IntentService {
 			final String action = intent.getAction();
 			if (ACTION_LOAD.equals(action)) {
 				setStatus(PlaylistStatus.LOADING);
-				String filename = intent.getStringExtra(EXTRA_FILENAME);
-				long maxAgeMillisecs  = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, AlarmManager.INTERVAL_DAY);
-				if (filename != null && !"".equals(filename)) {
-					Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
+				String fileName = intent.getStringExtra(EXTRA_FILENAME);
+				long maxAge  = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, AlarmManager.INTERVAL_DAY);
+				if (fileName != null && !"".equals(fileName)) {
+					Playlist playlist = loadPlaylist(fileName, maxAge);
 					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled())) { //e.g. service was asked to stop while loading
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
-						broadcastError(filename, null);
+						broadcastError(fileName, null);
 					} else if (playlist != null) {
 						if (playlist != null) {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_LOADED);
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							setCurrentPlaylist(playlist);
-							broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+							broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
 							sendBroadcast(broadcastIntent);
 						}
 					} else {
@@ -207,40 +207,40 @@ public class Audio74662_PlaylistManager extends IntentService {
 						broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 						broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 						broadcastIntent.putExtra(EXTRA_STATUS, status.name());
-						broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+						broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
 						sendBroadcast(broadcastIntent);
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(filename, null);
+					broadcastError(fileName, null);
 				}
 			} else if (ACTION_EXPAND.equals(action)) {
 				setStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
 				if (playlist != null) {
-					String playlistId = playlist.getId();
+					String originalPlaylistId = playlist.getId();
 					int filesResId =  intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
 					int titlesResId =  intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
 					int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
 					int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
-					String filename = intent.getStringExtra(EXTRA_FILENAME);
-					boolean save = false;
-					if (!"".equals(filename))
-						save = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
+					String fileName = intent.getStringExtra(EXTRA_FILENAME);
+					boolean saveAfterExpanding = false;
+					if (!"".equals(fileName))
+						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					
 					Playlist expandedPlaylist = null;
 					if (cancelRequested) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 					} else if (playlist != null) {
-						Resources res = getResources();
-						if (res != null) {
+						Resources resources = getResources();
+						if (resources != null) {
 							expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 							if (expander != null) {
-								String[] files = res.getStringArray(filesResId);
-								String[] titles = res.getStringArray(titlesResId);
-								String[] descriptions = res.getStringArray(descriptionsResId);
-								String[] trackTypes = res.getStringArray(trackTypesResId);
+								String[] files = resources.getStringArray(filesResId);
+								String[] titles = resources.getStringArray(titlesResId);
+								String[] descriptions = resources.getStringArray(descriptionsResId);
+								String[] trackTypes = resources.getStringArray(trackTypesResId);
 								expandedPlaylist = expander.setDescription(playlist.getDescription()).setImage(playlist.getImage()).setDate(playlist.getDate()).setType(playlist.getType())
 										.addTracks(files, titles, descriptions, trackTypes)
 										.build();
@@ -250,7 +250,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 					
 					if (expander != null && expander.isCancelled()) { //e.g. service was asked to stop expanding
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					} else if (cancelRequested) {
 						// Already reported as cancelled
 					} else if (expandedPlaylist != null) {
@@ -263,10 +263,10 @@ public class Audio74662_PlaylistManager extends IntentService {
 							broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.getId());
 							sendBroadcast(broadcastIntent);
 						}
-						if (save) savePlaylist(expandedPlaylist, filename);
+						if (saveAfterExpanding) savePlaylist(expandedPlaylist, fileName);
 					} else {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_EXPANDING);
@@ -275,8 +275,8 @@ public class Audio74662_PlaylistManager extends IntentService {
 			} else if (ACTION_SAVE.equals(action)) {
 				setStatus(PlaylistStatus.SAVING);
 				Playlist p = currentPlaylist;
-				String filename = intent.getStringExtra(EXTRA_FILENAME);
-				savePlaylist(p, filename);
+				String fileName = intent.getStringExtra(EXTRA_FILENAME);
+				savePlaylist(p, fileName);
 			} else if (ACTION_CANCEL.equals(action)) {
 				// cancelling is handled in onStartCommand
 			}

@@ -28,47 +28,47 @@ public class Audio74663_PlaylistManager extends IntentService {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.LOAD".equals(action)) {
 				setStatus(PlaylistStatus.LOADING);
-                String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-				long maxAgeMillisecs = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
-				if (filename == null || "".equals(filename)) {
+                String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				long maxAge = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+				if (fileName == null || "".equals(fileName)) {
 					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(filename, null);
+					broadcastError(fileName, null);
 				} else {
-                    Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
+                    Playlist playlist = loadPlaylist(fileName, maxAge);
                     if (!cancelRequested && ((fileStore == null || !fileStore.isCancelled()) && (expander == null || !expander.isCancelled()))) {
                         if (playlist != null) {
                             //broadcast intent to indicate successful load
-                            Intent broadcaseIntent = new Intent();
-                            broadcaseIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_LOADED");
-                            broadcaseIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_LOADED");
+                            broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             currentPlaylist = playlist;
-                            broadcaseIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
-                            sendBroadcast(broadcaseIntent);
+                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+                            sendBroadcast(broadcastIntent);
                         } else {
                             //broadcast intent to indicate failure to load
-                            Intent broadcaseIntent = new Intent();
-                            broadcaseIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-                            broadcaseIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            broadcaseIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-                            broadcaseIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
-                            sendBroadcast(broadcaseIntent);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+                            broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
+                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+                            sendBroadcast(broadcastIntent);
                         }
 					} else {
 						//cancelled during loading
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
-						broadcastError(filename, null);
+						broadcastError(fileName, null);
 					}
 				}
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.SAVE".equals(action)) {
 				setStatus(PlaylistStatus.SAVING);
-				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-				savePlaylist(currentPlaylist, filename);
+				String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				savePlaylist(currentPlaylist, fileName);
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.CANCEL".equals(action)) {
 				//cancelling is handled in onStartCommand
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.EXPAND".equals(action)) {
 				setStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
-				String playlistId = playlist != null ? playlist.getId() : null;
+				String originalPlaylistId = playlist != null ? playlist.getId() : null;
 				if (playlist == null) {
 					setStatus(PlaylistStatus.ERROR_EXPANDING);
 					broadcastError(null, null);
@@ -77,8 +77,8 @@ public class Audio74663_PlaylistManager extends IntentService {
 					int titlesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID", 0);
 					int descriptionsResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 					int trackTypesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-					String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-					boolean saveAfterExpanding = "".equals(filename) ? false :
+					String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+					boolean saveAfterExpanding = "".equals(fileName) ? false :
 						intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 					Playlist expandedPlaylist = null;
 					if (cancelRequested) {
@@ -104,26 +104,26 @@ public class Audio74663_PlaylistManager extends IntentService {
 					}
 					if (expander != null && expander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					} else if (cancelRequested) {
 						// Already reported as cancelled
 					} else if (expandedPlaylist == null) {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
-						broadcastError(null, playlistId);
+						broadcastError(null, originalPlaylistId);
 					} else {
 						setStatus(PlaylistStatus.EXPANDED);
 						if (expandedPlaylist != null) {
                             //successfully expanded
                             //broadcast intent to indicate success and link to playlist
-                            Intent broadcaseIntent = new Intent();
-                            broadcaseIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-                            broadcaseIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+                            broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             currentPlaylist = expandedPlaylist;
-                            broadcaseIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", expandedPlaylist.getId());
-                            sendBroadcast(broadcaseIntent);
+                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", expandedPlaylist.getId());
+                            sendBroadcast(broadcastIntent);
                         }
 						if (saveAfterExpanding) {
-							savePlaylist(expandedPlaylist, filename);
+							savePlaylist(expandedPlaylist, fileName);
 						}
 					}
 				}
@@ -131,20 +131,20 @@ public class Audio74663_PlaylistManager extends IntentService {
 		}
 	}
 
-    private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
-        long timestamp;
-        long age;
+    private Playlist loadPlaylist(String fileName, long maxAgeMillis) {
+        long now;
+        long fileAge;
         fileStore = new PlaylistFileStore();
         Playlist playlist = null;
         if (fileStore != null) {
             try {
-                timestamp = System.currentTimeMillis();
-                fileStore.load(this, filename);
+                now = System.currentTimeMillis();
+                fileStore.load(this, fileName);
                 if (fileStore.isCancelled() || fileStore.hasFailed()) {
                     //cancelled or errored i.e. exit with playlist = null
                 } else {
-                    age = timestamp - fileStore.timestamp;
-                    if (maxAgeMillisecs <= 0L || (age >= 0L && age <= maxAgeMillisecs)) {
+                    fileAge = now - fileStore.timestamp;
+                    if (maxAgeMillis <= 0L || (fileAge >= 0L && fileAge <= maxAgeMillis)) {
                         //recently stored so no need for update
                         playlist = fileStore.createPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
@@ -176,28 +176,28 @@ public class Audio74663_PlaylistManager extends IntentService {
 		}
 	}
 
-	static PlaylistStatus getStatus(ContextWrapper context) {
-		PlaylistStatus result = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = context.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager", Context.MODE_PRIVATE);
+	static PlaylistStatus getStatus(ContextWrapper contextWrapper) {
+		PlaylistStatus status = PlaylistStatus.UNKNOWN;
+		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager", Context.MODE_PRIVATE);
 		if (prefs != null && prefs.contains("STATUS")) {
-			String statusString = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
-			result = PlaylistStatus.valueOf(statusString);
+			String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
+			status = PlaylistStatus.valueOf(statusName);
 		}
-		return result;
+		return status;
 	}
 
-	static boolean isLoadingOrExpanding(ContextWrapper context) {
-		PlaylistStatus status = getStatus(context);
+	static boolean isLoadingOrExpanding(ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
 		return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
 	}
 
-	static boolean isSavingOrExpanding(ContextWrapper context) {
-		PlaylistStatus status = getStatus(context);
+	static boolean isSavingOrExpanding(ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
 		return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
 	}
 
-	static boolean isExpanding(ContextWrapper context) {
-		PlaylistStatus status = getStatus(context);
+	static boolean isExpanding(ContextWrapper contextWrapper) {
+		PlaylistStatus status = getStatus(contextWrapper);
 		return status == PlaylistStatus.EXPANDING;
 	}
 
@@ -239,22 +239,22 @@ public class Audio74663_PlaylistManager extends IntentService {
 		super.onDestroy();
 	}
 
-	private void savePlaylist(Playlist playlist, String filename) {
-		if (playlist == null || filename == null || "".equals(filename)) {
+	private void savePlaylist(Playlist playlist, String fileName) {
+		if (playlist == null || fileName == null || "".equals(fileName)) {
 			setStatus(PlaylistStatus.ERROR_SAVING);
-			broadcastError(filename, null);
+			broadcastError(fileName, null);
 		} else {
 			setStatus(PlaylistStatus.SAVING);
 			boolean error = true;
 			fileStore = new PlaylistFileStore(playlist);
 			if (fileStore != null) {
 				try {
-					fileStore.save(this, filename);
+					fileStore.save(this, fileName);
                     setStatus(PlaylistStatus.SAVED);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED");
                     broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                    broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
+                    broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
                     sendBroadcast(broadcastIntent);
                     error = false;
 				} catch (IOException e) {
@@ -263,23 +263,23 @@ public class Audio74663_PlaylistManager extends IntentService {
 			}
 			if (error) {
 				setStatus(PlaylistStatus.ERROR_SAVING);
-				broadcastError(filename, null);
+				broadcastError(fileName, null);
 			}
 		}
 	}
 
-	private void broadcastError(String filename, String playlistId) {
-		Intent intent = new Intent();
-		intent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR");
-		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-		if (filename != null) {
-			intent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
+	private void broadcastError(String fileName, String playlistId) {
+		Intent broadcastIntent = new Intent();
+		broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR");
+		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
+		if (fileName != null) {
+			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
 		}
 		if (playlistId != null) {
-			intent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
+			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
 		}
-		sendBroadcast(intent);
+		sendBroadcast(broadcastIntent);
 	}
 
 }

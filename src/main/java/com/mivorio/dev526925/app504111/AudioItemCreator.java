@@ -10,7 +10,7 @@ final class AudioItemCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 		return new AudioItem(parcel, (byte) 0);
 	}
-	public final Object[] newArray(int i) {
-		return new AudioItem[i];
+	public final Object[] newArray(int size) {
+		return new AudioItem[size];
 	}
 }
