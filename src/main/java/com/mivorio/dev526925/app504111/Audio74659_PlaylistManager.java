@@ -358,11 +358,9 @@ public class Audio74659_PlaylistManager extends IntentService
 			{
 				setStatus(PlaylistStatus.SAVING);
 				
-				Playlist playlist = currentPlaylist;
-				
 				String fileName = intent.getStringExtra(EXTRA_FILENAME);
 				
-				savePlaylist(playlist, fileName);
+				savePlaylist(currentPlaylist, fileName);
 			}
 			else if (ACTION_CANCEL.equals(action))
 			{

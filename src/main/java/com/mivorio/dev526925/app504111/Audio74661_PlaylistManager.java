@@ -258,9 +258,8 @@ public class Audio74661_PlaylistManager extends IntentService {
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.SAVE".equals(action)) {
 				setStatus(PlaylistStatus.SAVING);
-				Playlist playlist = currentPlaylist;
 				String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-				savePlaylist(playlist, fileName);
+				savePlaylist(currentPlaylist, fileName);
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.CANCEL".equals(action)) {
 				// Handled in onStartCommand() so that it takes effect while earlier work is still running

@@ -274,9 +274,8 @@ public class Audio74662_PlaylistManager extends IntentService {
 				}
 			} else if (ACTION_SAVE.equals(action)) {
 				setStatus(PlaylistStatus.SAVING);
-				Playlist p = currentPlaylist;
 				String fileName = intent.getStringExtra(EXTRA_FILENAME);
-				savePlaylist(p, fileName);
+				savePlaylist(currentPlaylist, fileName);
 			} else if (ACTION_CANCEL.equals(action)) {
 				// cancelling is handled in onStartCommand
 			}

@@ -76,25 +76,24 @@ final class PlaylistFileStore {
 	/** Write the playlist given to the constructor, with the time now as its save time. */
 	void save(Context context, String fileName) throws IOException {
 		this.state = TaskState.RUNNING;
-		Playlist p = this.playlist;
 		try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE)))) {
 			this.timestamp = System.currentTimeMillis();
 			out.writeLong(this.timestamp);
-			out.writeUTF(p.getId());
-			out.writeUTF(p.getTitle());
-			out.writeUTF(p.getDescription());
-			out.writeUTF(p.getImage());
-			out.writeUTF(p.getArtist());
-			out.writeUTF(p.getAlbum());
-			out.writeUTF(p.getType());
-			out.writeLong(p.getDate());
-			out.writeInt(p.getAttributes());
-			out.writeInt(p.getCurrentIndex());
-			out.writeUTF(p.getRepeatMode().name());
-			out.writeUTF(p.getPlayOrder().name());
+			out.writeUTF(this.playlist.getId());
+			out.writeUTF(this.playlist.getTitle());
+			out.writeUTF(this.playlist.getDescription());
+			out.writeUTF(this.playlist.getImage());
+			out.writeUTF(this.playlist.getArtist());
+			out.writeUTF(this.playlist.getAlbum());
+			out.writeUTF(this.playlist.getType());
+			out.writeLong(this.playlist.getDate());
+			out.writeInt(this.playlist.getAttributes());
+			out.writeInt(this.playlist.getCurrentIndex());
+			out.writeUTF(this.playlist.getRepeatMode().name());
+			out.writeUTF(this.playlist.getPlayOrder().name());
 			Parcel parcel = Parcel.obtain();
 			try {
-				parcel.writeTypedList(p.getTracks());
+				parcel.writeTypedList(this.playlist.getTracks());
 				byte[] items = parcel.marshall();
 				out.writeInt(items.length);
 				out.write(items);
