@@ -85,7 +85,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 	
 	static PlaylistStatus getStatus (ContextWrapper contextWrapper) {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", 0);
+		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", MODE_PRIVATE);
 		if (prefs != null) {
 			if (prefs.contains("STATUS")) {
 				String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
@@ -132,7 +132,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 	 */
 	private void setStatus (PlaylistStatus status) {
 		this.status = status;
-		SharedPreferences prefs = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", 0);
+		SharedPreferences prefs = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {
