@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653_AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio74660 owner;
+	Audio74660 activity;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
-	final Audio74660 owner;
+	final Audio74660 activity;
 
-	public Audio74653_PlaylistManagerReceiver(Audio74660 owner) {
+	public Audio74653_PlaylistManagerReceiver(Audio74660 activity) {
 		super();
-		this.owner = owner;
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,57 +18,57 @@ public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			boolean setPlaylistInMediaPlayer =
-				owner.audioService != null &&
-				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
-			RepeatMode systemRepeatMode = owner.getRepeatMode();
-			PlayOrder systemPlayOrder = owner.getPlayOrder();
+				activity.audioService != null &&
+				(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+			RepeatMode systemRepeatMode = activity.getRepeatMode();
+			PlayOrder systemPlayOrder = activity.getPlayOrder();
 			Playlist pl = Audio74653_PlaylistManager.getCurrentPlaylist();
 			if (pl != null) {
-				owner.playlist = pl;
-				owner.playlist.setRepeatMode(systemRepeatMode);
-				owner.playlist.setPlayOrder(systemPlayOrder);
-				owner.applyPlaylist(owner.playlist);
-				owner.setupListView(owner.getListView());
-				owner.refreshPlaylistView();
-				owner.onPlaylistLoaded();
+				activity.playlist = pl;
+				activity.playlist.setRepeatMode(systemRepeatMode);
+				activity.playlist.setPlayOrder(systemPlayOrder);
+				activity.applyPlaylist(activity.playlist);
+				activity.setupListView(activity.getListView());
+				activity.refreshPlaylistView();
+				activity.onPlaylistLoaded();
 				if (setPlaylistInMediaPlayer) {
-					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.onPlaylistChanged();
+					activity.audioService.setPlaylist(activity.playlist);
+					activity.audioService.onPlaylistChanged();
 				}
-				owner.trackPlayEvent();
-				owner.refreshTrackInfo();
-				if (owner.audioService != null) {
-					if (owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused) {
-						owner.onPlaybackPaused();
+				activity.trackPlayEvent();
+				activity.refreshTrackInfo();
+				if (activity.audioService != null) {
+					if (activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused) {
+						activity.onPlaybackPaused();
 					}
 				}
-				owner.updateCacheState();
+				activity.updateCacheState();
 			}
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-			owner.onPlaylistNotLoaded();
+			activity.onPlaylistNotLoaded();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			boolean setPlaylistInMediaPlayer =
-				owner.audioService != null &&
-				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
-			RepeatMode systemRepeatMode = owner.getRepeatMode();
-			PlayOrder systemPlayOrder = owner.getPlayOrder();
+				activity.audioService != null &&
+				(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+			RepeatMode systemRepeatMode = activity.getRepeatMode();
+			PlayOrder systemPlayOrder = activity.getPlayOrder();
 			Playlist pl = Audio74653_PlaylistManager.getCurrentPlaylist();
 			if (pl != null) {
-				owner.playlist = pl;
-				owner.playlist.setRepeatMode(systemRepeatMode);
-				owner.playlist.setPlayOrder(systemPlayOrder);
-				owner.applyPlaylist(owner.playlist);
-				owner.setupListView(owner.getListView());
-				owner.refreshPlaylistView();
+				activity.playlist = pl;
+				activity.playlist.setRepeatMode(systemRepeatMode);
+				activity.playlist.setPlayOrder(systemPlayOrder);
+				activity.applyPlaylist(activity.playlist);
+				activity.setupListView(activity.getListView());
+				activity.refreshPlaylistView();
 				if (setPlaylistInMediaPlayer) {
-					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.onPlaylistChanged();
+					activity.audioService.setPlaylist(activity.playlist);
+					activity.audioService.onPlaylistChanged();
 				}
-				owner.updateCacheState();
+				activity.updateCacheState();
 			}
-			owner.onPlaylistExpandFinished();
+			activity.onPlaylistExpandFinished();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 		}
@@ -78,7 +78,7 @@ public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
 				PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
 				switch (playlistStatus) {
 					case ERROR_EXPANDING:
-						owner.onPlaylistExpandFinished();
+						activity.onPlaylistExpandFinished();
 						break;
 					default:
 						break;

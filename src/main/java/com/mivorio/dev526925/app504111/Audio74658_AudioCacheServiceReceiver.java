@@ -8,13 +8,13 @@ import android.content.Intent;
  * Listen for broadcasts from AudioCacheService
  */
 public class Audio74658_AudioCacheServiceReceiver extends BroadcastReceiver {
-    Audio74660 owner;
+    Audio74660 activity;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         /**
          * React to results of last caching action
          */
-        owner.updateCacheState();
+        activity.updateCacheState();
     }
 }

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Listen for broadcasts from PlaylistManager
  */
 public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
-    final Audio74660 owner;
+    final Audio74660 activity;
 
-    public Audio74658_PlaylistManagerReceiver(Audio74660 ui) {
-        owner = ui;
+    public Audio74658_PlaylistManagerReceiver(Audio74660 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,72 +19,72 @@ public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             boolean listeningToAudioService = false;
-            if (owner.audioService != null) {
-                if (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist)) {
+            if (activity.audioService != null) {
+                if (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
                     listeningToAudioService = true;
                 }
             }
 
-            RepeatMode mode = owner.getRepeatMode();
-            PlayOrder order = owner.getPlayOrder();
+            RepeatMode mode = activity.getRepeatMode();
+            PlayOrder order = activity.getPlayOrder();
 
             Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
-                owner.playlist = playlist;
-                owner.playlist.setRepeatMode(mode);
-                owner.playlist.setPlayOrder(order);
-                owner.applyPlaylist(owner.playlist);
-                owner.setupListView(owner.getListView());
-                owner.refreshPlaylistView();
-                owner.onPlaylistLoaded();
+                activity.playlist = playlist;
+                activity.playlist.setRepeatMode(mode);
+                activity.playlist.setPlayOrder(order);
+                activity.applyPlaylist(activity.playlist);
+                activity.setupListView(activity.getListView());
+                activity.refreshPlaylistView();
+                activity.onPlaylistLoaded();
 
                 if (listeningToAudioService) {
-                    owner.audioService.setPlaylist(owner.playlist);
-                    owner.audioService.onPlaylistChanged();
+                    activity.audioService.setPlaylist(activity.playlist);
+                    activity.audioService.onPlaylistChanged();
                 }
 
-                owner.trackPlayEvent();
-                owner.refreshTrackInfo();
+                activity.trackPlayEvent();
+                activity.refreshTrackInfo();
 
-                owner.updateSeekBar();
+                activity.updateSeekBar();
 
-                if (owner.audioService != null && owner.isServiceBound()) {
-                    if (owner.audioService.getState() == PlaybackState.Paused) {
-                        owner.onPlaybackPaused();
+                if (activity.audioService != null && activity.isServiceBound()) {
+                    if (activity.audioService.getState() == PlaybackState.Paused) {
+                        activity.onPlaybackPaused();
                     }
                 }
 
-                owner.updateCacheState();
+                activity.updateCacheState();
             }
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-            owner.onPlaylistNotLoaded();
+            activity.onPlaylistNotLoaded();
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
             boolean listeningToAudioService = false;
-            if (owner.audioService != null) {
-                if (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist)) {
+            if (activity.audioService != null) {
+                if (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
                     listeningToAudioService = true;
                 }
             }
 
-            RepeatMode mode = owner.getRepeatMode();
-            PlayOrder order = owner.getPlayOrder();
+            RepeatMode mode = activity.getRepeatMode();
+            PlayOrder order = activity.getPlayOrder();
 
             Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
-                owner.playlist = playlist;
-                owner.playlist.setRepeatMode(mode);
-                owner.playlist.setPlayOrder(order);
-                owner.applyPlaylist(owner.playlist);
-                owner.setupListView(owner.getListView());
-                owner.refreshPlaylistView();
+                activity.playlist = playlist;
+                activity.playlist.setRepeatMode(mode);
+                activity.playlist.setPlayOrder(order);
+                activity.applyPlaylist(activity.playlist);
+                activity.setupListView(activity.getListView());
+                activity.refreshPlaylistView();
 
                 if (listeningToAudioService) {
-                    owner.audioService.setPlaylist(owner.playlist);
-                    owner.audioService.onPlaylistChanged();
+                    activity.audioService.setPlaylist(activity.playlist);
+                    activity.audioService.onPlaylistChanged();
                 }
-                owner.updateCacheState();
+                activity.updateCacheState();
             }
-            owner.onPlaylistExpandFinished();
+            activity.onPlaylistExpandFinished();
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // nothing to do once the playlist is saved
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -93,7 +93,7 @@ public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
                 final PlaylistStatus status = PlaylistStatus.valueOf(statusName);
                 switch (status) {
                     case ERROR_EXPANDING:
-                        owner.onPlaylistExpandFinished();
+                        activity.onPlaylistExpandFinished();
                         break;
                     case ERROR_LOADING:
                         break;

@@ -9,9 +9,9 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
 
     final Audio74660 activity;
 
-    public Audio74661_AudioServiceReceiver(Audio74660 audio) {
+    public Audio74661_AudioServiceReceiver(Audio74660 activity) {
         super();
-        activity = audio;
+        this.activity = activity;
     }
 
     @Override

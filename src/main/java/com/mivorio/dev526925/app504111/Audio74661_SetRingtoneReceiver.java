@@ -8,9 +8,9 @@ public class Audio74661_SetRingtoneReceiver extends BroadcastReceiver {
 
     final Audio74660 activity;
 
-    public Audio74661_SetRingtoneReceiver(Audio74660 audio) {
+    public Audio74661_SetRingtoneReceiver(Audio74660 activity) {
         super();
-        activity = audio;
+        this.activity = activity;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 public class Audio74662_AudioCacheServiceReceiver extends BroadcastReceiver
 {
-	Audio74660 owner;
+	Audio74660 activity;
 
 	@Override
 	public void onReceive(Context context, Intent intent)

@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
  */
 public class Audio74662_AudioServiceReceiver extends BroadcastReceiver {
 	
-	final Audio74660 owner;
+	final Audio74660 activity;
 	
-	public Audio74662_AudioServiceReceiver(Audio74660 owner) {
-		this.owner = owner;
+	public Audio74662_AudioServiceReceiver(Audio74660 activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public class Audio74662_AudioServiceReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		
 		// Ignore broadcasts while the activity isn't active
-		if (!owner.isServiceBound()) {
+		if (!activity.isServiceBound()) {
 			return;
 		}
 		if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
@@ -32,73 +32,73 @@ public class Audio74662_AudioServiceReceiver extends BroadcastReceiver {
 			switch (PlaybackState.valueOf(stateName)) {
 
 				case Preparing:
-					if (owner.audioService != null)
-						owner.setNowPlayingText(owner.audioService.getNowPlayingText());
-					owner.setPlaying(true);
-					owner.updatePlaybackControls();
+					if (activity.audioService != null)
+						activity.setNowPlayingText(activity.audioService.getNowPlayingText());
+					activity.setPlaying(true);
+					activity.updatePlaybackControls();
 					
-					if (owner.seekBar != null)
-						owner.seekBar.setProgress(0);
-					owner.setPositionText("0:00");
+					if (activity.seekBar != null)
+						activity.seekBar.setProgress(0);
+					activity.setPositionText("0:00");
 					break;
 
 				case Stopped:
-					owner.onPlaybackStopped();
-					owner.setPlaying(false);
-					owner.updatePlaybackControls();
+					activity.onPlaybackStopped();
+					activity.setPlaying(false);
+					activity.updatePlaybackControls();
 										
-					if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
-						owner.setNowPlayingText("");
+					if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
+						activity.setNowPlayingText("");
 					}
 					break;
 
 				case Paused:
-					owner.setPlaying(false);
-					owner.onPlaybackPaused();
+					activity.setPlaying(false);
+					activity.onPlaybackPaused();
 					break;
 					
 				case Playing:
-					owner.trackPlayEvent();
-					owner.refreshTrackInfo();
-					owner.setPlaying(true);
-					owner.updatePlaybackControls();
+					activity.trackPlayEvent();
+					activity.refreshTrackInfo();
+					activity.setPlaying(true);
+					activity.updatePlaybackControls();
 					break;
 			}
 			
-			BaseAdapter adapter = (BaseAdapter) owner.getListAdapter();
+			BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 		} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
-			if (owner.seekBar != null) {
+			if (activity.seekBar != null) {
 				int seekPosition = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
 				// Sets the seekbar progress
-				owner.seekBar.setProgress(seekPosition);
+				activity.seekBar.setProgress(seekPosition);
 				// Sets the elapsed time text
-				owner.setPositionText(Audio74660.formatTime(seekPosition));
+				activity.setPositionText(Audio74660.formatTime(seekPosition));
 			}
 			else
-				owner.updateSeekBar();
+				activity.updateSeekBar();
 		} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-			owner.refreshNowPlaying();
+			activity.refreshNowPlaying();
 			String nowPlayingText = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
 			if (nowPlayingText == null || nowPlayingText.length() == 0)
-				nowPlayingText = owner.getString(R.string.no_track);
+				nowPlayingText = activity.getString(R.string.no_track);
 			else {
-				if (owner.audioService != null) {
-					PlaybackState state = owner.audioService.getState();
-					if (state == PlaybackState.Stopped && owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
+				if (activity.audioService != null) {
+					PlaybackState state = activity.audioService.getState();
+					if (state == PlaybackState.Stopped && activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
 						// Playback has stopped and the text isn't already "no track", so clear it
 						nowPlayingText = "";
 					}
 				}
 			}
 			// Sets the track name text view
-			owner.setNowPlayingText(nowPlayingText);
+			activity.setNowPlayingText(nowPlayingText);
 		} else if (!"com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)
 				&& "com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
 			String errorMessage = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
 			if (errorMessage != null)
-				owner.setNowPlayingText(errorMessage);
+				activity.setNowPlayingText(errorMessage);
 		}
 	}
 }

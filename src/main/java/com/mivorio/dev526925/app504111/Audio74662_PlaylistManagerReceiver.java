@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 
-	final Audio74660 owner;
+	final Audio74660 activity;
 
-	public Audio74662_PlaylistManagerReceiver(Audio74660 owner) {
-		this.owner = owner;
+	public Audio74662_PlaylistManagerReceiver(Audio74660 activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,59 +22,59 @@ public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 		
 		if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			// Reload the audio service only if it doesn't hold a different playlist
-			if (owner.audioService == null || owner.audioService.getPlaylist() != null && !owner.audioService.getPlaylist().isSameAs(owner.playlist))
+			if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist))
 				reloadService = false;
-			RepeatMode mode = owner.getRepeatMode();
-			PlayOrder order = owner.getPlayOrder();
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
 		
 			Playlist playlist = Audio74662_PlaylistManager.getCurrentPlaylist();
 		
 			if (playlist != null) {
-				owner.playlist = playlist;
+				activity.playlist = playlist;
 				// Restore the listeners that were lost when the playlist was replaced
-				owner.playlist.setRepeatMode(mode);
-				owner.playlist.setPlayOrder(order);
-				owner.applyPlaylist(owner.playlist);
-				owner.setupListView(owner.getListView());
-				owner.refreshPlaylistView();
-				owner.onPlaylistLoaded();
+				activity.playlist.setRepeatMode(mode);
+				activity.playlist.setPlayOrder(order);
+				activity.applyPlaylist(activity.playlist);
+				activity.setupListView(activity.getListView());
+				activity.refreshPlaylistView();
+				activity.onPlaylistLoaded();
 				if (reloadService) {
-					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.onPlaylistChanged();
+					activity.audioService.setPlaylist(activity.playlist);
+					activity.audioService.onPlaylistChanged();
 				}
-				owner.trackPlayEvent();
-				owner.refreshTrackInfo();
-				owner.updateSeekBar();
-				if (owner.audioService != null && owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused)
-					owner.onPlaybackPaused();
-				owner.updateCacheState();
+				activity.trackPlayEvent();
+				activity.refreshTrackInfo();
+				activity.updateSeekBar();
+				if (activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused)
+					activity.onPlaybackPaused();
+				activity.updateCacheState();
 			}
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-			owner.onPlaylistNotLoaded();
+			activity.onPlaylistNotLoaded();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			// Reload the audio service only if it doesn't hold a different playlist
-			if (owner.audioService == null || owner.audioService.getPlaylist() != null && !owner.audioService.getPlaylist().isSameAs(owner.playlist))
+			if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist))
 				reloadService = false;
-			RepeatMode mode = owner.getRepeatMode();
-			PlayOrder order = owner.getPlayOrder();
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
 			
 			Playlist playlist = Audio74662_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				owner.playlist = playlist;
-				owner.playlist.setRepeatMode(mode);
-				owner.playlist.setPlayOrder(order);
-				owner.applyPlaylist(owner.playlist);
-				owner.setupListView(owner.getListView());
-				owner.refreshPlaylistView();
+				activity.playlist = playlist;
+				activity.playlist.setRepeatMode(mode);
+				activity.playlist.setPlayOrder(order);
+				activity.applyPlaylist(activity.playlist);
+				activity.setupListView(activity.getListView());
+				activity.refreshPlaylistView();
 				if (reloadService) {
-					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.onPlaylistChanged();
+					activity.audioService.setPlaylist(activity.playlist);
+					activity.audioService.onPlaylistChanged();
 				}
-				owner.updateCacheState();
+				activity.updateCacheState();
 			}
-			owner.onPlaylistExpandFinished();
+			activity.onPlaylistExpandFinished();
 		}
 		else if (!"com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
 				&& "com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -83,7 +83,7 @@ public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 				PlaylistStatus status = PlaylistStatus.valueOf(statusName);
 				switch (status) {
 				case ERROR_EXPANDING:
-					owner.onPlaylistExpandFinished();
+					activity.onPlaylistExpandFinished();
 					break;
 				default:
 					break;

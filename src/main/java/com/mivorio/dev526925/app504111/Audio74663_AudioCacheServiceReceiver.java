@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663_AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio74660 owner;
+	Audio74660 activity;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		owner.updateCacheState();
+		activity.updateCacheState();
 	}
 	
 }

@@ -9,77 +9,77 @@ import android.widget.BaseAdapter;
  * Listens for playback state and position events and updates the UI when they are received.
  */
 public class Audio74663_AudioServiceReceiver extends BroadcastReceiver {
-	final Audio74660 owner;
+	final Audio74660 activity;
 	
 	public Audio74663_AudioServiceReceiver(Audio74660 activity) {
-		owner = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (owner.isServiceBound() == true) {// ignore broadcast messages until initialized
+		if (activity.isServiceBound() == true) {// ignore broadcast messages until initialized
 			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
 				String stateStr = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
 				switch (PlaybackState.valueOf(stateStr)) {
 					case Stopped:
-						owner.onPlaybackStopped();
-						owner.setPlaying(false);
-						owner.updatePlaybackControls();
-						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
-							owner.setNowPlayingText("");
+						activity.onPlaybackStopped();
+						activity.setPlaying(false);
+						activity.updatePlaybackControls();
+						if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track)))
+							activity.setNowPlayingText("");
 						break;
 					case Preparing:
-						if (owner.audioService != null) {
-							owner.setNowPlayingText(owner.audioService.getNowPlayingText());
+						if (activity.audioService != null) {
+							activity.setNowPlayingText(activity.audioService.getNowPlayingText());
 						}
-						owner.setPlaying(true);
-						owner.updatePlaybackControls();
-						if (owner.seekBar != null)
-							owner.seekBar.setProgress(0);
-						owner.setPositionText("0:00"); // reset the position text
+						activity.setPlaying(true);
+						activity.updatePlaybackControls();
+						if (activity.seekBar != null)
+							activity.seekBar.setProgress(0);
+						activity.setPositionText("0:00"); // reset the position text
 						break;
 					case Playing:
-						owner.trackPlayEvent();
-						owner.refreshTrackInfo();
-						owner.setPlaying(true);
-						owner.updatePlaybackControls();
+						activity.trackPlayEvent();
+						activity.refreshTrackInfo();
+						activity.setPlaying(true);
+						activity.updatePlaybackControls();
 						break;
 					case Paused:
-						owner.setPlaying(false);
-						owner.onPlaybackPaused();
+						activity.setPlaying(false);
+						activity.onPlaybackPaused();
 						break;
 				}
 				// notify list adapter controlling list view of state change
-				BaseAdapter listAdapter = (BaseAdapter) owner.getListAdapter();
+				BaseAdapter listAdapter = (BaseAdapter) activity.getListAdapter();
 				if (listAdapter != null)
 					listAdapter.notifyDataSetChanged();
 			} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
-				if (owner.seekBar != null) {
+				if (activity.seekBar != null) {
 					int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
-					owner.seekBar.setProgress(position);
-					owner.setPositionText(Audio74660.formatTime(position));
+					activity.seekBar.setProgress(position);
+					activity.setPositionText(Audio74660.formatTime(position));
 				} else {
-					owner.updateSeekBar();
+					activity.updateSeekBar();
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-				owner.refreshNowPlaying();
+				activity.refreshNowPlaying();
 				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
 				if (text == null || text.length() == 0) {
-					text = owner.getString(R.string.no_track);
+					text = activity.getString(R.string.no_track);
 				} else {
-					if (owner.audioService != null && owner.audioService.getState() == PlaybackState.Stopped)
-						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
+					if (activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped)
+						if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track)))
 							text = "";
 				}
-				owner.setNowPlayingText(text);
+				activity.setNowPlayingText(text);
 			} else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
 				// no action needed
 			} else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
 				String msg = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
 				if (msg != null)
-					owner.setNowPlayingText(msg);
+					activity.setNowPlayingText(msg);
 			}
 		}
 	}

@@ -5,62 +5,62 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663_PlaylistManagerReceiver extends BroadcastReceiver {
-	final Audio74660 owner;
+	final Audio74660 activity;
 	
 	public Audio74663_PlaylistManagerReceiver(Audio74660 activity) {
-		owner = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-			boolean hasPlayer = owner.audioService != null && (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
-			RepeatMode mode = owner.getRepeatMode();
-			PlayOrder order = owner.getPlayOrder();
+			boolean hasPlayer = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
 			
 			Playlist playlist = Audio74663_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				owner.playlist = playlist;
-				owner.playlist.setRepeatMode(mode);
-				owner.playlist.setPlayOrder(order);
-				owner.applyPlaylist(owner.playlist);
-				owner.setupListView(owner.getListView());
-				owner.refreshPlaylistView();
-				owner.onPlaylistLoaded();
+				activity.playlist = playlist;
+				activity.playlist.setRepeatMode(mode);
+				activity.playlist.setPlayOrder(order);
+				activity.applyPlaylist(activity.playlist);
+				activity.setupListView(activity.getListView());
+				activity.refreshPlaylistView();
+				activity.onPlaylistLoaded();
 				if (hasPlayer) {
-					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.onPlaylistChanged();
+					activity.audioService.setPlaylist(activity.playlist);
+					activity.audioService.onPlaylistChanged();
 				}
-				owner.trackPlayEvent();
-				owner.refreshTrackInfo();
-				owner.updateSeekBar();
-				if (owner.audioService != null && owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused)
-					owner.onPlaybackPaused();
-				owner.updateCacheState();
+				activity.trackPlayEvent();
+				activity.refreshTrackInfo();
+				activity.updateSeekBar();
+				if (activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused)
+					activity.onPlaybackPaused();
+				activity.updateCacheState();
 			}
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-			owner.onPlaylistNotLoaded();
+			activity.onPlaylistNotLoaded();
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-			boolean hasPlayer = owner.audioService != null && (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
-			RepeatMode mode = owner.getRepeatMode();
-			PlayOrder order = owner.getPlayOrder();
+			boolean hasPlayer = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
 			
 			Playlist playlist = Audio74663_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				owner.playlist = playlist;
-				owner.playlist.setRepeatMode(mode);
-				owner.playlist.setPlayOrder(order);
-				owner.applyPlaylist(owner.playlist);
-				owner.setupListView(owner.getListView());
-				owner.refreshPlaylistView();
+				activity.playlist = playlist;
+				activity.playlist.setRepeatMode(mode);
+				activity.playlist.setPlayOrder(order);
+				activity.applyPlaylist(activity.playlist);
+				activity.setupListView(activity.getListView());
+				activity.refreshPlaylistView();
 				if (hasPlayer) {
-					owner.audioService.setPlaylist(owner.playlist);
-					owner.audioService.onPlaylistChanged();
+					activity.audioService.setPlaylist(activity.playlist);
+					activity.audioService.onPlaylistChanged();
 				}
-				owner.updateCacheState();
+				activity.updateCacheState();
 			}
-			owner.onPlaylistExpandFinished();
+			activity.onPlaylistExpandFinished();
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 			// nothing to do
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR".equals(action)) {
@@ -69,7 +69,7 @@ public class Audio74663_PlaylistManagerReceiver extends BroadcastReceiver {
 				PlaylistStatus status = PlaylistStatus.valueOf(statusStr);
 				switch (status) {
 					case ERROR_EXPANDING:
-						owner.onPlaylistExpandFinished();
+						activity.onPlaylistExpandFinished();
 						break;
 				}
 			}
