@@ -24,14 +24,14 @@ final class AboutDialog {
         textView = (TextView) view.findViewById(R.id.app_developer);
         if (textView != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            String html2 = context.getString(R.string.about_dialog_developed_by, new Object[] {"<b><a href=\"http://profiles.example/sampledev" + "\">" + "sampledev" + "</a></b>"});
-            textView.setText(Html.fromHtml(html2));
+            String html = context.getString(R.string.about_dialog_developed_by, new Object[] {"<b><a href=\"http://profiles.example/sampledev" + "\">" + "sampledev" + "</a></b>"});
+            textView.setText(Html.fromHtml(html));
             textView.setVisibility(View.VISIBLE);
         }
         textView = (TextView) view.findViewById(R.id.build_version);
         if (textView != null) {
-            String html3 = context.getString(R.string.about_dialog_build_version, new Object[] {"4.6.0/332"});
-            textView.setText(html3);
+            String html = context.getString(R.string.about_dialog_build_version, new Object[] {"4.6.0/332"});
+            textView.setText(html);
         }
         textView = (TextView) view.findViewById(R.id.copyright);
         if (textView != null) {

@@ -19,9 +19,9 @@ public class Audio74653_AudioServiceReceiver extends BroadcastReceiver {
 
 		if (activity.isServiceBound()) {
 			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
-				String state = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+				String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
-				switch (PlaybackState.valueOf(state)) {
+				switch (PlaybackState.valueOf(playbackStateName)) {
 					case Preparing:
 						if (activity.audioService != null) {
 							activity.setNowPlayingText(activity.audioService.getNowPlayingText());
@@ -60,30 +60,30 @@ public class Audio74653_AudioServiceReceiver extends BroadcastReceiver {
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
 				if (activity.seekBar != null) {
-					int seekPos = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
-					activity.seekBar.setProgress(seekPos);
-					activity.setPositionText(Audio74660.formatTime(seekPos));
+					int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
+					activity.seekBar.setProgress(position);
+					activity.setPositionText(Audio74660.formatTime(position));
 				} else {
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 				// The title of the current item changed. Display the new text.
 				activity.refreshNowPlaying();
-				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-				if (text == null || text.length() == 0) {
-					text = activity.getString(R.string.no_track);
+				String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+				if (nowPlaying == null || nowPlaying.length() == 0) {
+					nowPlaying = activity.getString(R.string.no_track);
 				} else if (
 					activity.audioService != null &&
 					activity.audioService.getState() == PlaybackState.Stopped &&
 					activity.nowPlayingText != null &&
 					!activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-					text = "";
+					nowPlaying = "";
 				}
-				activity.setNowPlayingText(text);
+				activity.setNowPlayingText(nowPlaying);
 			} else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
 			} else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-				String msg = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
-				if (msg != null) {
-					activity.setNowPlayingText(msg);
+				String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+				if (error != null) {
+					activity.setNowPlayingText(error);
 				}
 			}
 		}

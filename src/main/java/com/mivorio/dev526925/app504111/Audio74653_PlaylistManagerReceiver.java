@@ -17,21 +17,21 @@ public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
 		
 		final String action = intent.getAction();
 		if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-			boolean setPlaylistInMediaPlayer =
+			boolean setPlaylistInService =
 				activity.audioService != null &&
 				(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
-			RepeatMode systemRepeatMode = activity.getRepeatMode();
-			PlayOrder systemPlayOrder = activity.getPlayOrder();
-			Playlist pl = Audio74653_PlaylistManager.getCurrentPlaylist();
-			if (pl != null) {
-				activity.playlist = pl;
-				activity.playlist.setRepeatMode(systemRepeatMode);
-				activity.playlist.setPlayOrder(systemPlayOrder);
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
+			Playlist playlist = Audio74653_PlaylistManager.getCurrentPlaylist();
+			if (playlist != null) {
+				activity.playlist = playlist;
+				activity.playlist.setRepeatMode(mode);
+				activity.playlist.setPlayOrder(order);
 				activity.applyPlaylist(activity.playlist);
 				activity.setupListView(activity.getListView());
 				activity.refreshPlaylistView();
 				activity.onPlaylistLoaded();
-				if (setPlaylistInMediaPlayer) {
+				if (setPlaylistInService) {
 					activity.audioService.setPlaylist(activity.playlist);
 					activity.audioService.onPlaylistChanged();
 				}
@@ -49,20 +49,20 @@ public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
 			activity.onPlaylistNotLoaded();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-			boolean setPlaylistInMediaPlayer =
+			boolean setPlaylistInService =
 				activity.audioService != null &&
 				(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
-			RepeatMode systemRepeatMode = activity.getRepeatMode();
-			PlayOrder systemPlayOrder = activity.getPlayOrder();
-			Playlist pl = Audio74653_PlaylistManager.getCurrentPlaylist();
-			if (pl != null) {
-				activity.playlist = pl;
-				activity.playlist.setRepeatMode(systemRepeatMode);
-				activity.playlist.setPlayOrder(systemPlayOrder);
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
+			Playlist playlist = Audio74653_PlaylistManager.getCurrentPlaylist();
+			if (playlist != null) {
+				activity.playlist = playlist;
+				activity.playlist.setRepeatMode(mode);
+				activity.playlist.setPlayOrder(order);
 				activity.applyPlaylist(activity.playlist);
 				activity.setupListView(activity.getListView());
 				activity.refreshPlaylistView();
-				if (setPlaylistInMediaPlayer) {
+				if (setPlaylistInService) {
 					activity.audioService.setPlaylist(activity.playlist);
 					activity.audioService.onPlaylistChanged();
 				}

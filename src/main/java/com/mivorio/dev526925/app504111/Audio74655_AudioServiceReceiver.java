@@ -24,10 +24,10 @@ public class Audio74655_AudioServiceReceiver extends BroadcastReceiver
 		{
 			if ( "com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals( action ) )
 			{
-				String strState = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.STATE" );
+				String playbackStateName = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.STATE" );
 				intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.PLAYER_TYPE" , 0 );
 
-				PlaybackState state = PlaybackState.valueOf( strState );
+				PlaybackState state = PlaybackState.valueOf( playbackStateName );
 
 				boolean playing = false;
 				switch ( state )
@@ -81,9 +81,9 @@ public class Audio74655_AudioServiceReceiver extends BroadcastReceiver
 			{
 				if ( activity.seekBar != null )
 				{
-					int newPos = intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.SEEK_POSITION" , 0 );
-					activity.seekBar.setProgress( newPos );
-					activity.setPositionText( Audio74660.formatTime( newPos ) );
+					int position = intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.SEEK_POSITION" , 0 );
+					activity.seekBar.setProgress( position );
+					activity.setPositionText( Audio74660.formatTime( position ) );
 				}
 				else
 				{

@@ -21,22 +21,22 @@ public class Audio74655_PlaylistManagerReceiver extends BroadcastReceiver
 
 		if ( "com.mivorio.dev526925.app504111.Audio74655.PlaylistManager.broadcast.PLAYLIST_LOADED".equals( action ) )
 		{
-			boolean updateDatasource = 
+			boolean setPlaylistInService = 
 					( activity.audioService != null && ( activity.audioService.getPlaylist() == null || 
 							activity.audioService.getPlaylist().isSameAs( activity.playlist ) ) );
-			RepeatMode repeatMode = activity.getRepeatMode();
-			PlayOrder playOrder = activity.getPlayOrder();
-			Playlist loaded = Audio74655_PlaylistManager.getCurrentPlaylist();
-			if ( loaded != null )
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
+			Playlist playlist = Audio74655_PlaylistManager.getCurrentPlaylist();
+			if ( playlist != null )
 			{
-				activity.playlist = loaded;
-				activity.playlist.setRepeatMode( repeatMode );
-				activity.playlist.setPlayOrder( playOrder );
+				activity.playlist = playlist;
+				activity.playlist.setRepeatMode( mode );
+				activity.playlist.setPlayOrder( order );
 				activity.applyPlaylist( activity.playlist );
 				activity.setupListView( activity.getListView() );
 				activity.refreshPlaylistView();
 				activity.onPlaylistLoaded();
-				if ( updateDatasource )
+				if ( setPlaylistInService )
 				{
 					activity.audioService.setPlaylist( activity.playlist );
 					activity.audioService.onPlaylistChanged();
@@ -60,20 +60,20 @@ public class Audio74655_PlaylistManagerReceiver extends BroadcastReceiver
 		}
 		else if ( "com.mivorio.dev526925.app504111.Audio74655.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals( action ) )
 		{
-			boolean updateDatasource = 
+			boolean setPlaylistInService = 
 					( activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) ) );
-			RepeatMode repeatMode = activity.getRepeatMode();
-			PlayOrder playOrder = activity.getPlayOrder();
-			Playlist expanded = Audio74655_PlaylistManager.getCurrentPlaylist();
-			if ( expanded != null )
+			RepeatMode mode = activity.getRepeatMode();
+			PlayOrder order = activity.getPlayOrder();
+			Playlist playlist = Audio74655_PlaylistManager.getCurrentPlaylist();
+			if ( playlist != null )
 			{
-				activity.playlist = expanded;
-				activity.playlist.setRepeatMode( repeatMode );
-				activity.playlist.setPlayOrder( playOrder );
+				activity.playlist = playlist;
+				activity.playlist.setRepeatMode( mode );
+				activity.playlist.setPlayOrder( order );
 				activity.applyPlaylist( activity.playlist );
 				activity.setupListView( activity.getListView() );
 				activity.refreshPlaylistView();
-				if ( updateDatasource )
+				if ( setPlaylistInService )
 				{
 					activity.audioService.setPlaylist( activity.playlist );
 					activity.audioService.onPlaylistChanged();
@@ -90,8 +90,8 @@ public class Audio74655_PlaylistManagerReceiver extends BroadcastReceiver
 			String status = intent.getStringExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS" );
 			if ( status != null )
 			{
-				PlaylistStatus pStatus = PlaylistStatus.valueOf( status );
-				switch ( pStatus )
+				PlaylistStatus playlistStatus = PlaylistStatus.valueOf( status );
+				switch ( playlistStatus )
 				{
 					case ERROR_EXPANDING:
 						activity.onPlaylistExpandFinished();

@@ -20,10 +20,10 @@ public class Audio74658_AudioServiceReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if (activity.isServiceBound()) {
             if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
-                String stateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+                String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
                 intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
-                final PlaybackState playbackState = PlaybackState.valueOf(stateName);
-                switch (playbackState) {
+                final PlaybackState state = PlaybackState.valueOf(playbackStateName);
+                switch (state) {
                     case Preparing:
                         if (activity.audioService != null) {
                             activity.setNowPlayingText(activity.audioService.getNowPlayingText());
@@ -69,15 +69,15 @@ public class Audio74658_AudioServiceReceiver extends BroadcastReceiver {
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
                 activity.refreshNowPlaying();
-                String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-                if (text == null || text.length() == 0) {
-                    text = activity.getString(R.string.no_track);
+                String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+                if (nowPlaying == null || nowPlaying.length() == 0) {
+                    nowPlaying = activity.getString(R.string.no_track);
                 } else if (activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped) {
                     if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-                        text = "";
+                        nowPlaying = "";
                     }
                 }
-                activity.setNowPlayingText(text);
+                activity.setNowPlayingText(nowPlaying);
             } else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
                 // track changes need no handling here
             } else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {

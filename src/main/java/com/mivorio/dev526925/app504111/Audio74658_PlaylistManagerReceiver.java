@@ -18,10 +18,10 @@ public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-            boolean listeningToAudioService = false;
+            boolean setPlaylistInService = false;
             if (activity.audioService != null) {
                 if (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
-                    listeningToAudioService = true;
+                    setPlaylistInService = true;
                 }
             }
 
@@ -38,7 +38,7 @@ public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.refreshPlaylistView();
                 activity.onPlaylistLoaded();
 
-                if (listeningToAudioService) {
+                if (setPlaylistInService) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.onPlaylistChanged();
                 }
@@ -59,10 +59,10 @@ public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
             activity.onPlaylistNotLoaded();
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-            boolean listeningToAudioService = false;
+            boolean setPlaylistInService = false;
             if (activity.audioService != null) {
                 if (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
-                    listeningToAudioService = true;
+                    setPlaylistInService = true;
                 }
             }
 
@@ -78,7 +78,7 @@ public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.setupListView(activity.getListView());
                 activity.refreshPlaylistView();
 
-                if (listeningToAudioService) {
+                if (setPlaylistInService) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.onPlaylistChanged();
                 }
@@ -88,10 +88,10 @@ public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // nothing to do once the playlist is saved
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.ERROR".equals(action)) {
-            final String statusName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-            if (statusName != null) {
-                final PlaylistStatus status = PlaylistStatus.valueOf(statusName);
-                switch (status) {
+            final String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+            if (status != null) {
+                final PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
+                switch (playlistStatus) {
                     case ERROR_EXPANDING:
                         activity.onPlaylistExpandFinished();
                         break;

@@ -18,17 +18,17 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-            boolean isNew = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+            boolean setPlaylistInService = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
-            RepeatMode repeatMode = activity.getRepeatMode();
-            PlayOrder playOrder = activity.getPlayOrder();
+            RepeatMode mode = activity.getRepeatMode();
+            PlayOrder order = activity.getPlayOrder();
 
-            Playlist currentPlaylist = Audio74661_PlaylistManager.getCurrentPlaylist();
+            Playlist playlist = Audio74661_PlaylistManager.getCurrentPlaylist();
 
-            if (currentPlaylist != null) {
-                activity.playlist = currentPlaylist;
-                activity.playlist.setRepeatMode(repeatMode);
-                activity.playlist.setPlayOrder(playOrder);
+            if (playlist != null) {
+                activity.playlist = playlist;
+                activity.playlist.setRepeatMode(mode);
+                activity.playlist.setPlayOrder(order);
 
                 activity.applyPlaylist(
                         activity.playlist
@@ -38,7 +38,7 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.refreshPlaylistView();
                 activity.onPlaylistLoaded();
 
-                if (isNew) {
+                if (setPlaylistInService) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.play();
                 }
@@ -55,17 +55,17 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
             activity.onPlaylistNotLoaded();
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 
-            boolean isNew = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+            boolean setPlaylistInService = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
-            RepeatMode repeatMode = activity.getRepeatMode();
-            PlayOrder playOrder = activity.getPlayOrder();
+            RepeatMode mode = activity.getRepeatMode();
+            PlayOrder order = activity.getPlayOrder();
 
-            Playlist currentPlaylist = Audio74661_PlaylistManager.getCurrentPlaylist();
+            Playlist playlist = Audio74661_PlaylistManager.getCurrentPlaylist();
 
-            if (currentPlaylist != null) {
-                activity.playlist = currentPlaylist;
-                activity.playlist.setRepeatMode(repeatMode);
-                activity.playlist.setPlayOrder(playOrder);
+            if (playlist != null) {
+                activity.playlist = playlist;
+                activity.playlist.setRepeatMode(mode);
+                activity.playlist.setPlayOrder(order);
 
                 activity.applyPlaylist(
                         activity.playlist
@@ -74,7 +74,7 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.setupListView(activity.getListView());
                 activity.refreshPlaylistView();
 
-                if (isNew) {
+                if (setPlaylistInService) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.play();
                 }
@@ -85,10 +85,10 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // Nothing to do once the playlist is saved.
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.ERROR".equals(action)) {
-            String statusName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-            if (statusName != null) {
-                PlaylistStatus status = PlaylistStatus.valueOf(statusName);
-                switch (status) {
+            String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+            if (status != null) {
+                PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
+                switch (playlistStatus) {
                     case ERROR_EXPANDING:
                         activity.onPlaylistExpandFinished();
                         break;

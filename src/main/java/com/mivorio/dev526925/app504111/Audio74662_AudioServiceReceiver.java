@@ -26,10 +26,10 @@ public class Audio74662_AudioServiceReceiver extends BroadcastReceiver {
 		}
 		if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
 
-			String stateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+			String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 			intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
 			
-			switch (PlaybackState.valueOf(stateName)) {
+			switch (PlaybackState.valueOf(playbackStateName)) {
 
 				case Preparing:
 					if (activity.audioService != null)
@@ -70,35 +70,35 @@ public class Audio74662_AudioServiceReceiver extends BroadcastReceiver {
 				adapter.notifyDataSetChanged();
 		} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
 			if (activity.seekBar != null) {
-				int seekPosition = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
+				int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
 				// Sets the seekbar progress
-				activity.seekBar.setProgress(seekPosition);
+				activity.seekBar.setProgress(position);
 				// Sets the elapsed time text
-				activity.setPositionText(Audio74660.formatTime(seekPosition));
+				activity.setPositionText(Audio74660.formatTime(position));
 			}
 			else
 				activity.updateSeekBar();
 		} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 			activity.refreshNowPlaying();
-			String nowPlayingText = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-			if (nowPlayingText == null || nowPlayingText.length() == 0)
-				nowPlayingText = activity.getString(R.string.no_track);
+			String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+			if (nowPlaying == null || nowPlaying.length() == 0)
+				nowPlaying = activity.getString(R.string.no_track);
 			else {
 				if (activity.audioService != null) {
 					PlaybackState state = activity.audioService.getState();
 					if (state == PlaybackState.Stopped && activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
 						// Playback has stopped and the text isn't already "no track", so clear it
-						nowPlayingText = "";
+						nowPlaying = "";
 					}
 				}
 			}
 			// Sets the track name text view
-			activity.setNowPlayingText(nowPlayingText);
+			activity.setNowPlayingText(nowPlaying);
 		} else if (!"com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)
 				&& "com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-			String errorMessage = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
-			if (errorMessage != null)
-				activity.setNowPlayingText(errorMessage);
+			String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+			if (error != null)
+				activity.setNowPlayingText(error);
 		}
 	}
 }

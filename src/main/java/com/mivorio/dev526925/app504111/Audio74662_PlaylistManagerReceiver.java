@@ -17,13 +17,13 @@ public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean reloadService = true;
+		boolean setPlaylistInService = true;
 		String action = intent.getAction();
 		
 		if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			// Reload the audio service only if it doesn't hold a different playlist
 			if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist))
-				reloadService = false;
+				setPlaylistInService = false;
 			RepeatMode mode = activity.getRepeatMode();
 			PlayOrder order = activity.getPlayOrder();
 		
@@ -38,7 +38,7 @@ public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.setupListView(activity.getListView());
 				activity.refreshPlaylistView();
 				activity.onPlaylistLoaded();
-				if (reloadService) {
+				if (setPlaylistInService) {
 					activity.audioService.setPlaylist(activity.playlist);
 					activity.audioService.onPlaylistChanged();
 				}
@@ -56,7 +56,7 @@ public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 		else if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			// Reload the audio service only if it doesn't hold a different playlist
 			if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist))
-				reloadService = false;
+				setPlaylistInService = false;
 			RepeatMode mode = activity.getRepeatMode();
 			PlayOrder order = activity.getPlayOrder();
 			
@@ -68,7 +68,7 @@ public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.applyPlaylist(activity.playlist);
 				activity.setupListView(activity.getListView());
 				activity.refreshPlaylistView();
-				if (reloadService) {
+				if (setPlaylistInService) {
 					activity.audioService.setPlaylist(activity.playlist);
 					activity.audioService.onPlaylistChanged();
 				}
@@ -78,10 +78,10 @@ public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 		}
 		else if (!"com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
 				&& "com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.ERROR".equals(action)) {
-			String statusName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-			if (statusName != null) {
-				PlaylistStatus status = PlaylistStatus.valueOf(statusName);
-				switch (status) {
+			String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+			if (status != null) {
+				PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
+				switch (playlistStatus) {
 				case ERROR_EXPANDING:
 					activity.onPlaylistExpandFinished();
 					break;

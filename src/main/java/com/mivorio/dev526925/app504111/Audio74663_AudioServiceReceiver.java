@@ -20,9 +20,9 @@ public class Audio74663_AudioServiceReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (activity.isServiceBound() == true) {// ignore broadcast messages until initialized
 			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
-				String stateStr = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+				String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
-				switch (PlaybackState.valueOf(stateStr)) {
+				switch (PlaybackState.valueOf(playbackStateName)) {
 					case Stopped:
 						activity.onPlaybackStopped();
 						activity.setPlaying(false);
@@ -52,9 +52,9 @@ public class Audio74663_AudioServiceReceiver extends BroadcastReceiver {
 						break;
 				}
 				// notify list adapter controlling list view of state change
-				BaseAdapter listAdapter = (BaseAdapter) activity.getListAdapter();
-				if (listAdapter != null)
-					listAdapter.notifyDataSetChanged();
+				BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
 				if (activity.seekBar != null) {
 					int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
@@ -65,21 +65,21 @@ public class Audio74663_AudioServiceReceiver extends BroadcastReceiver {
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 				activity.refreshNowPlaying();
-				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-				if (text == null || text.length() == 0) {
-					text = activity.getString(R.string.no_track);
+				String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+				if (nowPlaying == null || nowPlaying.length() == 0) {
+					nowPlaying = activity.getString(R.string.no_track);
 				} else {
 					if (activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped)
 						if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track)))
-							text = "";
+							nowPlaying = "";
 				}
-				activity.setNowPlayingText(text);
+				activity.setNowPlayingText(nowPlaying);
 			} else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
 				// no action needed
 			} else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-				String msg = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
-				if (msg != null)
-					activity.setNowPlayingText(msg);
+				String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+				if (error != null)
+					activity.setNowPlayingText(error);
 			}
 		}
 	}

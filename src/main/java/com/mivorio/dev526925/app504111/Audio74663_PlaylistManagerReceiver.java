@@ -64,10 +64,10 @@ public class Audio74663_PlaylistManagerReceiver extends BroadcastReceiver {
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 			// nothing to do
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR".equals(action)) {
-			String statusStr = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-			if (statusStr != null) {
-				PlaylistStatus status = PlaylistStatus.valueOf(statusStr);
-				switch (status) {
+			String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+			if (status != null) {
+				PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
+				switch (playlistStatus) {
 					case ERROR_EXPANDING:
 						activity.onPlaylistExpandFinished();
 						break;
