@@ -18,7 +18,7 @@ public class Audio74657_AudioServiceReceiver extends BroadcastReceiver {
         if (activity.isServiceBound()) {
             if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
                 final String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
-                final int playerType = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
+                intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
                 switch (PlaybackState.valueOf(playbackStateName)) {
                     case Preparing:
                         if (activity.audioService != null) {
