@@ -16,24 +16,24 @@ final class AboutDialog {
         String title = context.getString(R.string.about_dialog_title, new Object[] {context.getString(R.string.app_name)});
         ContextThemeWrapper theme = new ContextThemeWrapper(context, R.style.AboutDialog);
         View view = View.inflate(theme, R.layout.about_dialog, null);
-        TextView textView = (TextView) view.findViewById(R.id.app_version);
+        TextView textView = view.findViewById(R.id.app_version);
         if (textView != null) {
             String html = context.getString(R.string.about_dialog_app_version, new Object[] {getAppVersion(context)});
             textView.setText(Html.fromHtml(html));
         }
-        textView = (TextView) view.findViewById(R.id.app_developer);
+        textView = view.findViewById(R.id.app_developer);
         if (textView != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             String html = context.getString(R.string.about_dialog_developed_by, new Object[] {"<b><a href=\"http://profiles.example/sampledev" + "\">" + "sampledev" + "</a></b>"});
             textView.setText(Html.fromHtml(html));
             textView.setVisibility(View.VISIBLE);
         }
-        textView = (TextView) view.findViewById(R.id.build_version);
+        textView = view.findViewById(R.id.build_version);
         if (textView != null) {
             String html = context.getString(R.string.about_dialog_build_version, new Object[] {"4.6.0/332"});
             textView.setText(html);
         }
-        textView = (TextView) view.findViewById(R.id.copyright);
+        textView = view.findViewById(R.id.copyright);
         if (textView != null) {
             textView.setText(context.getString(R.string.about_dialog_copyright, new Object[] {"2016"}));
         }
@@ -42,7 +42,7 @@ final class AboutDialog {
         if (separator != null) {
             separator.setVisibility(View.GONE);
         }
-        TextView blurb = (TextView) view.findViewById(R.id.about_mivorio);
+        TextView blurb = view.findViewById(R.id.about_mivorio);
         if (blurb != null) {
             blurb.setMovementMethod(LinkMovementMethod.getInstance());
             String html = context.getString(R.string.about_dialog_mivorio_blurb, new Object[] {"<b><a href=\"http://profiles.example/sampledev" + "\">" + "Mivorio" + "</a></b>"});
@@ -56,7 +56,7 @@ final class AboutDialog {
         if (banner != null) {
             banner.setOnClickListener(handler);
         }
-        textView = (TextView) view.findViewById(R.id.custom_text);
+        textView = view.findViewById(R.id.custom_text);
         if (textView != null) {
             textView.setVisibility(View.GONE);
         }
