@@ -37,7 +37,7 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlaybackControls();
 
                         if (null != activity.nowPlayingText && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-                            activity.setNowPlayingText(("").toString());
+                            activity.setNowPlayingText("");
                         }
                         break;
                     case Preparing:
@@ -85,7 +85,7 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
                             activity.audioService.getState() == PlaybackState.Stopped &&
                             null != activity.nowPlayingText &&
                             !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-                        nowPlaying = ("").toString();
+                        nowPlaying = "";
                     }
                 }
 
