@@ -16,44 +16,44 @@ final class CacheRefreshTask extends AsyncTask
         boolean changed;
         if(audio.playlist != null && audio.cacheService != null)
         {
-            boolean cacheAvailable = PreferenceFlags.isCacheEnabled();
-            boolean queueingEnabled = PreferenceFlags.isAutoCacheEnabled();
+            boolean cacheEnabled = PreferenceFlags.isCacheEnabled();
+            boolean autoCache = PreferenceFlags.isAutoCacheEnabled();
             if(audio.audioService != null)
             {
-                boolean samePlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
-                AudioItem currentItem = samePlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
+                boolean isCurrentPlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
+                AudioItem currentItem = isCurrentPlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
                 int count = audio.playlist.size();
                 changed = false;
                 for(int i = 0; i < count && !isCancelled(); i++)
                 {
-                    AudioItem entry = audio.playlist.get(i);
-                    if(entry != null)
+                    AudioItem item = audio.playlist.get(i);
+                    if(item != null)
                     {
-                        String url = entry.getUrl();
-                        boolean isCurrent = entry.isSameAs(currentItem);
+                        String url = item.getUrl();
+                        boolean isCurrent = item.isSameAs(currentItem);
                         if(audio.cacheService.isPlayable(url))
                         {
                             CacheItem cacheItem = audio.cacheService.getCacheItem(url);
-                            if(cacheItem.isCached() && !(cacheAvailable && audio.cachedFileExists(url)))
+                            if(cacheItem.isCached() && !(cacheEnabled && audio.cachedFileExists(url)))
                             {
                                 audio.cacheService.setFlag(url, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
-                            if(queueingEnabled && state == CacheState.QUEUED)
+                            if(autoCache && state == CacheState.QUEUED)
                             {
-                                if(entry.isCacheable() && !entry.getSource().isLocal())
+                                if(item.isCacheable() && !item.getSource().isLocal())
                                 {
-                                    audio.cacheService.download(entry.getUrl(), false, false);
+                                    audio.cacheService.download(item.getUrl(), false, false);
                                 }
                             } else
-                            if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
+                            if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent))
                             {
                                 audio.cacheService.setState(url, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
-                        if(samePlaylist && isCurrent)
+                        if(isCurrentPlaylist && isCurrent)
                         {
                             if(audio.audioService.isPlaying())
                             {
@@ -81,11 +81,11 @@ final class CacheRefreshTask extends AsyncTask
                 changed = false;
                 for(int i = 0; i < count && !isCancelled(); i++)
                 {
-                    AudioItem entry = audio.playlist.get(i);
-                    if(entry != null)
+                    AudioItem item = audio.playlist.get(i);
+                    if(item != null)
                     {
-                        String url = entry.getUrl();
-                        if(audio.cacheService.isPlayable(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheAvailable && audio.cachedFileExists(url)))
+                        String url = item.getUrl();
+                        if(audio.cacheService.isPlayable(url) && audio.cacheService.getCacheItem(url).isCached() && !(cacheEnabled && audio.cachedFileExists(url)))
                         {
                             audio.cacheService.setFlag(url, false);
                             changed = true;

@@ -7,72 +7,72 @@ final class CacheRefreshTask2 extends AsyncTask {
     
     // Brings the cache entries of the playlist in line with the current playback state.
     @Override
-    protected final Object doInBackground(Object[] my_params) {
-        boolean my_result;
+    protected final Object doInBackground(Object[] params) {
+        boolean changed;
         if (this.listActivity.playlist != null && this.listActivity.cacheService != null) {
-            boolean my_keepCached = PreferenceFlags.isCacheEnabled();
-            boolean my_autoCache = PreferenceFlags.isAutoCacheEnabled();
+            boolean cacheEnabled = PreferenceFlags.isCacheEnabled();
+            boolean autoCache = PreferenceFlags.isAutoCacheEnabled();
             if (this.listActivity.audioService != null) {
-                boolean my_isOurPlaylist = this.listActivity.playlist.isSameAs(this.listActivity.audioService.getPlaylist());
-                AudioItem my_currentlyPlaying = my_isOurPlaylist ? this.listActivity.audioService.getCurrentItem() : AudioItem.empty();
-                my_result = false;
-                int my_size = this.listActivity.playlist.size();
-                for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
-                    String my_key;
-                    boolean my_isPlaying;
-                    AudioItem my_item = this.listActivity.playlist.get(my_i);
-                    if (my_item == null) continue;
-                    my_key = my_item.getUrl();
-                    my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
-                    if (this.listActivity.cacheService.isPlayable(my_key)) {
-                        CacheItem my_cache = this.listActivity.cacheService.getCacheItem(my_key);
-                        if (my_cache.isCached() && !(my_keepCached && this.listActivity.cachedFileExists(my_key))) {
-                            this.listActivity.cacheService.setFlag(my_key, false);
-                            my_result = true;
+                boolean isCurrentPlaylist = this.listActivity.playlist.isSameAs(this.listActivity.audioService.getPlaylist());
+                AudioItem currentItem = isCurrentPlaylist ? this.listActivity.audioService.getCurrentItem() : AudioItem.empty();
+                changed = false;
+                int count = this.listActivity.playlist.size();
+                for (int i = 0; i < count && !isCancelled(); ++i) {
+                    String url;
+                    boolean isCurrent;
+                    AudioItem item = this.listActivity.playlist.get(i);
+                    if (item == null) continue;
+                    url = item.getUrl();
+                    isCurrent = item.isSameAs(currentItem);
+                    if (this.listActivity.cacheService.isPlayable(url)) {
+                        CacheItem cacheItem = this.listActivity.cacheService.getCacheItem(url);
+                        if (cacheItem.isCached() && !(cacheEnabled && this.listActivity.cachedFileExists(url))) {
+                            this.listActivity.cacheService.setFlag(url, false);
+                            changed = true;
                         }
-                        CacheState my_state = my_cache.getState();
-                        if (my_autoCache && my_state == CacheState.QUEUED) {
-                            if (my_item.isCacheable() && !my_item.getSource().isLocal()) {
-                                this.listActivity.cacheService.download(my_item.getUrl(), false, false);
+                        CacheState state = cacheItem.getState();
+                        if (autoCache && state == CacheState.QUEUED) {
+                            if (item.isCacheable() && !item.getSource().isLocal()) {
+                                this.listActivity.cacheService.download(item.getUrl(), false, false);
                             }
-                        } else if ((my_state == CacheState.PLAYING || my_state == CacheState.STREAMING) && (!my_isOurPlaylist || !my_isPlaying)) {
-                            this.listActivity.cacheService.setState(my_key, CacheState.STOPPED);
-                            my_result = true;
+                        } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
+                            this.listActivity.cacheService.setState(url, CacheState.STOPPED);
+                            changed = true;
                         }
                     }
-                    if (!my_isOurPlaylist || !my_isPlaying) continue;
+                    if (!isCurrentPlaylist || !isCurrent) continue;
                     if (this.listActivity.audioService.isPlaying()) {
                         if (this.listActivity.audioService.isStreaming()) {
-                            this.listActivity.cacheService.setState(my_key, CacheState.STREAMING);
-                            my_result = true;
+                            this.listActivity.cacheService.setState(url, CacheState.STREAMING);
+                            changed = true;
                             continue;
                         }
-                        this.listActivity.cacheService.setState(my_key, CacheState.PLAYING);
-                        my_result = true;
+                        this.listActivity.cacheService.setState(url, CacheState.PLAYING);
+                        changed = true;
                         continue;
                     }
                     if (!this.listActivity.audioService.isPaused()) continue;
-                    this.listActivity.cacheService.setState(my_key, CacheState.PAUSED);
-                    my_result = true;
+                    this.listActivity.cacheService.setState(url, CacheState.PAUSED);
+                    changed = true;
                 }
             } else {
-                my_result = false;
-                int my_size = this.listActivity.playlist.size();
-                for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
-                    String my_key;
-                    AudioItem my_item = this.listActivity.playlist.get(my_i);
-                    if (my_item == null || !this.listActivity.cacheService.isCached(my_key = my_item.getUrl()) || !this.listActivity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && this.listActivity.cachedFileExists(my_key)) continue;
-                    this.listActivity.cacheService.setFlag(my_key, false);
-                    my_result = true;
+                changed = false;
+                int count = this.listActivity.playlist.size();
+                for (int i = 0; i < count && !isCancelled(); ++i) {
+                    String url;
+                    AudioItem item = this.listActivity.playlist.get(i);
+                    if (item == null || !this.listActivity.cacheService.isCached(url = item.getUrl()) || !this.listActivity.cacheService.getCacheItem(url).isCached() || cacheEnabled && this.listActivity.cachedFileExists(url)) continue;
+                    this.listActivity.cacheService.setFlag(url, false);
+                    changed = true;
                 }
             }
         } else {
             if (this.listActivity.playlist != null) {
                 AudioCacheService unused = this.listActivity.cacheService;
             }
-            my_result = false;
+            changed = false;
         }
-        return new Boolean(my_result);
+        return new Boolean(changed);
     }
     
     @Override

@@ -8,82 +8,82 @@ final class CacheRefreshTask3 extends AsyncTask
 
     // Syncs the cache states of the playlist items with the player; returns whether anything changed
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        boolean flag;
+        boolean changed;
         if(activity.playlist != null && activity.cacheService != null)
         {
-            boolean flag1 = PreferenceFlags.isCacheEnabled();
-            boolean flag2 = PreferenceFlags.isAutoCacheEnabled();
+            boolean cacheEnabled = PreferenceFlags.isCacheEnabled();
+            boolean autoCache = PreferenceFlags.isAutoCacheEnabled();
             if(activity.audioService != null)
             {
-                boolean flag3 = activity.playlist.isSameAs(activity.audioService.getPlaylist());
-                AudioItem audioitem = flag3 ? activity.audioService.getCurrentItem() : AudioItem.empty();
-                int i = activity.playlist.size();
-                flag = false;
-                for(int j = 0; j < i && !isCancelled(); j++)
+                boolean isCurrentPlaylist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+                AudioItem currentItem = isCurrentPlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
+                int count = activity.playlist.size();
+                changed = false;
+                for(int i = 0; i < count && !isCancelled(); i++)
                 {
-                    AudioItem audioitem1 = activity.playlist.get(j);
-                    if(audioitem1 != null)
+                    AudioItem item = activity.playlist.get(i);
+                    if(item != null)
                     {
-                        String s = audioitem1.getUrl();
-                        boolean flag4 = audioitem1.isSameAs(audioitem);
-                        if(activity.cacheService.isPlayable(s))
+                        String url = item.getUrl();
+                        boolean isCurrent = item.isSameAs(currentItem);
+                        if(activity.cacheService.isPlayable(url))
                         {
-                            CacheItem cacheitem = activity.cacheService.getCacheItem(s);
-                            if(cacheitem.isCached() && (!flag1 || !activity.cachedFileExists(s)))
+                            CacheItem cacheItem = activity.cacheService.getCacheItem(url);
+                            if(cacheItem.isCached() && (!cacheEnabled || !activity.cachedFileExists(url)))
                             {
-                                activity.cacheService.setFlag(s, false);
-                                flag = true;
+                                activity.cacheService.setFlag(url, false);
+                                changed = true;
                             }
-                            CacheState cachestate = cacheitem.getState();
-                            if(flag2 && cachestate == CacheState.QUEUED)
+                            CacheState state = cacheItem.getState();
+                            if(autoCache && state == CacheState.QUEUED)
                             {
-                                if(audioitem1.isCacheable() && !audioitem1.getSource().isLocal())
-                                    activity.cacheService.download(audioitem1.getUrl(), false, false);
+                                if(item.isCacheable() && !item.getSource().isLocal())
+                                    activity.cacheService.download(item.getUrl(), false, false);
                             } else
-                            if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag4))
+                            if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent))
                             {
-                                activity.cacheService.setState(s, CacheState.STOPPED);
-                                flag = true;
+                                activity.cacheService.setState(url, CacheState.STOPPED);
+                                changed = true;
                             }
                         }
-                        if(flag3 && flag4)
+                        if(isCurrentPlaylist && isCurrent)
                         {
                             if(activity.audioService.isPlaying())
                             {
                                 if(activity.audioService.isStreaming())
                                 {
-                                    activity.cacheService.setState(s, CacheState.STREAMING);
-                                    flag = true;
+                                    activity.cacheService.setState(url, CacheState.STREAMING);
+                                    changed = true;
                                 } else
                                 {
-                                    activity.cacheService.setState(s, CacheState.PLAYING);
-                                    flag = true;
+                                    activity.cacheService.setState(url, CacheState.PLAYING);
+                                    changed = true;
                                 }
                             } else
                             if(activity.audioService.isPaused())
                             {
-                                activity.cacheService.setState(s, CacheState.PAUSED);
-                                flag = true;
+                                activity.cacheService.setState(url, CacheState.PAUSED);
+                                changed = true;
                             }
                         }
                     }
                 }
             } else
             {
-                int k = activity.playlist.size();
-                flag = false;
-                for(int l = 0; l < k && !isCancelled(); l++)
+                int count = activity.playlist.size();
+                changed = false;
+                for(int i = 0; i < count && !isCancelled(); i++)
                 {
-                    AudioItem audioitem2 = activity.playlist.get(l);
-                    if(audioitem2 != null)
+                    AudioItem item = activity.playlist.get(i);
+                    if(item != null)
                     {
-                        String s1 = audioitem2.getUrl();
-                        if(activity.cacheService.isPlayable(s1) && activity.cacheService.getCacheItem(s1).isCached() && (!flag1 || !activity.cachedFileExists(s1)))
+                        String url = item.getUrl();
+                        if(activity.cacheService.isPlayable(url) && activity.cacheService.getCacheItem(url).isCached() && (!cacheEnabled || !activity.cachedFileExists(url)))
                         {
-                            activity.cacheService.setFlag(s1, false);
-                            flag = true;
+                            activity.cacheService.setFlag(url, false);
+                            changed = true;
                         }
                     }
                 }
@@ -94,9 +94,9 @@ final class CacheRefreshTask3 extends AsyncTask
             {
                 AudioCacheService audiocacheservice = activity.cacheService;
             }
-            flag = false;
+            changed = false;
         }
-        return new Boolean(flag);
+        return new Boolean(changed);
     }
 
     @Override
@@ -107,12 +107,12 @@ final class CacheRefreshTask3 extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        Boolean boolean1 = (Boolean)obj;
-        if(!isCancelled() && boolean1.booleanValue())
+        Boolean result = (Boolean)obj;
+        if(!isCancelled() && result.booleanValue())
         {
-            BaseAdapter baseadapter = (BaseAdapter)activity.getListAdapter();
-            if(baseadapter != null)
-                baseadapter.notifyDataSetChanged();
+            BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();
+            if(adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 

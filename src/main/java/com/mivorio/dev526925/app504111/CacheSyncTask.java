@@ -124,9 +124,9 @@ final class CacheSyncTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object value) {
-        final Boolean flag = (Boolean) value;
+        final Boolean result = (Boolean) value;
 
-        if (isCancelled() || !flag) {
+        if (isCancelled() || !result) {
             return;
         }
 

@@ -7,72 +7,72 @@ final class CacheUpdateTask extends AsyncTask {
     
     // Brings the cache entries of the playlist in line with the current playback state.
     @Override
-    protected final Object doInBackground(Object[] my_params) {
-        boolean my_result;
+    protected final Object doInBackground(Object[] params) {
+        boolean changed;
         if (this.activity.playlist != null && this.activity.cacheService != null) {
-            boolean my_keepCached = PreferenceFlags.isCacheEnabled();
-            boolean my_autoCache = PreferenceFlags.isAutoCacheEnabled();
+            boolean cacheEnabled = PreferenceFlags.isCacheEnabled();
+            boolean autoCache = PreferenceFlags.isAutoCacheEnabled();
             if (this.activity.audioService != null) {
-                boolean my_isOurPlaylist = this.activity.playlist.isSameAs(this.activity.audioService.getPlaylist());
-                AudioItem my_currentlyPlaying = my_isOurPlaylist ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
-                my_result = false;
-                int my_size = this.activity.playlist.size();
-                for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
-                    String my_key;
-                    boolean my_isPlaying;
-                    AudioItem my_item = this.activity.playlist.get(my_i);
-                    if (my_item == null) continue;
-                    my_key = my_item.getUrl();
-                    my_isPlaying = my_item.isSameAs(my_currentlyPlaying);
-                    if (this.activity.cacheService.isPlayable(my_key)) {
-                        CacheItem my_cache = this.activity.cacheService.getCacheItem(my_key);
-                        if (my_cache.isCached() && !(my_keepCached && this.activity.cachedFileExists(my_key))) {
-                            this.activity.cacheService.setFlag(my_key, false);
-                            my_result = true;
+                boolean isCurrentPlaylist = this.activity.playlist.isSameAs(this.activity.audioService.getPlaylist());
+                AudioItem currentItem = isCurrentPlaylist ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
+                changed = false;
+                int count = this.activity.playlist.size();
+                for (int i = 0; i < count && !isCancelled(); ++i) {
+                    String url;
+                    boolean isCurrent;
+                    AudioItem item = this.activity.playlist.get(i);
+                    if (item == null) continue;
+                    url = item.getUrl();
+                    isCurrent = item.isSameAs(currentItem);
+                    if (this.activity.cacheService.isPlayable(url)) {
+                        CacheItem cacheItem = this.activity.cacheService.getCacheItem(url);
+                        if (cacheItem.isCached() && !(cacheEnabled && this.activity.cachedFileExists(url))) {
+                            this.activity.cacheService.setFlag(url, false);
+                            changed = true;
                         }
-                        CacheState my_state = my_cache.getState();
-                        if (my_autoCache && my_state == CacheState.QUEUED) {
-                            if (my_item.isCacheable() && !my_item.getSource().isLocal()) {
-                                this.activity.cacheService.download(my_item.getUrl(), false, false);
+                        CacheState state = cacheItem.getState();
+                        if (autoCache && state == CacheState.QUEUED) {
+                            if (item.isCacheable() && !item.getSource().isLocal()) {
+                                this.activity.cacheService.download(item.getUrl(), false, false);
                             }
-                        } else if ((my_state == CacheState.PLAYING || my_state == CacheState.STREAMING) && (!my_isOurPlaylist || !my_isPlaying)) {
-                            this.activity.cacheService.setState(my_key, CacheState.STOPPED);
-                            my_result = true;
+                        } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
+                            this.activity.cacheService.setState(url, CacheState.STOPPED);
+                            changed = true;
                         }
                     }
-                    if (!my_isOurPlaylist || !my_isPlaying) continue;
+                    if (!isCurrentPlaylist || !isCurrent) continue;
                     if (this.activity.audioService.isPlaying()) {
                         if (this.activity.audioService.isStreaming()) {
-                            this.activity.cacheService.setState(my_key, CacheState.STREAMING);
-                            my_result = true;
+                            this.activity.cacheService.setState(url, CacheState.STREAMING);
+                            changed = true;
                             continue;
                         }
-                        this.activity.cacheService.setState(my_key, CacheState.PLAYING);
-                        my_result = true;
+                        this.activity.cacheService.setState(url, CacheState.PLAYING);
+                        changed = true;
                         continue;
                     }
                     if (!this.activity.audioService.isPaused()) continue;
-                    this.activity.cacheService.setState(my_key, CacheState.PAUSED);
-                    my_result = true;
+                    this.activity.cacheService.setState(url, CacheState.PAUSED);
+                    changed = true;
                 }
             } else {
-                my_result = false;
-                int my_size = this.activity.playlist.size();
-                for (int my_i = 0; my_i < my_size && !isCancelled(); ++my_i) {
-                    String my_key;
-                    AudioItem my_item = this.activity.playlist.get(my_i);
-                    if (my_item == null || !this.activity.cacheService.isCached(my_key = my_item.getUrl()) || !this.activity.cacheService.getCacheItem(my_key).isCached() || my_keepCached && this.activity.cachedFileExists(my_key)) continue;
-                    this.activity.cacheService.setFlag(my_key, false);
-                    my_result = true;
+                changed = false;
+                int count = this.activity.playlist.size();
+                for (int i = 0; i < count && !isCancelled(); ++i) {
+                    String url;
+                    AudioItem item = this.activity.playlist.get(i);
+                    if (item == null || !this.activity.cacheService.isCached(url = item.getUrl()) || !this.activity.cacheService.getCacheItem(url).isCached() || cacheEnabled && this.activity.cachedFileExists(url)) continue;
+                    this.activity.cacheService.setFlag(url, false);
+                    changed = true;
                 }
             }
         } else {
             if (this.activity.playlist != null) {
                 AudioCacheService unused = this.activity.cacheService;
             }
-            my_result = false;
+            changed = false;
         }
-        return new Boolean(my_result);
+        return new Boolean(changed);
     }
     
     @Override
