@@ -12,8 +12,8 @@ final class AudioCacheConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName name, IBinder service) {
-        this.audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        this.audio.cacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
         this.audio.cacheServiceBound = true;
         this.audio.cacheService.load("Audio74652_cache.dat");
     }

@@ -8,21 +8,21 @@ final class CacheServiceConnection
     implements ServiceConnection
 {
 
-    CacheServiceConnection(Audio74660 pAudio)
+    CacheServiceConnection(Audio74660 audio)
     {
-        audio = pAudio;
+        this.audio = audio;
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        audio.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        audio.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         audio.cacheServiceBound = true;
         audio.cacheService.load("Audio74653_cache.dat");
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         audio.cacheServiceBound = false;
         audio.cacheService = null;

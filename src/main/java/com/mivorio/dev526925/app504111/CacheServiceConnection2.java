@@ -7,8 +7,8 @@ import android.os.IBinder;
 final class CacheServiceConnection2 implements ServiceConnection {
     
     @Override
-    public final void onServiceConnected(ComponentName name, IBinder service) {
-        ServiceBinder my_binder = (ServiceBinder) service;
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        ServiceBinder my_binder = (ServiceBinder) binder;
         this.activity.cacheService = (AudioCacheService) my_binder.getService();
         this.activity.cacheServiceBound = true;
         this.activity.cacheService.load("Audio74655_cache.dat");
@@ -21,8 +21,8 @@ final class CacheServiceConnection2 implements ServiceConnection {
         this.activity.cacheService = null;
     }
     
-    CacheServiceConnection2(Audio74660 playeractivity) {
-        this.activity = playeractivity;
+    CacheServiceConnection2(Audio74660 audio) {
+        this.activity = audio;
     }
     
     final Audio74660 activity;

@@ -9,15 +9,15 @@ final class CacheServiceConnection3
 {
 
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        activity.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        activity.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         activity.cacheServiceBound = true;
         activity.cacheService.load("Audio74657_cache.dat");
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         activity.cacheServiceBound = false;
         activity.cacheService = null;
@@ -25,8 +25,8 @@ final class CacheServiceConnection3
 
     final Audio74660 activity;
 
-    CacheServiceConnection3(Audio74660 audio74657)
+    CacheServiceConnection3(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

@@ -9,15 +9,15 @@ final class CacheServiceConnectionB
 {
 
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        activity.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        activity.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         activity.cacheServiceBound = true;
         activity.cacheService.load("Audio74658_cache.dat");
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         activity.cacheServiceBound = false;
         activity.cacheService = null;
@@ -25,8 +25,8 @@ final class CacheServiceConnectionB
 
     final Audio74660 activity;
 
-    CacheServiceConnectionB(Audio74660 audio74658)
+    CacheServiceConnectionB(Audio74660 audio)
     {
-        activity = audio74658;
+        activity = audio;
     }
 }
