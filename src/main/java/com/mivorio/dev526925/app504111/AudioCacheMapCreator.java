@@ -14,7 +14,7 @@ final class AudioCacheMapCreator implements Parcelable.Creator {
 		return new AudioCacheMap(parcel, (byte) 0);
 	}
 
-	public final Object[] newArray(int i) {
-		return new AudioCacheMap[i];
+	public final Object[] newArray(int size) {
+		return new AudioCacheMap[size];
 	}
 }

@@ -116,16 +116,16 @@ public class AudioCacheService extends Service
 	}
 
 	@Override
-	public final void setPriority(String key, int value) {
+	public final void setPriority(String key, int priority) {
 		if (cache != null) {
-			cache.setPriority(key, value);
+			cache.setPriority(key, priority);
 		}
 	}
 
 	@Override
-	public final void setItemState(String key, int priority, CacheState state) {
+	public final void setItemState(String key, int progress, CacheState state) {
 		if (cache != null) {
-			cache.setItemState(key, priority, state);
+			cache.setItemState(key, progress, state);
 		}
 	}
 
@@ -288,9 +288,9 @@ public class AudioCacheService extends Service
 					String target = cache.getPath(uri);
 
 					// Check if the path exists
-					File f = new File(target);
+					File file = new File(target);
 
-					if (f.exists()) {
+					if (file.exists()) {
 
 						// Pre-existing file found
 						result = true;
@@ -320,8 +320,8 @@ public class AudioCacheService extends Service
 						cache.setState(uri, CacheState.QUEUED);
 
 						// Make sure the cache directory exists
-						File f = new File(cache.getCurrentKey());
-						f.mkdirs();
+						File dir = new File(cache.getCurrentKey());
+						dir.mkdirs();
 
 						// Store the source value for the item
 						String src = cache.getSource(uri);
@@ -334,8 +334,8 @@ public class AudioCacheService extends Service
 						intent.putExtra("com.mivorio.dev526925.app504111.extra.FROM_URI", uri);
 
 						// Where to store it
-						String p = cache.getPath(uri);
-						intent.putExtra("com.mivorio.dev526925.app504111.extra.TO_PATH", p);
+						String path = cache.getPath(uri);
+						intent.putExtra("com.mivorio.dev526925.app504111.extra.TO_PATH", path);
 
 						// Content header
 						intent.putExtra("com.mivorio.dev526925.app504111.extra.ACCEPT_HEADER", "audio/*");
@@ -347,9 +347,9 @@ public class AudioCacheService extends Service
 						intent.putExtra("com.mivorio.dev526925.app504111.extra.OVERWRITE", false);
 
 						// Content not acceptable
-						ArrayList<String> params = new ArrayList<String>();
-						params.add("text/html");
-						intent.putStringArrayListExtra("com.mivorio.dev526925.app504111.extra.UNACCEPTABLE_MIME_TYPES", params);
+						ArrayList<String> refused = new ArrayList<String>();
+						refused.add("text/html");
+						intent.putStringArrayListExtra("com.mivorio.dev526925.app504111.extra.UNACCEPTABLE_MIME_TYPES", refused);
 
 						// Begin the downloading
 						startService(intent);
@@ -375,14 +375,14 @@ public class AudioCacheService extends Service
 		if (cache != null)
 			if (key != null && key.length() > 0) {
 
-				CacheState cs = cache.getState(key);
+				CacheState state = cache.getState(key);
 
 				// Is it being downloaded?
-				if (cs == CacheState.QUEUED) {
+				if (state == CacheState.QUEUED) {
 
 					// Not much we can do; will start soon
 
-				} else if (cs == CacheState.DOWNLOADING) {
+				} else if (state == CacheState.DOWNLOADING) {
 
 					// Init an intent
     				Intent intent = new Intent("com.mivorio.dev526925.app504111.FileDownloader.action.CANCEL", null, getApplicationContext(), FileDownloader.class);
@@ -424,8 +424,8 @@ public class AudioCacheService extends Service
 					if (filename != null && filename.length() > 0) {
 
 						// Check if the path exists
-						File f = new File(filename);
-						if (f.exists()) {
+						File file = new File(filename);
+						if (file.exists()) {
 
 							CacheTask task = new CacheTask(new DeleteFileCallback(this, uri, filename));
 							task.execute(filename);
@@ -499,56 +499,56 @@ public class AudioCacheService extends Service
 	final void broadcastFileError(String message) {
 
 		// Broadcast the error happened
-		Intent i = new Intent();
-		i.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.ERROR");
-		i.addCategory(Intent.CATEGORY_DEFAULT);
-		i.putExtra("com.mivorio.dev526925.app504111.extra.FILE", message);
-		sendBroadcast(i);
+		Intent intent = new Intent();
+		intent.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.ERROR");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra("com.mivorio.dev526925.app504111.extra.FILE", message);
+		sendBroadcast(intent);
 
 	}
 
 	final void broadcastGenericError() {
 
 		// Broadcast the error happened
-		Intent i = new Intent();
-		i.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.ERROR");
-		i.addCategory(Intent.CATEGORY_DEFAULT);
-		i.putExtra("com.mivorio.dev526925.app504111.extra.FILE",  "");
-		sendBroadcast(i);
+		Intent intent = new Intent();
+		intent.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.ERROR");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra("com.mivorio.dev526925.app504111.extra.FILE",  "");
+		sendBroadcast(intent);
 
 	}
 
 	final void broadcastLoaded(String filename) {
 
 		// Broadcast the cache has been loaded
-		Intent i = new Intent();
-		i.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.LOADED");
-		i.addCategory(Intent.CATEGORY_DEFAULT);
-		i.putExtra("com.mivorio.dev526925.app504111.extra.FILENAME", filename);
-		sendBroadcast(i);
+		Intent intent = new Intent();
+		intent.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.LOADED");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra("com.mivorio.dev526925.app504111.extra.FILENAME", filename);
+		sendBroadcast(intent);
 
 	}
 
-	final void onDeleteFailed(String filename, String error) {
+	final void onDeleteFailed(String uri, String error) {
 
 		// Broadcast the error happened
-		Intent i = new Intent();
-		i.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.ERROR");
-		i.addCategory(Intent.CATEGORY_DEFAULT);
-		i.putExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE", error);
-		i.putExtra("com.mivorio.dev526925.app504111.extra.FILE", filename);
-		sendBroadcast(i);
+		Intent intent = new Intent();
+		intent.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.ERROR");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE", error);
+		intent.putExtra("com.mivorio.dev526925.app504111.extra.FILE", uri);
+		sendBroadcast(intent);
 
 	}
 
 	final void broadcastCancelled(String filename) {
 
 		// Broadcast the operation was cancelled
-		Intent i = new Intent();
-		i.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.CANCELLED");
-		i.addCategory(Intent.CATEGORY_DEFAULT);
-		i.putExtra("com.mivorio.dev526925.app504111.extra.FILENAME", filename);
-		sendBroadcast(i);
+		Intent intent = new Intent();
+		intent.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.CANCELLED");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra("com.mivorio.dev526925.app504111.extra.FILENAME", filename);
+		sendBroadcast(intent);
 
 	}
 
@@ -564,13 +564,13 @@ public class AudioCacheService extends Service
 
 	}
 
-	final void updateCacheState(String key, CacheState status) {
+	final void updateCacheState(String key, CacheState state) {
 
 		// Broadcast the state change
 		Intent localIntent = new Intent();
 		localIntent.setAction("com.mivorio.dev526925.app504111.AudioCache.broadcast.STATUS_CHANGE");
 		localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		localIntent.putExtra("com.mivorio.dev526925.app504111.extra.STATUS", status.name());
+		localIntent.putExtra("com.mivorio.dev526925.app504111.extra.STATUS", state.name());
 		localIntent.putExtra("com.mivorio.dev526925.app504111.extra.FILE",   key);
 		sendBroadcast(localIntent);
 

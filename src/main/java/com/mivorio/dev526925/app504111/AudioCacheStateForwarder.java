@@ -10,10 +10,10 @@ final class AudioCacheStateForwarder implements CacheStateListener {
 		this.service = service;
 	}
 
-	public final void onStateChanged(String str,  CacheState state) {
-		service.updateCacheState(str,  state);
+	public final void onStateChanged(String key,  CacheState state) {
+		service.updateCacheState(key,  state);
 		if (service.stateListener != null) {
-			service.stateListener.onStateChanged(str, state);
+			service.stateListener.onStateChanged(key, state);
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class CacheItemCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 		return new CacheItem(parcel, (byte) 0);
 	}
-	public final Object[] newArray(int i) {
-		return new CacheItem[i];
+	public final Object[] newArray(int size) {
+		return new CacheItem[size];
 	}
 }

@@ -10,10 +10,10 @@ final class ReceiverStateForwarder implements CacheStateListener {
 		this.receiver = receiver;
 	}
 
-	public final void onStateChanged(String str,  CacheState state) {
-		receiver.service.updateCacheState(str,  state);
+	public final void onStateChanged(String key,  CacheState state) {
+		receiver.service.updateCacheState(key,  state);
 		if (receiver.service.stateListener != null) {
-			receiver.service.stateListener.onStateChanged(str, state);
+			receiver.service.stateListener.onStateChanged(key, state);
 		}
 	}
 }
