@@ -95,10 +95,6 @@ final class CacheRefreshTask extends AsyncTask
             }
         } else
         {
-            if(audio.playlist != null)
-            {
-                AudioCacheService service = audio.cacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);

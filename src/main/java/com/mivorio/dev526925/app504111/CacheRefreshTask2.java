@@ -67,9 +67,6 @@ final class CacheRefreshTask2 extends AsyncTask {
                 }
             }
         } else {
-            if (this.listActivity.playlist != null) {
-                AudioCacheService unused = this.listActivity.cacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);

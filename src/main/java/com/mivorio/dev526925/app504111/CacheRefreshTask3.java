@@ -90,10 +90,6 @@ final class CacheRefreshTask3 extends AsyncTask
             }
         } else
         {
-            if(activity.playlist != null)
-            {
-                AudioCacheService audiocacheservice = activity.cacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);

@@ -8,11 +8,9 @@ final class CacheServiceConnection2 implements ServiceConnection {
     
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        ServiceBinder my_binder = (ServiceBinder) binder;
-        this.activity.cacheService = (AudioCacheService) my_binder.getService();
+        this.activity.cacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
         this.activity.cacheServiceBound = true;
         this.activity.cacheService.load("Audio74655_cache.dat");
-        Audio74660 playeractivity = this.activity;
     }
     
     @Override

@@ -16,13 +16,11 @@ final class CacheServiceConnection4 implements ServiceConnection {
         this.owner.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         this.owner.cacheServiceBound = true;
         this.owner.cacheService.load("Audio74660_cache.dat");
-        Audio74660 activity = this.owner;
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         this.owner.cacheServiceBound = false;
         this.owner.cacheService = null;
-        Audio74660 activity = this.owner;
     }
 }

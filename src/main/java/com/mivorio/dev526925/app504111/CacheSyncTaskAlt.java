@@ -110,9 +110,6 @@ final class CacheSyncTaskAlt extends AsyncTask {
             }
         } else {
             changed = false;
-            if(this.owner.playlist != null) {
-                AudioCacheService service = this.owner.cacheService;
-            }
         }
 
         return new Boolean(changed);

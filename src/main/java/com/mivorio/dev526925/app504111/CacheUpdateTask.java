@@ -67,9 +67,6 @@ final class CacheUpdateTask extends AsyncTask {
                 }
             }
         } else {
-            if (this.activity.playlist != null) {
-                AudioCacheService unused = this.activity.cacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);
