@@ -4,7 +4,7 @@ package com.mivorio.dev526925.app504111;
  * Provides integration points to the AudioCacheService
  */
 public interface AudioCacheApi {
-	String getCurrentKey();
+	String getCacheDirectory();
 
 	boolean isCached(String key);
 	boolean isPlayable(String key);

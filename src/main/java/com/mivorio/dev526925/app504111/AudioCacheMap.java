@@ -34,7 +34,7 @@ public final class AudioCacheMap implements AudioCacheApi, Parcelable {
 	}
 
 	/** The cache directory. */
-	public final String getCurrentKey() {
+	public final String getCacheDirectory() {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/com.mivorio.dev526925.app504111/cache").getPath();
 	}
 
@@ -48,7 +48,7 @@ public final class AudioCacheMap implements AudioCacheApi, Parcelable {
 	}
 
 	public final String getPath(String key) {
-		return new File(getCurrentKey(), Integer.toHexString(key.hashCode())).getPath();
+		return new File(getCacheDirectory(), Integer.toHexString(key.hashCode())).getPath();
 	}
 
 	public final void putValue(String key, String value) {
@@ -73,7 +73,7 @@ public final class AudioCacheMap implements AudioCacheApi, Parcelable {
 
 	public final void setFlag(String key, boolean flag) {
 		CacheItemBuilder builder = edit(key);
-		builder.pinned = flag;
+		builder.cached = flag;
 		this.items.put(key, builder.build());
 	}
 

@@ -93,10 +93,10 @@ public class AudioCacheService extends Service
 	 ********************************************/
 
 	@Override
-	public final String getCurrentKey() {
+	public final String getCacheDirectory() {
 		String result = "";
 		if (cache != null)
-			result = cache.getCurrentKey();
+			result = cache.getCacheDirectory();
 		return result;
 	}
 
@@ -320,7 +320,7 @@ public class AudioCacheService extends Service
 						cache.setState(uri, CacheState.QUEUED);
 
 						// Make sure the cache directory exists
-						File dir = new File(cache.getCurrentKey());
+						File dir = new File(cache.getCacheDirectory());
 						dir.mkdirs();
 
 						// Store the source value for the item
@@ -564,7 +564,7 @@ public class AudioCacheService extends Service
 
 	}
 
-	final void updateCacheState(String key, CacheState state) {
+	final void broadcastStateChanged(String key, CacheState state) {
 
 		// Broadcast the state change
 		Intent localIntent = new Intent();

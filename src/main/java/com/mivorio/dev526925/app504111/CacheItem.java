@@ -13,14 +13,14 @@ public final class CacheItem implements Parcelable {
 	final int size;
 	final int priority;
 	final CacheState state;
-	final boolean pinned;
+	final boolean cached;
 	final String key;
 
 	CacheItem(CacheItemBuilder builder, byte unused) {
 		this.size = builder.size;
 		this.priority = builder.priority;
 		this.state = builder.state == null ? CacheState.NONE : builder.state;
-		this.pinned = builder.pinned;
+		this.cached = builder.cached;
 		this.key = builder.key;
 	}
 
@@ -28,7 +28,7 @@ public final class CacheItem implements Parcelable {
 		this.size = parcel.readInt();
 		this.priority = parcel.readInt();
 		this.state = CacheState.valueOf(parcel.readString());
-		this.pinned = parcel.readInt() != 0;
+		this.cached = parcel.readInt() != 0;
 		this.key = parcel.readString();
 	}
 
@@ -38,7 +38,7 @@ public final class CacheItem implements Parcelable {
 
 	/** True while the file of this item is kept in the cache. */
 	public final boolean isCached() {
-		return this.pinned;
+		return this.cached;
 	}
 
 	public final CacheState getState() {
@@ -53,7 +53,7 @@ public final class CacheItem implements Parcelable {
 		parcel.writeInt(this.size);
 		parcel.writeInt(this.priority);
 		parcel.writeString(this.state.name());
-		parcel.writeInt(this.pinned ? 1 : 0);
+		parcel.writeInt(this.cached ? 1 : 0);
 		parcel.writeString(this.key);
 	}
 }

@@ -7,7 +7,7 @@ public final class CacheItemBuilder {
 	int size;
 	int priority;
 	CacheState state;
-	boolean pinned;
+	boolean cached;
 	String key = "";
 
 	public CacheItemBuilder() {
@@ -22,7 +22,7 @@ public final class CacheItemBuilder {
 		size = other.size;
 		priority = other.priority;
 		state = other.state;
-		pinned = other.pinned;
+		cached = other.cached;
 		key = other.key;
 	}
 

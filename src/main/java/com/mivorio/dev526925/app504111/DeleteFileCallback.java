@@ -5,23 +5,23 @@ package com.mivorio.dev526925.app504111;
  */
 final class DeleteFileCallback implements FileDeleteListener {
 	final AudioCacheService service;
-	final String fileName;
-	final String displayName;
+	final String uri;
+	final String path;
 
-	DeleteFileCallback(AudioCacheService service, String fileName,
-					   String displayName) {
+	DeleteFileCallback(AudioCacheService service, String uri,
+					   String path) {
 		this.service = service;
-		this.fileName = fileName;
-		this.displayName = displayName;
+		this.uri = uri;
+		this.path = path;
 	}
 
 	public final void onDeleteFinished(boolean success) {
 		if (success) {
-			service.cache.setFlag(fileName, false);
-			service.cache.setState(fileName, CacheState.READY);
-			service.onFileDeleted(fileName, displayName);
+			service.cache.setFlag(uri, false);
+			service.cache.setState(uri, CacheState.READY);
+			service.onFileDeleted(uri, path);
 			return;
 		}
-		service.onDeleteFailed(fileName, service.getString(R.string.unable_to_delete_file, new Object[]{displayName}));
+		service.onDeleteFailed(uri, service.getString(R.string.unable_to_delete_file, new Object[]{path}));
 	}
 }
