@@ -8,8 +8,8 @@ final class ActivityServiceConnection implements ServiceConnection {
     
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        ServiceBinder my_binder = (ServiceBinder) service;
-        this.activity.audioService = (AudioService) my_binder.getService();
+        ServiceBinder binder = (ServiceBinder) service;
+        this.activity.audioService = (AudioService) binder.getService();
         this.activity.audioServiceBound = true;
         this.activity.refreshControls();
         Audio74660 playeractivity = this.activity;
@@ -17,20 +17,20 @@ final class ActivityServiceConnection implements ServiceConnection {
             this.activity.onPlaybackPaused();
         }
         if (this.activity.playlist != null && this.activity.audioService != null) {
-            Playlist my_currentPlaylist = this.activity.audioService.getPlaylist();
-            if (my_currentPlaylist == null || my_currentPlaylist.size() == 0) {
+            Playlist servicePlaylist = this.activity.audioService.getPlaylist();
+            if (servicePlaylist == null || servicePlaylist.size() == 0) {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
                 this.activity.audioService.onPlaylistChanged();
                 this.activity.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
             } else {
                 // Adopt the service's playlist when it is the one this activity shows.
-                if (this.activity.playlist.isSameAs(my_currentPlaylist)) {
-                    this.activity.playlist = my_currentPlaylist;
+                if (this.activity.playlist.isSameAs(servicePlaylist)) {
+                    this.activity.playlist = servicePlaylist;
                     this.activity.audioService.onPlaylistChanged();
                     this.activity.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
-                    PlaylistAdapter my_adapter = (PlaylistAdapter) this.activity.getListAdapter();
-                    if (my_adapter != null) {
-                        my_adapter.setPlaylist(my_currentPlaylist);
+                    PlaylistAdapter adapter = (PlaylistAdapter) this.activity.getListAdapter();
+                    if (adapter != null) {
+                        adapter.setPlaylist(servicePlaylist);
                     }
                 }
             }
@@ -47,8 +47,8 @@ final class ActivityServiceConnection implements ServiceConnection {
         this.activity.audioServiceBound = false;
     }
     
-    ActivityServiceConnection(Audio74660 playeractivity) {
-        this.activity = playeractivity;
+    ActivityServiceConnection(Audio74660 audio) {
+        this.activity = audio;
     }
     
     final Audio74660 activity;

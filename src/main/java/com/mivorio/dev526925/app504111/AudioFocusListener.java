@@ -5,5 +5,5 @@ package com.mivorio.dev526925.app504111;
  */
 public interface AudioFocusListener {
 	void onFocusGained();
-	void onFocusLost(boolean stopAudible);
+	void onFocusLost(boolean canDuck);
 }

@@ -13,9 +13,9 @@ final class AudioServiceConnectionAlt implements ServiceConnection
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
-        audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
+        audio.audioService = (AudioService)((ServiceBinder)service).getService();
         audio.audioServiceBound = true;
         audio.refreshControls();
         if(audio.audioService.getState() == PlaybackState.Paused)
@@ -30,9 +30,9 @@ final class AudioServiceConnectionAlt implements ServiceConnection
                     audio.playlist = playlist;
                     audio.audioService.onPlaylistChanged();
                     audio.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
-                    PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
-                    if(playlistadapter != null)
-                        playlistadapter.setPlaylist(playlist);
+                    PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
+                    if(adapter != null)
+                        adapter.setPlaylist(playlist);
                 }
             } else
             {
@@ -50,7 +50,7 @@ final class AudioServiceConnectionAlt implements ServiceConnection
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         audio.audioServiceBound = false;
     }

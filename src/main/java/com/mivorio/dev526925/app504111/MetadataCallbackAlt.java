@@ -17,18 +17,18 @@ final class MetadataCallbackAlt
         audio.infoTask = null;
         if(metadata != null && metadata != StreamMetadata.empty())
         {
-            String s = System.getProperty("line.separator");
+            String nl = System.getProperty("line.separator");
             if(metadata.getStreamTitle().length() > 0)
-                audio.infoTitle = item.getTitle() + s + s + metadata.getStreamTitle();
+                audio.infoTitle = item.getTitle() + nl + nl + metadata.getStreamTitle();
             else
                 audio.infoTitle = item.getTitle();
-            audio.infoDetails = (metadata.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + s + audio.getString(R.string.metadata_current_listeners, new Object[] {
+            audio.infoDetails = (metadata.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + nl + audio.getString(R.string.metadata_current_listeners, new Object[] {
                 Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())
-            }) + s + audio.getString(R.string.metadata_peak_listeners, new Object[] {
+            }) + nl + audio.getString(R.string.metadata_peak_listeners, new Object[] {
                 Integer.valueOf(metadata.getPeakListeners())
-            }) + s + audio.getString(R.string.metadata_max_listeners, new Object[] {
+            }) + nl + audio.getString(R.string.metadata_max_listeners, new Object[] {
                 Integer.valueOf(metadata.getMaxListeners())
-            }) + s + audio.getString(R.string.metadata_bitrate, new Object[] {
+            }) + nl + audio.getString(R.string.metadata_bitrate, new Object[] {
                 Integer.valueOf(metadata.getBitrate())
             });
         } else

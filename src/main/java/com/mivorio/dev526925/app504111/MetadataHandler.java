@@ -5,37 +5,37 @@ final class MetadataHandler
 {
 
     @Override
-    public final void onMetadataReceived(StreamMetadata streammetadata)
+    public final void onMetadataReceived(StreamMetadata metadata)
     {
         activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
-        if(streammetadata != null && streammetadata != StreamMetadata.empty())
+        if(metadata != null && metadata != StreamMetadata.empty())
         {
-            String s = System.getProperty("line.separator");
-            if(streammetadata.getStreamTitle().length() > 0)
-                activity.infoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streammetadata.getStreamTitle()).toString();
+            String nl = System.getProperty("line.separator");
+            if(metadata.getStreamTitle().length() > 0)
+                activity.infoTitle = (new StringBuilder()).append(item.getTitle()).append(nl).append(nl).append(metadata.getStreamTitle()).toString();
             else
                 activity.infoTitle = item.getTitle();
             StringBuilder builder = new StringBuilder();
-            String s1;
+            String status;
             StringBuilder stringbuilder;
             StringBuilder stringbuilder1;
             StringBuilder stringbuilder2;
-            if(streammetadata.getStatus() != 0)
-                s1 = activity.getString(R.string.metadata_status_online);
+            if(metadata.getStatus() != 0)
+                status = activity.getString(R.string.metadata_status_online);
             else
-                s1 = activity.getString(R.string.metadata_status_offline);
-            stringbuilder = builder.append(s1).append(s).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
-                Integer.valueOf(streammetadata.getCurrentListeners()), Integer.valueOf(streammetadata.getUniqueListeners())
-            })).append(s);
+                status = activity.getString(R.string.metadata_status_offline);
+            stringbuilder = builder.append(status).append(nl).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
+                Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())
+            })).append(nl);
             stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
-                Integer.valueOf(streammetadata.getPeakListeners())
-            })).append(s);
+                Integer.valueOf(metadata.getPeakListeners())
+            })).append(nl);
             stringbuilder2 = stringbuilder1.append(activity.getString(R.string.metadata_max_listeners, new Object[] {
-                Integer.valueOf(streammetadata.getMaxListeners())
-            })).append(s);
+                Integer.valueOf(metadata.getMaxListeners())
+            })).append(nl);
             stringbuilder2.append(activity.getString(R.string.metadata_bitrate, new Object[] {
-                Integer.valueOf(streammetadata.getBitrate())
+                Integer.valueOf(metadata.getBitrate())
             }));
             activity.infoDetails = builder.toString();
         } else
@@ -56,9 +56,9 @@ final class MetadataHandler
     final AudioItem item;
     final Audio74660 activity;
 
-    MetadataHandler(Audio74660 audio74658, AudioItem audioitem)
+    MetadataHandler(Audio74660 audio, AudioItem audioItem)
     {
-        activity = audio74658;
-        item = audioitem;
+        activity = audio;
+        item = audioItem;
     }
 }

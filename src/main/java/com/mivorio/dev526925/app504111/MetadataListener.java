@@ -34,9 +34,9 @@ final class MetadataListener implements MetadataListener2 {
         activity.showDialog(Audio74660.DIALOG_INFO);
     }
     
-    MetadataListener(Audio74660 playeractivity, AudioItem audioitem) {
-        activity = playeractivity;
-        item = audioitem;
+    MetadataListener(Audio74660 audio, AudioItem audioItem) {
+        activity = audio;
+        item = audioItem;
     }
     
     final Audio74660 activity;

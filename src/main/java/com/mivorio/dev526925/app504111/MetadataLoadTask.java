@@ -17,46 +17,46 @@ public final class MetadataLoadTask extends AsyncTask implements CancellableTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        TrackInfo trackInfo = (TrackInfo) obj;
+    protected final void onPostExecute(Object result) {
+        TrackInfo trackInfo = (TrackInfo) result;
         if (!isCancelled() && this.listener != null) {
             this.listener.onTrackInfo(trackInfo);
         }
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return loadMetadata((AssetFileDescriptor[]) objArr);
+    protected final Object doInBackground(Object[] params) {
+        return loadMetadata((AssetFileDescriptor[]) params);
     }
 
     private static TrackInfo loadMetadata(AssetFileDescriptor... dataSource) {
-        MediaMetadataRetriever emptyMetadataRetriever = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (dataSource[0] != null) {
             try {
                 AssetFileDescriptor afd = dataSource[0];
-                emptyMetadataRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 TrackInfoBuilder trackInfoBuilder = new TrackInfoBuilder();
 
-                trackInfoBuilder.title(emptyMetadataRetriever.extractMetadata(7));
+                trackInfoBuilder.title(retriever.extractMetadata(7));
 
-                String extractMetadata = emptyMetadataRetriever.extractMetadata(2);
-                if (extractMetadata == null) {
-                    extractMetadata = emptyMetadataRetriever.extractMetadata(13);
+                String artist = retriever.extractMetadata(2);
+                if (artist == null) {
+                    artist = retriever.extractMetadata(13);
                 }
 
-                trackInfoBuilder.artist(extractMetadata)
-                          .album(emptyMetadataRetriever.extractMetadata(1))
-                          .year(emptyMetadataRetriever.extractMetadata(8))
-                          .duration(emptyMetadataRetriever.extractMetadata(9))
-                          .genre(emptyMetadataRetriever.extractMetadata(6));
+                trackInfoBuilder.artist(artist)
+                          .album(retriever.extractMetadata(1))
+                          .year(retriever.extractMetadata(8))
+                          .duration(retriever.extractMetadata(9))
+                          .genre(retriever.extractMetadata(6));
 
                 return trackInfoBuilder.build();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-            } catch (RuntimeException e2) {
-                e2.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             } finally {
-                try { emptyMetadataRetriever.release(); } catch (java.io.IOException e3) { e3.printStackTrace(); }
+                try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
         }
         return TrackInfo.empty();

@@ -9,9 +9,9 @@ final class PlayerServiceConnection
 {
 
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
-        activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
+        activity.audioService = (AudioService)((ServiceBinder)service).getService();
         activity.audioServiceBound = true;
         activity.refreshControls();
         if(activity.audioService.getState() == PlaybackState.Paused)
@@ -27,9 +27,9 @@ final class PlayerServiceConnection
                     activity.playlist = playlist;
                     activity.audioService.onPlaylistChanged();
                     activity.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
-                    PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
-                    if(playlistadapter != null)
-                        playlistadapter.setPlaylist(playlist);
+                    PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
+                    if(adapter != null)
+                        adapter.setPlaylist(playlist);
                 }
             } else
             {
@@ -47,15 +47,15 @@ final class PlayerServiceConnection
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         activity.audioServiceBound = false;
     }
 
     final Audio74660 activity;
 
-    PlayerServiceConnection(Audio74660 audio74657)
+    PlayerServiceConnection(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

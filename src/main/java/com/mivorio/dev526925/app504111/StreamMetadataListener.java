@@ -34,9 +34,9 @@ final class StreamMetadataListener implements MetadataListener2 {
         activity.showDialog(Audio74660.DIALOG_INFO);
     }
     
-    StreamMetadataListener(Audio74660 playeractivity2, AudioItem audioitem) {
-        activity = playeractivity2;
-        item = audioitem;
+    StreamMetadataListener(Audio74660 audio, AudioItem audioItem) {
+        activity = audio;
+        item = audioItem;
     }
     
     final Audio74660 activity;

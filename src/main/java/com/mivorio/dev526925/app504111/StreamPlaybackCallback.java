@@ -10,7 +10,7 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 		this.service = service;
 	}
 
-	public final void onStreamInfo(String primary, String secondary) {
+	public final void onStreamInfo(String streamTitle, String stationName) {
 		long delay;
 		long retryDelay = 10000;
 		boolean onWifi = ConnectivityHelper.isOnWifi(service);
@@ -25,10 +25,10 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 		} else {
 			delay = AudioService.STREAM_INFO_DELAY_MOBILE;
 		}
-		if (primary == null || "".equals(primary) || "unspecified".equalsIgnoreCase(primary)) {
-			if (!(secondary == null || "".equals(secondary) || "unspecified".equalsIgnoreCase(secondary) || (this.service.currentItem != null && secondary.equals(this.service.currentItem.getUri())))) {
+		if (streamTitle == null || "".equals(streamTitle) || "unspecified".equalsIgnoreCase(streamTitle)) {
+			if (!(stationName == null || "".equals(stationName) || "unspecified".equalsIgnoreCase(stationName) || (this.service.currentItem != null && stationName.equals(this.service.currentItem.getUri())))) {
 				AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
-				audioItemBuilder.uri = secondary;
+				audioItemBuilder.uri = stationName;
 				this.service.currentItem = audioItemBuilder.build();
 				this.service.updateNowPlaying(this.service.getNowPlayingText());
 				this.service.notifyItemChanged();
@@ -45,10 +45,10 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 			}
 			delay = retryDelay;
 		} else {
-			if (this.service.currentItem == null || !primary.equals(this.service.currentItem.getUri())) {
-				AudioItemBuilder audioItemBuilder2 = new AudioItemBuilder(this.service.currentItem);
-				audioItemBuilder2.uri = primary;
-				this.service.currentItem = audioItemBuilder2.build();
+			if (this.service.currentItem == null || !streamTitle.equals(this.service.currentItem.getUri())) {
+				AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
+				audioItemBuilder.uri = streamTitle;
+				this.service.currentItem = audioItemBuilder.build();
 				this.service.updateNowPlaying(this.service.getNowPlayingText());
 				this.service.notifyItemChanged();
 			}

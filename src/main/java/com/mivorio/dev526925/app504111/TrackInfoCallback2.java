@@ -24,9 +24,9 @@ final class TrackInfoCallback2 implements TrackInfoListener {
         activity.showDialog(Audio74660.DIALOG_INFO);
     }
     
-    TrackInfoCallback2(Audio74660 playeractivity, AudioItem audioitem) {
-        activity = playeractivity;
-        item = audioitem;
+    TrackInfoCallback2(Audio74660 audio, AudioItem audioItem) {
+        activity = audio;
+        item = audioItem;
     }
     
     final Audio74660 activity;

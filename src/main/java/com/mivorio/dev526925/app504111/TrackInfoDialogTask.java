@@ -24,9 +24,9 @@ final class TrackInfoDialogTask
     final Audio74660 activity;
     final AudioItem item;
 
-    TrackInfoDialogTask(Audio74660 audio74657, AudioItem audioitem)
+    TrackInfoDialogTask(Audio74660 audio, AudioItem audioItem)
     {
-        activity = audio74657;
-        item = audioitem;
+        activity = audio;
+        item = audioItem;
     }
 }

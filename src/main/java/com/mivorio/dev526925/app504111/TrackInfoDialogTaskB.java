@@ -24,9 +24,9 @@ final class TrackInfoDialogTaskB
     final Audio74660 activity;
     final AudioItem item;
 
-    TrackInfoDialogTaskB(Audio74660 audio74658, AudioItem audioitem)
+    TrackInfoDialogTaskB(Audio74660 audio, AudioItem audioItem)
     {
-        activity = audio74658;
-        item = audioitem;
+        activity = audio;
+        item = audioItem;
     }
 }

@@ -5,16 +5,16 @@ final class TrackInfoHandler
 {
 
     @Override
-    public final void onTrackInfo(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackInfo)
     {
         activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         activity.infoTitle = item.getTitle();
-        if(trackinfo != null)
+        if(trackInfo != null)
         {
-            activity.infoArtist = trackinfo.getArtist();
-            activity.infoAlbum = trackinfo.getAlbum();
-            activity.infoGenre = trackinfo.getYear();
+            activity.infoArtist = trackInfo.getArtist();
+            activity.infoAlbum = trackInfo.getAlbum();
+            activity.infoGenre = trackInfo.getYear();
         } else
         {
             activity.infoArtist = "";
@@ -32,9 +32,9 @@ final class TrackInfoHandler
     final Audio74660 activity;
     final AudioItem item;
 
-    TrackInfoHandler(Audio74660 audio74657, AudioItem audioitem)
+    TrackInfoHandler(Audio74660 audio, AudioItem audioItem)
     {
-        activity = audio74657;
-        item = audioitem;
+        activity = audio;
+        item = audioItem;
     }
 }

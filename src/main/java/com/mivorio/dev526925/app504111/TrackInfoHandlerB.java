@@ -5,16 +5,16 @@ final class TrackInfoHandlerB
 {
 
     @Override
-    public final void onTrackInfo(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackInfo)
     {
         activity.removeDialog(Audio74660.DIALOG_PROGRESS);
         activity.infoTask = null;
         activity.infoTitle = item.getTitle();
-        if(trackinfo != null)
+        if(trackInfo != null)
         {
-            activity.infoArtist = trackinfo.getArtist();
-            activity.infoAlbum = trackinfo.getAlbum();
-            activity.infoGenre = trackinfo.getYear();
+            activity.infoArtist = trackInfo.getArtist();
+            activity.infoAlbum = trackInfo.getAlbum();
+            activity.infoGenre = trackInfo.getYear();
         } else
         {
             activity.infoArtist = "";
@@ -32,9 +32,9 @@ final class TrackInfoHandlerB
     final Audio74660 activity;
     final AudioItem item;
 
-    TrackInfoHandlerB(Audio74660 audio74658, AudioItem audioitem)
+    TrackInfoHandlerB(Audio74660 audio, AudioItem audioItem)
     {
-        activity = audio74658;
-        item = audioitem;
+        activity = audio;
+        item = audioItem;
     }
 }

@@ -18,9 +18,9 @@ final class TrackInfoRunnable implements Runnable {
         activity.showDialog(Audio74660.DIALOG_INFO);
     }
     
-    TrackInfoRunnable(Audio74660 playeractivity, AudioItem audioitem) {
-        activity = playeractivity;
-        item = audioitem;
+    TrackInfoRunnable(Audio74660 audio, AudioItem audioItem) {
+        activity = audio;
+        item = audioItem;
     }
     
     final Audio74660 activity;
