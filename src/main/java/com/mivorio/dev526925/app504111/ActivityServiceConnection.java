@@ -12,7 +12,6 @@ final class ActivityServiceConnection implements ServiceConnection {
         this.activity.audioService = (AudioService) binder.getService();
         this.activity.audioServiceBound = true;
         this.activity.refreshControls();
-        Audio74660 playeractivity = this.activity;
         if (this.activity.audioService.getState() == PlaybackState.Paused) {
             this.activity.onPlaybackPaused();
         }

@@ -18,23 +18,20 @@ final class MetadataHandler
                 activity.infoTitle = item.getTitle();
             StringBuilder builder = new StringBuilder();
             String status;
-            StringBuilder stringbuilder;
-            StringBuilder stringbuilder1;
-            StringBuilder stringbuilder2;
             if(metadata.getStatus() != 0)
                 status = activity.getString(R.string.metadata_status_online);
             else
                 status = activity.getString(R.string.metadata_status_offline);
-            stringbuilder = builder.append(status).append(nl).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
+            builder.append(status).append(nl).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
                 Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())
             })).append(nl);
-            stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
+            builder.append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
                 Integer.valueOf(metadata.getPeakListeners())
             })).append(nl);
-            stringbuilder2 = stringbuilder1.append(activity.getString(R.string.metadata_max_listeners, new Object[] {
+            builder.append(activity.getString(R.string.metadata_max_listeners, new Object[] {
                 Integer.valueOf(metadata.getMaxListeners())
             })).append(nl);
-            stringbuilder2.append(activity.getString(R.string.metadata_bitrate, new Object[] {
+            builder.append(activity.getString(R.string.metadata_bitrate, new Object[] {
                 Integer.valueOf(metadata.getBitrate())
             }));
             activity.infoDetails = builder.toString();

@@ -18,8 +18,6 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
 
         owner.refreshControls();
 
-        Audio74660 self = owner;
-
         if(owner.audioService.getState() == PlaybackState.Paused) {
             owner.onPlaybackPaused();
         }
@@ -30,9 +28,7 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
                 if(owner.playlist.isSameAs(servicePlaylist)) {
                     owner.playlist = servicePlaylist;
                     owner.audioService.onPlaylistChanged();
-                    Audio74660 activity = owner;
-                    AudioService service1 = owner.audioService;
-                    service1.setPlaybackMode(Audio74660.PLAYER_TYPE);
+                    owner.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
                     PlaylistAdapter adapter = (PlaylistAdapter)owner.getListAdapter();
                     if(adapter != null) {
                         adapter.setPlaylist(servicePlaylist);
@@ -41,9 +37,7 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
             } else {
                 owner.audioService.setPlaylist(owner.playlist);
                 owner.audioService.onPlaylistChanged();
-                Audio74660 activity = owner;
-                AudioService service1 = owner.audioService;
-                service1.setPlaybackMode(Audio74660.PLAYER_TYPE);
+                owner.audioService.setPlaybackMode(Audio74660.PLAYER_TYPE);
             }
 
             if(owner.autoPlay) {

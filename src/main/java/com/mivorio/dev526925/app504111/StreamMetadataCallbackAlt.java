@@ -15,20 +15,18 @@ final class StreamMetadataCallbackAlt implements MetadataListener2 {
         owner.removeDialog(Audio74660.DIALOG_PROGRESS);
         owner.infoTask = null;
 
-        final StreamMetadata metadata1 = metadata;
-
-        if(metadata1 == null || metadata1 == StreamMetadata.empty()) {
+        if(metadata == null || metadata == StreamMetadata.empty()) {
             owner.infoTitle = item.getTitle();
             owner.infoDetails = "";
         } else {
             String lineSeparator = System.getProperty("line.separator");
-            if(metadata1.getStreamTitle().length() > 0) {
-                owner.infoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata1.getStreamTitle();
+            if(metadata.getStreamTitle().length() > 0) {
+                owner.infoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata.getStreamTitle();
             } else {
                 owner.infoTitle = item.getTitle();
             }
 
-            owner.infoDetails = (metadata1.getStatus() != 0?owner.getString(R.string.metadata_status_online):owner.getString(R.string.metadata_status_offline)) + lineSeparator + owner.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata1.getCurrentListeners()), Integer.valueOf(metadata1.getUniqueListeners())}) + lineSeparator + owner.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata1.getPeakListeners())}) + lineSeparator + owner.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata1.getMaxListeners())}) + lineSeparator + owner.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata1.getBitrate())});
+            owner.infoDetails = (metadata.getStatus() != 0?owner.getString(R.string.metadata_status_online):owner.getString(R.string.metadata_status_offline)) + lineSeparator + owner.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(metadata.getCurrentListeners()), Integer.valueOf(metadata.getUniqueListeners())}) + lineSeparator + owner.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(metadata.getPeakListeners())}) + lineSeparator + owner.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(metadata.getMaxListeners())}) + lineSeparator + owner.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(metadata.getBitrate())});
         }
 
         owner.infoArtist = "";

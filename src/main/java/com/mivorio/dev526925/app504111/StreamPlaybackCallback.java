@@ -57,9 +57,7 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 		this.service.onStreamInfoResult();
 		int maxFailures = onWifi ? AudioService.MAX_STREAM_INFO_FAILURES_WIFI : AudioService.MAX_STREAM_INFO_FAILURES_MOBILE;
 		if (this.service.streamInfoFailures < maxFailures) {
-			AudioService audioService = this.service;
-			AudioItem audioItem = this.service.currentItem;
-			audioService.requestStreamInfoDelayed(audioItem.getUrl(), delay);
+			this.service.requestStreamInfoDelayed(this.service.currentItem.getUrl(), delay);
 		}
 		this.service.endRequest();
 	}
