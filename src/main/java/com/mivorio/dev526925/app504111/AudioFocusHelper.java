@@ -16,24 +16,24 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
 	}
 
 	public final boolean abandonFocus() {
-		return 1 == this.audioManager.abandonAudioFocus(this);
+		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.abandonAudioFocus(this);
 	}
 
 	public final boolean requestFocus(int durationHint) {
-		return 1 == this.audioManager.requestAudioFocus(this, 3, durationHint);
+		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, durationHint);
 	}
 
 	public final void onAudioFocusChange(int focusChange) {
 		if (this.listener != null) {
 			switch (focusChange) {
-				case -3:
+				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 					this.listener.onFocusLost(true);
 					return;
-				case -2:
-				case -1:
+				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+				case AudioManager.AUDIOFOCUS_LOSS:
 					this.listener.onFocusLost(false);
 					return;
-				case 1:
+				case AudioManager.AUDIOFOCUS_GAIN:
 					this.listener.onFocusGained();
 					return;
 				default:

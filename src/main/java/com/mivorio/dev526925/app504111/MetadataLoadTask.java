@@ -37,18 +37,18 @@ public final class MetadataLoadTask extends AsyncTask implements CancellableTask
                 retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 TrackInfoBuilder trackInfoBuilder = new TrackInfoBuilder();
 
-                trackInfoBuilder.title(retriever.extractMetadata(7));
+                trackInfoBuilder.title(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
 
-                String artist = retriever.extractMetadata(2);
+                String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                 if (artist == null) {
-                    artist = retriever.extractMetadata(13);
+                    artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
                 }
 
                 trackInfoBuilder.artist(artist)
-                          .album(retriever.extractMetadata(1))
-                          .year(retriever.extractMetadata(8))
-                          .duration(retriever.extractMetadata(9))
-                          .genre(retriever.extractMetadata(6));
+                          .album(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
+                          .year(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
+                          .duration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+                          .genre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE));
 
                 return trackInfoBuilder.build();
             } catch (IllegalArgumentException e) {
