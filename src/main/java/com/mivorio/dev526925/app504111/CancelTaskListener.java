@@ -14,8 +14,8 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
         }
     }
     
-    CancelTaskListener(Audio74660 playeractivity) {
-        this.activity = playeractivity;
+    CancelTaskListener(Audio74660 audio) {
+        this.activity = audio;
     }
     
     final Audio74660 activity;

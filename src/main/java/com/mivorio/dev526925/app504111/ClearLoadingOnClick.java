@@ -12,7 +12,7 @@ final class ClearLoadingOnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         audio.infoDialogVisible = false;
     }

@@ -12,7 +12,7 @@ final class ClearLoadingOnClickAlt
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         audio.infoDialogVisible = false;
     }

@@ -14,8 +14,8 @@ final class DialogCancelHandler
 
     final Audio74660 activity;
 
-    DialogCancelHandler(Audio74660 audio74657)
+    DialogCancelHandler(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

@@ -9,8 +9,8 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
         activity.infoDialogVisible = false;
     }
     
-    DialogCancelListener(Audio74660 playeractivity) {
-        activity = playeractivity;
+    DialogCancelListener(Audio74660 audio) {
+        activity = audio;
     }
     
     final Audio74660 activity;

@@ -7,15 +7,15 @@ final class DialogClickHandler
 {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         activity.infoDialogVisible = false;
     }
 
     final Audio74660 activity;
 
-    DialogClickHandler(Audio74660 audio74657)
+    DialogClickHandler(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

@@ -18,14 +18,14 @@ final class ProgressUpdateRunnableAlt
         }
         if(audio.seekBar != null)
         {
-            int i = audio.audioService.getPosition();
-            if(i != -1)
+            int position = audio.audioService.getPosition();
+            if(position != -1)
             {
-                audio.seekBar.setProgress(i);
-                audio.setPositionText(Audio74660.formatTime(i));
+                audio.seekBar.setProgress(position);
+                audio.setPositionText(Audio74660.formatTime(position));
             } else
             {
-                audio.seekBar.setProgress(i);
+                audio.seekBar.setProgress(position);
                 audio.setPositionText("0:00");
             }
             if(audio.audioService.isPlaying())

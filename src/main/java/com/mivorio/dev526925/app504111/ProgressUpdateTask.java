@@ -11,14 +11,14 @@ final class ProgressUpdateTask
         {
             if(activity.seekBar != null)
             {
-                int i = activity.audioService.getPosition();
-                if(i != -1)
+                int position = activity.audioService.getPosition();
+                if(position != -1)
                 {
-                    activity.seekBar.setProgress(i);
-                    activity.setPositionText(Audio74660.formatTime(i));
+                    activity.seekBar.setProgress(position);
+                    activity.setPositionText(Audio74660.formatTime(position));
                 } else
                 {
-                    activity.seekBar.setProgress(i);
+                    activity.seekBar.setProgress(position);
                     activity.setPositionText("0:00");
                 }
                 // Keep updating once per second while playback runs
@@ -32,8 +32,8 @@ final class ProgressUpdateTask
 
     final Audio74660 activity;
 
-    ProgressUpdateTask(Audio74660 audio74657)
+    ProgressUpdateTask(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

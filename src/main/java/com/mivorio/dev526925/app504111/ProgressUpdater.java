@@ -6,12 +6,12 @@ final class ProgressUpdater implements Runnable {
     public final void run() {
         if (this.activity.audioService != null) {
             if (this.activity.seekBar != null) {
-                int my_position = this.activity.audioService.getPosition();
-                if (my_position != -1) {
-                    this.activity.seekBar.setProgress(my_position);
-                    this.activity.setPositionText(Audio74660.formatTime(my_position));
+                int position = this.activity.audioService.getPosition();
+                if (position != -1) {
+                    this.activity.seekBar.setProgress(position);
+                    this.activity.setPositionText(Audio74660.formatTime(position));
                 } else {
-                    this.activity.seekBar.setProgress(my_position);
+                    this.activity.seekBar.setProgress(position);
                     this.activity.setPositionText("0:00");
                 }
                 if (this.activity.audioService.isPlaying()) {
@@ -23,8 +23,8 @@ final class ProgressUpdater implements Runnable {
         }
     }
     
-    ProgressUpdater(Audio74660 playeractivity) {
-        this.activity = playeractivity;
+    ProgressUpdater(Audio74660 audio) {
+        this.activity = audio;
     }
     
     final Audio74660 activity;

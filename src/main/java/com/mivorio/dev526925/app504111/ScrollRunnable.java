@@ -9,8 +9,8 @@ final class ScrollRunnable implements Runnable {
         this.scrollView.scrollTo(0, this.activity.infoScrollY);
     }
     
-    ScrollRunnable(Audio74660 playeractivity, ScrollView scrollview) {
-        this.activity = playeractivity;
+    ScrollRunnable(Audio74660 audio, ScrollView scrollview) {
+        this.activity = audio;
         this.scrollView = scrollview;
     }
     

@@ -15,9 +15,9 @@ final class ScrollToPositionTask
     final Audio74660 activity;
     final ScrollView scrollView;
 
-    ScrollToPositionTask(Audio74660 audio74657, ScrollView scrollview)
+    ScrollToPositionTask(Audio74660 audio, ScrollView scrollview)
     {
-        activity = audio74657;
+        activity = audio;
         scrollView = scrollview;
     }
 }

@@ -7,13 +7,13 @@ final class SeekBarChangeHandler
 {
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
-        if(flag && activity.audioService != null)
+        if(fromUser && activity.audioService != null)
         {
             if(activity.isSeekable())
-                activity.audioService.seekTo(i);
-            activity.setPositionText(Audio74660.formatTime(i));
+                activity.audioService.seekTo(progress);
+            activity.setPositionText(Audio74660.formatTime(progress));
         }
     }
 
@@ -29,8 +29,8 @@ final class SeekBarChangeHandler
 
     final Audio74660 activity;
 
-    SeekBarChangeHandler(Audio74660 audio74657)
+    SeekBarChangeHandler(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

@@ -22,8 +22,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
     }
     
-    SeekBarListener(Audio74660 playeractivity) {
-        this.activity = playeractivity;
+    SeekBarListener(Audio74660 audio) {
+        this.activity = audio;
     }
     
     final Audio74660 activity;

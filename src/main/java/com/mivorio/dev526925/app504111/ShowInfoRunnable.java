@@ -4,10 +4,10 @@ final class ShowInfoRunnable implements Runnable {
     final Audio74660 owner;
     final AudioItem item;
 
-    ShowInfoRunnable(Audio74660 audio, AudioItem itemx) {
+    ShowInfoRunnable(Audio74660 audio, AudioItem item) {
         super();
         owner = audio;
-        item = itemx;
+        this.item = item;
     }
 
     @Override

@@ -20,8 +20,8 @@ final class TaskCancelHandler
 
     final Audio74660 activity;
 
-    TaskCancelHandler(Audio74660 audio74657)
+    TaskCancelHandler(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

@@ -10,8 +10,8 @@ final class TrackInfoErrorRunnable implements Runnable {
         Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
     }
     
-    TrackInfoErrorRunnable(Audio74660 playeractivity) {
-        activity = playeractivity;
+    TrackInfoErrorRunnable(Audio74660 audio) {
+        activity = audio;
     }
     
     final Audio74660 activity;

@@ -15,8 +15,8 @@ final class TrackInfoErrorToast2
 
     final Audio74660 activity;
 
-    TrackInfoErrorToast2(Audio74660 audio74657)
+    TrackInfoErrorToast2(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

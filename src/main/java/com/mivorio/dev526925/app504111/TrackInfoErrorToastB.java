@@ -15,8 +15,8 @@ final class TrackInfoErrorToastB
 
     final Audio74660 activity;
 
-    TrackInfoErrorToastB(Audio74660 audio74658)
+    TrackInfoErrorToastB(Audio74660 audio)
     {
-        activity = audio74658;
+        activity = audio;
     }
 }

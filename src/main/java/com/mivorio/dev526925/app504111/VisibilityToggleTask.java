@@ -16,8 +16,8 @@ final class VisibilityToggleTask implements Runnable {
         }
     }
     
-    VisibilityToggleTask(Audio74660 playeractivity) {
-        this.activity = playeractivity;
+    VisibilityToggleTask(Audio74660 audio) {
+        this.activity = audio;
     }
     
     final Audio74660 activity;

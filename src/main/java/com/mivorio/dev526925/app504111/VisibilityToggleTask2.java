@@ -20,8 +20,8 @@ final class VisibilityToggleTask2
 
     final Audio74660 activity;
 
-    VisibilityToggleTask2(Audio74660 audio74657)
+    VisibilityToggleTask2(Audio74660 audio)
     {
-        activity = audio74657;
+        activity = audio;
     }
 }

@@ -20,8 +20,8 @@ final class VisibilityToggleTaskB
 
     final Audio74660 activity;
 
-    VisibilityToggleTaskB(Audio74660 audio74658)
+    VisibilityToggleTaskB(Audio74660 audio)
     {
-        activity = audio74658;
+        activity = audio;
     }
 }
