@@ -19,7 +19,6 @@ final class BlinkRunnable2 implements Runnable {
                 owner.blinkView.setVisibility(View.INVISIBLE);
             }
 
-            Audio74660 activity = owner;
             boolean visible;
             if(!owner.blinkVisible) {
                 visible = true;
@@ -27,7 +26,7 @@ final class BlinkRunnable2 implements Runnable {
                 visible = false;
             }
 
-            activity.blinkVisible = visible;
+            owner.blinkVisible = visible;
         }
 
     }

@@ -19,10 +19,9 @@ final class BlinkVisibilityRunnable
                 audio.blinkView.setVisibility(0);
             else
                 audio.blinkView.setVisibility(4);
-            Audio74660 owner = audio;
             if(!audio.blinkVisible)
                 newState = true;
-            owner.blinkVisible = newState;
+            audio.blinkVisible = newState;
         }
     }
 

@@ -14,8 +14,7 @@ final class ProgressUpdateRunnable implements Runnable {
                 int position = this.audio.audioService.getPosition();
                 if (position != -1) {
                     this.audio.seekBar.setProgress(position);
-                    String elapsed = Audio74660.formatTime(position);
-                    this.audio.setPositionText(elapsed);
+                    this.audio.setPositionText(Audio74660.formatTime(position));
                 } else {
                     this.audio.seekBar.setProgress(position);
                     this.audio.setPositionText("0:00");

@@ -18,7 +18,6 @@ final class ProgressUpdater implements Runnable {
                     this.activity.seekBar.postDelayed(this.activity.progressUpdater, 1000L);
                 }
             } else {
-                Audio74660 playeractivity = this.activity;
             }
         }
     }

@@ -24,7 +24,6 @@ final class ProgressUpdater2 implements Runnable {
                     this.owner.seekBar.postDelayed(this.owner.progressUpdater, 1000L);
                 }
             } else {
-                Audio74660 activity = this.owner;
             }
         }
 
