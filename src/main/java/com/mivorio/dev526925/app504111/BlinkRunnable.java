@@ -1,5 +1,7 @@
 package com.mivorio.dev526925.app504111;
 
+import android.view.View;
+
 final class BlinkRunnable implements Runnable {
     final Audio74660 audio;
 
@@ -11,9 +13,9 @@ final class BlinkRunnable implements Runnable {
     public final void run() {
         if (this.audio.blinkView != null) {
             if (this.audio.blinkVisible) {
-                this.audio.blinkView.setVisibility(0);
+                this.audio.blinkView.setVisibility(View.VISIBLE);
             } else {
-                this.audio.blinkView.setVisibility(4);
+                this.audio.blinkView.setVisibility(View.INVISIBLE);
             }
             this.audio.blinkVisible = !this.audio.blinkVisible;
         }

@@ -1,5 +1,7 @@
 package com.mivorio.dev526925.app504111;
 
+import android.view.View;
+
 final class BlinkVisibilityRunnable
     implements Runnable
 {
@@ -16,9 +18,9 @@ final class BlinkVisibilityRunnable
         if(audio.blinkView != null)
         {
             if(audio.blinkVisible)
-                audio.blinkView.setVisibility(0);
+                audio.blinkView.setVisibility(View.VISIBLE);
             else
-                audio.blinkView.setVisibility(4);
+                audio.blinkView.setVisibility(View.INVISIBLE);
             if(!audio.blinkVisible)
                 newState = true;
             audio.blinkVisible = newState;

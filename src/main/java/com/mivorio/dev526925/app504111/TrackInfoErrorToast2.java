@@ -10,7 +10,7 @@ final class TrackInfoErrorToast2
     public final void run()
     {
         activity.removeDialog(Audio74660.DIALOG_PROGRESS);
-        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     final Audio74660 activity;

@@ -15,7 +15,7 @@ final class TrackInfoErrorToastAlt
     public final void run()
     {
         audio.removeDialog(Audio74660.DIALOG_PROGRESS);
-        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(audio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     final Audio74660 audio;

@@ -1,5 +1,7 @@
 package com.mivorio.dev526925.app504111;
 
+import android.view.View;
+
 final class VisibilityToggleTaskB
     implements Runnable
 {
@@ -11,9 +13,9 @@ final class VisibilityToggleTaskB
         if(activity.blinkView != null)
         {
             if(activity.blinkVisible)
-                activity.blinkView.setVisibility(0);
+                activity.blinkView.setVisibility(View.VISIBLE);
             else
-                activity.blinkView.setVisibility(4);
+                activity.blinkView.setVisibility(View.INVISIBLE);
             activity.blinkVisible = !activity.blinkVisible;
         }
     }
