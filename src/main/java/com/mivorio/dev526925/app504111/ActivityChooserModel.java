@@ -71,10 +71,10 @@ class ActivityChooserModel extends DataSetObservable {
 	}
 
 	private boolean addHistoricalRecord(HistoricalRecord historicalRecord) {
-		boolean add;
+		boolean added;
 		synchronized (this.mInstanceLock) {
-			add = this.mHistoricalRecords.add(historicalRecord);
-			if (add) {
+			added = this.mHistoricalRecords.add(historicalRecord);
+			if (added) {
 				this.mPersistHistory = true;
 				pruneExcessiveHistoricalRecords();
 				synchronized (this.mInstanceLock) {
@@ -92,7 +92,7 @@ class ActivityChooserModel extends DataSetObservable {
 				sortActivitiesIfNeeded();
 			}
 		}
-		return add;
+		return added;
 	}
 
 	final void sortActivitiesIfNeeded() {
@@ -106,10 +106,10 @@ class ActivityChooserModel extends DataSetObservable {
 
 	final void pruneExcessiveHistoricalRecords() {
 		List list = this.mHistoricalRecords;
-		int size = list.size() - this.mHistoryMaxSize;
-		if (size > 0) {
+		int excess = list.size() - this.mHistoryMaxSize;
+		if (excess > 0) {
 			this.mPersistHistory = true;
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < excess; i++) {
 				list.remove(0);
 			}
 		}
@@ -136,10 +136,10 @@ class ActivityChooserModel extends DataSetObservable {
 		return -1;
 	}
 
-	public final ResolveInfo getActivity(int i) {
+	public final ResolveInfo getActivity(int index) {
 		ResolveInfo resolveInfo;
 		synchronized (this.mInstanceLock) {
-			resolveInfo = ((ActivityWeight) this.mActivities.get(i)).resolveInfo;
+			resolveInfo = ((ActivityWeight) this.mActivities.get(index)).resolveInfo;
 		}
 		return resolveInfo;
 	}
@@ -169,8 +169,8 @@ class ActivityChooserModel extends DataSetObservable {
 		this.mListener = listener;
 	}
 
-	public final Intent chooseActivity(int i) {
-		ActivityWeight activityWeight = (ActivityWeight) this.mActivities.get(i);
+	public final Intent chooseActivity(int index) {
+		ActivityWeight activityWeight = (ActivityWeight) this.mActivities.get(index);
 		ComponentName componentName = new ComponentName(activityWeight.resolveInfo.activityInfo.packageName, activityWeight.resolveInfo.activityInfo.name);
 		Intent intent = new Intent(this.mIntent);
 		intent.setComponent(componentName);
@@ -194,13 +194,13 @@ class ActivityChooserModel extends DataSetObservable {
 		}
 	}
 
-	public final void setDefaultActivity(int i) {
-		float f = 1.0f;
-		ActivityWeight activityWeight = (ActivityWeight) this.mActivities.get(i);
-		ActivityWeight activityWeight2 = (ActivityWeight) this.mActivities.get(0);
-		if (activityWeight2 != null) {
-			f = (activityWeight2.weight - activityWeight.weight) + 5.0f;
+	public final void setDefaultActivity(int index) {
+		float weight = 1.0f;
+		ActivityWeight newDefaultActivity = (ActivityWeight) this.mActivities.get(index);
+		ActivityWeight oldDefaultActivity = (ActivityWeight) this.mActivities.get(0);
+		if (oldDefaultActivity != null) {
+			weight = (oldDefaultActivity.weight - newDefaultActivity.weight) + 5.0f;
 		}
-		addHistoricalRecord(new HistoricalRecord(new ComponentName(activityWeight.resolveInfo.activityInfo.packageName, activityWeight.resolveInfo.activityInfo.name), System.currentTimeMillis(), f));
+		addHistoricalRecord(new HistoricalRecord(new ComponentName(newDefaultActivity.resolveInfo.activityInfo.packageName, newDefaultActivity.resolveInfo.activityInfo.name), System.currentTimeMillis(), weight));
 	}
 }

@@ -24,23 +24,23 @@ public final class ActivityLauncher {
                 InterstitialGate.run(caller, new LaunchIntentAction(caller, intent));
                 return;
             }
-            Object newInstance = clazz.newInstance();
+            Object instance = clazz.newInstance();
             for (Method method : clazz.getDeclaredMethods()) {
                 if (method.getName().equals("runIntent")) {
                     try {
-                        method.invoke(newInstance, caller);
+                        method.invoke(instance, caller);
                     } catch (InvocationTargetException e) {
                         Log.e("ActivityLauncher", "'" + className + "' failed to run for '" + tag + "' activity.", e.getCause());
                     }
                 }
             }
-        } catch (ClassNotFoundException e2) {
+        } catch (ClassNotFoundException e) {
             String message = "Unknown class '" + className + "' for '" + tag + "' activity.";
-            Log.e("ActivityLauncher", message, e2);
-        } catch (InstantiationException e3) {
-            Log.e("ActivityLauncher", "Cannot create '" + className + "' for '" + tag + "' activity.", e3);
-        } catch (IllegalAccessException e5) {
-            Log.e("ActivityLauncher", "Cannot create '" + className + "' for '" + tag + "' activity.", e5);
+            Log.e("ActivityLauncher", message, e);
+        } catch (InstantiationException e) {
+            Log.e("ActivityLauncher", "Cannot create '" + className + "' for '" + tag + "' activity.", e);
+        } catch (IllegalAccessException e) {
+            Log.e("ActivityLauncher", "Cannot create '" + className + "' for '" + tag + "' activity.", e);
         }
     }
 }

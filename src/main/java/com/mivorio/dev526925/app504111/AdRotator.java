@@ -315,15 +315,15 @@ public final class AdRotator implements AdCallback {
             String current = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + currentFallbackIndex;
             String start = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
             AnimatedBanner network = null;
-            int i2 = currentFallbackIndex + 1;
-            currentFallbackIndex = i2;
-            for (; i2 <= maxFallbackIndex; i2++) {
-                if (leadBoltEnabled && i2 == -1) {
+            int index = currentFallbackIndex + 1;
+            currentFallbackIndex = index;
+            for (; index <= maxFallbackIndex; index++) {
+                if (leadBoltEnabled && index == -1) {
                     if (leadBolt == null) {
                         leadBolt = new LeadBoltBanner();
                     }
                     network = leadBolt;
-                    String chosen = "chose LeadBolt, index: " + i2;
+                    String chosen = "chose LeadBolt, index: " + index;
                     break;
                 }
             }

@@ -38,24 +38,24 @@ public abstract class AnimatedBanner {
 				return false;
 			}
 			if (BannerSupport.isAvailable(activity)) {
-				int i;
-				float f;
-				View inflate;
+				int minHeight;
+				float density;
+				View view;
 				if (activity != null) {
-					f = activity.getResources().getDisplayMetrics().density;
+					density = activity.getResources().getDisplayMetrics().density;
 				} else {
-					f = 1.0f;
+					density = 1.0f;
 				}
 				// 50dp minimum height in pixels
-				i = (int) ((50.0f * f) + 0.5f);
+				minHeight = (int) ((50.0f * density) + 0.5f);
 				viewStub.setLayoutResource(getLayoutId());
 				viewStub.setInflatedId(-1);
-				inflate = viewStub.inflate();
-				if (inflate != null) {
-					if (i > 0) {
-						inflate.setMinimumHeight(i);
+				view = viewStub.inflate();
+				if (view != null) {
+					if (minHeight > 0) {
+						view.setMinimumHeight(minHeight);
 					}
-					shown = onInflated(activity, inflate);
+					shown = onInflated(activity, view);
 				} else {
 					shown = false;
 				}
@@ -109,11 +109,11 @@ public abstract class AnimatedBanner {
 				case DOWN:
 					if (BannerAnimation.isEnabled(activity)) {
 						Handler handler = new Handler();
-						TranslateAnimation translateAnimation2 = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
-						translateAnimation2.setDuration(500);
-						translateAnimation2.setInterpolator(new AccelerateInterpolator(1.0f));
-						translateAnimation2.setAnimationListener(new BannerAnimationListener(view));
-						handler.postDelayed(new DelayedAnimationStarter(view, translateAnimation2), 20000);
+						TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+						translateAnimation.setDuration(500);
+						translateAnimation.setInterpolator(new AccelerateInterpolator(1.0f));
+						translateAnimation.setAnimationListener(new BannerAnimationListener(view));
+						handler.postDelayed(new DelayedAnimationStarter(view, translateAnimation), 20000);
 						return true;
 					}
 					break;

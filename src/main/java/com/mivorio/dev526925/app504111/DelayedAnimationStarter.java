@@ -16,10 +16,10 @@ final class DelayedAnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        View v = (View) this.viewRef.get();
+        View view = (View) this.viewRef.get();
         Animation animation = this.animation;
-        if (v != null && animation != null && v.getVisibility() != 8) {
-            v.startAnimation(animation);
+        if (view != null && animation != null && view.getVisibility() != 8) {
+            view.startAnimation(animation);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class EmptyAdNetworkFour extends AnimatedBanner {
     }
 
     @Override
-    public final boolean showAnimated(Activity activity, ViewGroup destContainer, SlideDirection config) {
+    public final boolean showAnimated(Activity activity, ViewGroup destContainer, SlideDirection direction) {
         return false;
     }
 
