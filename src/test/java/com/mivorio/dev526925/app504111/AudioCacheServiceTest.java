@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The cache service as the app runs it: intents in, helper services run by the test as host, broadcasts out. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCacheServiceTest {
-	private static final String X = "com.mivorio.dev526925.app504111.";
+	private static final String PREFIX = "com.mivorio.dev526925.app504111.";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Intent> heard = new CopyOnWriteArrayList<>();
 	private final List<String> accepts = new CopyOnWriteArrayList<>();
@@ -68,8 +68,8 @@ public class AudioCacheServiceTest {
 		server.start();
 		IntentFilter filter = new IntentFilter();
 		for (String action : new String[] {"DOWNLOADING", "DOWNLOADED", "ALREADY_IN_CACHE", "DELETED", "ERROR", "SAVED", "LOADED", "STATUS_CHANGE"})
-			filter.addAction(X + "AudioCache.broadcast." + action);
-		filter.addAction(X + "FileDownloader.broadcast.CANCELLED");
+			filter.addAction(PREFIX + "AudioCache.broadcast." + action);
+		filter.addAction(PREFIX + "FileDownloader.broadcast.CANCELLED");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -93,7 +93,7 @@ public class AudioCacheServiceTest {
 
 	private void command(ServiceController<AudioCacheService> target, String action, String extra, String value) {
 		heard.clear();
-		target.withIntent(new Intent(X + "AudioCache.action." + action).putExtra(X + "extra." + extra, value)).startCommand(0, 1);
+		target.withIntent(new Intent(PREFIX + "AudioCache.action." + action).putExtra(PREFIX + "extra." + extra, value)).startCommand(0, 1);
 	}
 
 	/** Runs the helper service the cache service started, as Android would. */
@@ -107,7 +107,7 @@ public class AudioCacheServiceTest {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent intent : heard)
-				if (intent.getAction().equals(X + action))
+				if (intent.getAction().equals(PREFIX + action))
 					return intent;
 			Thread.sleep(10);
 		}
@@ -119,18 +119,18 @@ public class AudioCacheServiceTest {
 		String uri = url("/song.mp3");
 		command(controller, "DOWNLOAD", "FROM_URI", uri);
 		runStarted();
-		String path = await("AudioCache.broadcast.DOWNLOADED").getStringExtra(X + "extra.TO_PATH");
+		String path = await("AudioCache.broadcast.DOWNLOADED").getStringExtra(PREFIX + "extra.TO_PATH");
 		assertEquals("ID3 audio", new String(Files.readAllBytes(new File(path).toPath())));
 		assertEquals("[audio/*]", accepts.toString());
 		assertTrue(service.isCached(uri));
 		assertEquals(CacheState.DOWNLOADED, service.getState(uri));
 
 		command(controller, "DOWNLOAD", "FROM_URI", uri);
-		assertEquals(path, await("AudioCache.broadcast.ALREADY_IN_CACHE").getStringExtra(X + "extra.TO_PATH"));
+		assertEquals(path, await("AudioCache.broadcast.ALREADY_IN_CACHE").getStringExtra(PREFIX + "extra.TO_PATH"));
 		assertNull(shadowOf(app).getNextStartedService());
 
 		command(controller, "DELETE", "FROM_URI", uri);
-		assertEquals(path, await("AudioCache.broadcast.DELETED").getStringExtra(X + "extra.TO_PATH"));
+		assertEquals(path, await("AudioCache.broadcast.DELETED").getStringExtra(PREFIX + "extra.TO_PATH"));
 		assertFalse(new File(path).exists());
 		assertFalse(service.isCached(uri));
 		assertEquals(CacheState.READY, service.getState(uri));
@@ -157,7 +157,7 @@ public class AudioCacheServiceTest {
 		service.setState("http://a/2.mp3", CacheState.ERROR);
 		command(controller, "SAVE_CACHE", "FILENAME", "test_cache.dat");
 		runStarted();
-		assertEquals("test_cache.dat", await("AudioCache.broadcast.SAVED").getStringExtra(X + "extra.FILENAME"));
+		assertEquals("test_cache.dat", await("AudioCache.broadcast.SAVED").getStringExtra(PREFIX + "extra.FILENAME"));
 
 		ServiceController<AudioCacheService> other = Robolectric.buildService(AudioCacheService.class).create();
 		command(other, "LOAD_CACHE", "FILENAME", "test_cache.dat");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The playback service as the screen drives it: bound, given a playlist, heard through its broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest {
-	private static final String X = "com.mivorio.dev526925.app504111.";
+	private static final String PREFIX = "com.mivorio.dev526925.app504111.";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<String> heard = new ArrayList<>();
 	private AudioCacheService cache;
@@ -56,15 +56,15 @@ public class AudioServiceTest {
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
 		IntentFilter filter = new IntentFilter();
 		for (String action : new String[] {"STATE_CHANGED", "POSITION_CHANGED", "NOW_PLAYING_TEXT_CHANGED", "ERROR"})
-			filter.addAction(X + "broadcast." + action);
+			filter.addAction(PREFIX + "broadcast." + action);
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
-				heard.add(action.endsWith("STATE_CHANGED") ? intent.getStringExtra(X + "extra.STATE")
-						: action.endsWith("POSITION_CHANGED") ? "at " + intent.getIntExtra(X + "extra.SEEK_POSITION", -1)
-						: action.endsWith("ERROR") ? "error " + intent.getStringExtra(X + "extra.ERROR_MESSAGE")
-						: "text " + intent.getStringExtra(X + "extra.NOW_PLAYING_TEXT"));
+				heard.add(action.endsWith("STATE_CHANGED") ? intent.getStringExtra(PREFIX + "extra.STATE")
+						: action.endsWith("POSITION_CHANGED") ? "at " + intent.getIntExtra(PREFIX + "extra.SEEK_POSITION", -1)
+						: action.endsWith("ERROR") ? "error " + intent.getStringExtra(PREFIX + "extra.ERROR_MESSAGE")
+						: "text " + intent.getStringExtra(PREFIX + "extra.NOW_PLAYING_TEXT"));
 			}
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
 		controller = Robolectric.buildService(AudioService.class).create();
@@ -121,7 +121,7 @@ public class AudioServiceTest {
 
 		service.pause();
 		assertFalse(player.isReallyPlaying());
-		controller.withIntent(new Intent(X + "audio.action.PLAY_IF_PAUSED").putExtra(X + "extra.AUDIO_ITEM", service.getCurrentItem())).startCommand(0, 1);
+		controller.withIntent(new Intent(PREFIX + "audio.action.PLAY_IF_PAUSED").putExtra(PREFIX + "extra.AUDIO_ITEM", service.getCurrentItem())).startCommand(0, 1);
 		service.seekTo(5000);
 		idle(0);
 		assertEquals(5000, service.getPosition());

@@ -40,12 +40,12 @@ public class PlaylistManagerTest {
 	@Before
 	public void setUp() {
 		IntentFilter filter = new IntentFilter();
-		for (String b : new String[] {"PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED", "PLAYLIST_SAVED", "ERROR"})
-			filter.addAction(PM + "broadcast." + b);
+		for (String action : new String[] {"PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED", "PLAYLIST_SAVED", "ERROR"})
+			filter.addAction(PM + "broadcast." + action);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		app.registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context c, Intent i) {
-				broadcasts.add(i.getAction().substring(PM.length() + 10) + " " + i.getStringExtra(EXTRA + "STATUS"));
+			public void onReceive(Context context, Intent intent) {
+				broadcasts.add(intent.getAction().substring(PM.length() + 10) + " " + intent.getStringExtra(EXTRA + "STATUS"));
 			}
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
 		service = Robolectric.buildService(Audio74660_PlaylistManager.class).create().get();
@@ -73,16 +73,16 @@ public class PlaylistManagerTest {
 
 	String received() {
 		shadowOf(Looper.getMainLooper()).idle();
-		String r = broadcasts.toString();
+		String result = broadcasts.toString();
 		broadcasts.clear();
-		return r;
+		return result;
 	}
 
-	static String describe(Playlist p) {
-		StringBuilder s = new StringBuilder(p.getId() + "|" + p.getTitle() + "|" + p.getDescription() + "|" + p.getRepeatMode() + "|" + p.getPlayOrder());
-		for (AudioItem i : p.getTracks())
-			s.append("\n").append(i.getUrl()).append("|").append(i.getTitle()).append("|").append(i.getDescription()).append("|").append(i.getSource());
-		return s.toString();
+	static String describe(Playlist playlist) {
+		StringBuilder text = new StringBuilder(playlist.getId() + "|" + playlist.getTitle() + "|" + playlist.getDescription() + "|" + playlist.getRepeatMode() + "|" + playlist.getPlayOrder());
+		for (AudioItem item : playlist.getTracks())
+			text.append("\n").append(item.getUrl()).append("|").append(item.getTitle()).append("|").append(item.getDescription()).append("|").append(item.getSource());
+		return text.toString();
 	}
 
 	@Test
