@@ -105,12 +105,11 @@ class ActivityChooserModel extends DataSetObservable {
 	}
 
 	final void pruneExcessiveHistoricalRecords() {
-		List list = this.mHistoricalRecords;
-		int excess = list.size() - this.mHistoryMaxSize;
+		int excess = this.mHistoricalRecords.size() - this.mHistoryMaxSize;
 		if (excess > 0) {
 			this.mPersistHistory = true;
 			for (int i = 0; i < excess; i++) {
-				list.remove(0);
+				this.mHistoricalRecords.remove(0);
 			}
 		}
 	}
@@ -124,11 +123,10 @@ class ActivityChooserModel extends DataSetObservable {
 	}
 
 	public final int getActivityIndex(ResolveInfo resolveInfo) {
-		List list = this.mActivities;
-		int size = list.size();
+		int size = this.mActivities.size();
 		int i = 0;
 		while (i < size) {
-			if (((ActivityWeight) list.get(i)).resolveInfo == resolveInfo) {
+			if (((ActivityWeight) this.mActivities.get(i)).resolveInfo == resolveInfo) {
 				return i;
 			}
 			i++;
@@ -155,7 +153,7 @@ class ActivityChooserModel extends DataSetObservable {
 				List<ResolveInfo> queryIntentActivities = this.mContext.getPackageManager().queryIntentActivities(this.mIntent, 0);
 				int size = queryIntentActivities.size();
 				for (int i = 0; i < size; i++) {
-					ResolveInfo resolveInfo = (ResolveInfo) queryIntentActivities.get(i);
+					ResolveInfo resolveInfo = queryIntentActivities.get(i);
 					this.mActivities.add(new ActivityWeight(this, resolveInfo));
 				}
 				sortActivitiesIfNeeded();
@@ -175,7 +173,6 @@ class ActivityChooserModel extends DataSetObservable {
 		Intent intent = new Intent(this.mIntent);
 		intent.setComponent(componentName);
 		if (this.mListener != null) {
-			Intent intent2 = new Intent(intent);
 			if (this.mListener.onChooseActivity()) {
 				return null;
 			}
@@ -189,8 +186,7 @@ class ActivityChooserModel extends DataSetObservable {
 			if (this.mActivities.isEmpty()) {
 				return null;
 			}
-			ResolveInfo resolveInfo = ((ActivityWeight) this.mActivities.get(0)).resolveInfo;
-			return resolveInfo;
+			return ((ActivityWeight) this.mActivities.get(0)).resolveInfo;
 		}
 	}
 

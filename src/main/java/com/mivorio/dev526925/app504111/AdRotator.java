@@ -56,8 +56,7 @@ public final class AdRotator implements AdCallback {
     private static final int maxFallbackIndex;
 
     static {
-        int i2 = 0;
-        maxFallbackIndex = Math.max(leadBoltEnabled ? 1 : i2, 9);
+        maxFallbackIndex = Math.max(leadBoltEnabled ? 1 : 0, 9);
     }
 
     static void onShowAll(Activity activity) {
@@ -305,15 +304,12 @@ public final class AdRotator implements AdCallback {
 
     @Override
     public final void resetFallbackIndex() {
-        String message = "resetting mCurrentFallbackIndex from " + currentFallbackIndex + " to 0";
         currentFallbackIndex = 0;
     }
 
     @Override
     public final void getNextFallbackNetwork(Activity parent, View adHolder) {
         if (adHolder != null) {
-            String current = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + currentFallbackIndex;
-            String start = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
             AnimatedBanner network = null;
             int index = currentFallbackIndex + 1;
             currentFallbackIndex = index;
@@ -323,7 +319,6 @@ public final class AdRotator implements AdCallback {
                         leadBolt = new LeadBoltBanner();
                     }
                     network = leadBolt;
-                    String chosen = "chose LeadBolt, index: " + index;
                     break;
                 }
             }

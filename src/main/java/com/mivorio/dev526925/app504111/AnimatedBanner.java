@@ -33,7 +33,7 @@ public abstract class AnimatedBanner {
 	public boolean show(Activity activity) {
 		boolean shown;
 		if (isEnabled() && activity != null) {
-			ViewStub viewStub = (ViewStub) activity.findViewById(getViewStubId());
+			ViewStub viewStub = activity.findViewById(getViewStubId());
 			if (activity == null || viewStub == null) {
 				return false;
 			}

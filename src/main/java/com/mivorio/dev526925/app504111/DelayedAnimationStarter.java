@@ -17,9 +17,8 @@ final class DelayedAnimationStarter implements Runnable {
     @Override
     public final void run() {
         View view = (View) this.viewRef.get();
-        Animation animation = this.animation;
-        if (view != null && animation != null && view.getVisibility() != 8) {
-            view.startAnimation(animation);
+        if (view != null && this.animation != null && view.getVisibility() != 8) {
+            view.startAnimation(this.animation);
         }
     }
 }

@@ -19,7 +19,6 @@ final class InterstitialAdListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int errorCode) {
-        String message = "onAdFailedToLoad " + errorCode;
         this.manager.updateLoadingState();
         this.manager.interstitial = null;
         this.manager.loadFallback();
