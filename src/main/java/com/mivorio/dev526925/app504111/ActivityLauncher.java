@@ -19,7 +19,7 @@ public final class ActivityLauncher {
             Class<?> clazz = Class.forName(className);
             if (Activity.class.isAssignableFrom(clazz)) {
                 Intent intent = new Intent(caller, clazz);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 InterstitialGate.prepare();
                 InterstitialGate.run(caller, new LaunchIntentAction(caller, intent));
                 return;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
@@ -49,7 +50,7 @@ public abstract class AnimatedBanner {
 				// 50dp minimum height in pixels
 				minHeight = (int) ((50.0f * density) + 0.5f);
 				viewStub.setLayoutResource(getLayoutId());
-				viewStub.setInflatedId(-1);
+				viewStub.setInflatedId(View.NO_ID);
 				view = viewStub.inflate();
 				if (view != null) {
 					if (minHeight > 0) {
@@ -63,7 +64,7 @@ public abstract class AnimatedBanner {
 				shown = false;
 			}
 			if (!shown) {
-				viewStub.setVisibility(8);
+				viewStub.setVisibility(View.GONE);
 			}
 		} else {
 			shown = false;
@@ -99,7 +100,7 @@ public abstract class AnimatedBanner {
 				case UP:
 					if (BannerAnimation.isEnabled(activity)) {
 						Handler handler = new Handler();
-						TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+						TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
 						translateAnimation.setDuration(500);
 						translateAnimation.setInterpolator(new AccelerateInterpolator(1.0f));
 						translateAnimation.setAnimationListener(new BannerAnimationListener(view));
@@ -109,7 +110,7 @@ public abstract class AnimatedBanner {
 				case DOWN:
 					if (BannerAnimation.isEnabled(activity)) {
 						Handler handler = new Handler();
-						TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+						TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
 						translateAnimation.setDuration(500);
 						translateAnimation.setInterpolator(new AccelerateInterpolator(1.0f));
 						translateAnimation.setAnimationListener(new BannerAnimationListener(view));

@@ -17,7 +17,7 @@ final class DelayedAnimationStarter implements Runnable {
     @Override
     public final void run() {
         View view = (View) this.viewRef.get();
-        if (view != null && this.animation != null && view.getVisibility() != 8) {
+        if (view != null && this.animation != null && view.getVisibility() != View.GONE) {
             view.startAnimation(this.animation);
         }
     }
