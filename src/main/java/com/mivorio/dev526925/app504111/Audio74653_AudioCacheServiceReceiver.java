@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653_AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio74660 activity;
+	Audio74660 owner;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -6,84 +6,84 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 
 public class Audio74653_AudioServiceReceiver extends BroadcastReceiver {
-	final Audio74660 activity;
+	final Audio74660 owner;
 
-	public Audio74653_AudioServiceReceiver(Audio74660 activity) {
+	public Audio74653_AudioServiceReceiver(Audio74660 owner) {
 		super();
-		this.activity = activity;
+		this.owner = owner;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
 
-		if (activity.isServiceBound()) {
+		if (owner.isServiceBound()) {
 			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
-				String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+				String state = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
-				switch (PlaybackState.valueOf(playbackStateName)) {
+				switch (PlaybackState.valueOf(state)) {
 					case Preparing:
-						if (activity.audioService != null) {
-							activity.setNowPlayingText(activity.audioService.getNowPlayingText());
+						if (owner.audioService != null) {
+							owner.setNowPlayingText(owner.audioService.getNowPlayingText());
 						}
-						activity.setPlaying(true);
-						activity.updatePlaybackControls();
-						if (activity.seekBar != null) {
-							activity.seekBar.setProgress(0);
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
+						if (owner.seekBar != null) {
+							owner.seekBar.setProgress(0);
 						}
-						activity.setPositionText("0:00");
+						owner.setPositionText("0:00");
 						break;
 					case Stopped:
-						activity.onPlaybackStopped();
-						activity.setPlaying(false);
-						activity.updatePlaybackControls();
-						if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-							activity.setNowPlayingText("");
+						owner.onPlaybackStopped();
+						owner.setPlaying(false);
+						owner.updatePlaybackControls();
+						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
+							owner.setNowPlayingText("");
 						}
 						break;
 					case Playing:
-						activity.trackPlayEvent();
-						activity.refreshTrackInfo();
-						activity.setPlaying(true);
-						activity.updatePlaybackControls();
+						owner.trackPlayEvent();
+						owner.refreshTrackInfo();
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
 						break;
 					case Paused:
-						activity.setPlaying(false);
-						activity.onPlaybackPaused();
+						owner.setPlaying(false);
+						owner.onPlaybackPaused();
 						break;
 					default:
 						break;
 				}
-				BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
+				BaseAdapter adapter = (BaseAdapter) owner.getListAdapter();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
-				if (activity.seekBar != null) {
-					int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
-					activity.seekBar.setProgress(position);
-					activity.setPositionText(Audio74660.formatTime(position));
+				if (owner.seekBar != null) {
+					int seekPos = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
+					owner.seekBar.setProgress(seekPos);
+					owner.setPositionText(Audio74660.formatTime(seekPos));
 				} else {
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 				// The title of the current item changed. Display the new text.
-				activity.refreshNowPlaying();
-				String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-				if (nowPlaying == null || nowPlaying.length() == 0) {
-					nowPlaying = activity.getString(R.string.no_track);
+				owner.refreshNowPlaying();
+				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+				if (text == null || text.length() == 0) {
+					text = owner.getString(R.string.no_track);
 				} else if (
-					activity.audioService != null &&
-					activity.audioService.getState() == PlaybackState.Stopped &&
-					activity.nowPlayingText != null &&
-					!activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-					nowPlaying = "";
+					owner.audioService != null &&
+					owner.audioService.getState() == PlaybackState.Stopped &&
+					owner.nowPlayingText != null &&
+					!owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
+					text = "";
 				}
-				activity.setNowPlayingText(nowPlaying);
+				owner.setNowPlayingText(text);
 			} else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
 			} else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-				String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
-				if (error != null) {
-					activity.setNowPlayingText(error);
+				String msg = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+				if (msg != null) {
+					owner.setNowPlayingText(msg);
 				}
 			}
 		}

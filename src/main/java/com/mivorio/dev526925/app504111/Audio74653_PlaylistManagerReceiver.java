@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
-	final Audio74660 activity;
+	final Audio74660 owner;
 
-	public Audio74653_PlaylistManagerReceiver(Audio74660 activity) {
+	public Audio74653_PlaylistManagerReceiver(Audio74660 owner) {
 		super();
-		this.activity = activity;
+		this.owner = owner;
 	}
 
 	@Override
@@ -17,58 +17,58 @@ public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
 		
 		final String action = intent.getAction();
 		if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-			boolean setPlaylistInService =
-				activity.audioService != null &&
-				(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
+			boolean setPlaylistInMediaPlayer =
+				owner.audioService != null &&
+				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
+			RepeatMode systemRepeatMode = owner.getRepeatMode();
+			PlayOrder systemPlayOrder = owner.getPlayOrder();
 			Playlist playlist = Audio74653_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				activity.playlist = playlist;
-				activity.playlist.setRepeatMode(mode);
-				activity.playlist.setPlayOrder(order);
-				activity.applyPlaylist(activity.playlist);
-				activity.setupListView(activity.getListView());
-				activity.refreshPlaylistView();
-				activity.onPlaylistLoaded();
-				if (setPlaylistInService) {
-					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.onPlaylistChanged();
+				owner.playlist = playlist;
+				owner.playlist.setRepeatMode(systemRepeatMode);
+				owner.playlist.setPlayOrder(systemPlayOrder);
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
+				owner.onPlaylistLoaded();
+				if (setPlaylistInMediaPlayer) {
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				activity.trackPlayEvent();
-				activity.refreshTrackInfo();
-				if (activity.audioService != null) {
-					if (activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused) {
-						activity.onPlaybackPaused();
+				owner.trackPlayEvent();
+				owner.refreshTrackInfo();
+				if (owner.audioService != null) {
+					if (owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused) {
+						owner.onPlaybackPaused();
 					}
 				}
-				activity.updateCacheState();
+				owner.updateCacheState();
 			}
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-			activity.onPlaylistNotLoaded();
+			owner.onPlaylistNotLoaded();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-			boolean setPlaylistInService =
-				activity.audioService != null &&
-				(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
+			boolean setPlaylistInMediaPlayer =
+				owner.audioService != null &&
+				(owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
+			RepeatMode systemRepeatMode = owner.getRepeatMode();
+			PlayOrder systemPlayOrder = owner.getPlayOrder();
 			Playlist playlist = Audio74653_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				activity.playlist = playlist;
-				activity.playlist.setRepeatMode(mode);
-				activity.playlist.setPlayOrder(order);
-				activity.applyPlaylist(activity.playlist);
-				activity.setupListView(activity.getListView());
-				activity.refreshPlaylistView();
-				if (setPlaylistInService) {
-					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.onPlaylistChanged();
+				owner.playlist = playlist;
+				owner.playlist.setRepeatMode(systemRepeatMode);
+				owner.playlist.setPlayOrder(systemPlayOrder);
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
+				if (setPlaylistInMediaPlayer) {
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				activity.updateCacheState();
+				owner.updateCacheState();
 			}
-			activity.onPlaylistExpandFinished();
+			owner.onPlaylistExpandFinished();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74653.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 		}
@@ -78,7 +78,7 @@ public class Audio74653_PlaylistManagerReceiver extends BroadcastReceiver {
 				PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
 				switch (playlistStatus) {
 					case ERROR_EXPANDING:
-						activity.onPlaylistExpandFinished();
+						owner.onPlaylistExpandFinished();
 						break;
 					default:
 						break;

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74653_SetRingtoneReceiver extends BroadcastReceiver {
-	final Audio74660 activity;
+	final Audio74660 owner;
 
-	public Audio74653_SetRingtoneReceiver(Audio74660 activity) {
+	public Audio74653_SetRingtoneReceiver(Audio74660 owner) {
 		super();
-		this.activity = activity;
+		this.owner = owner;
 	}
 
 	@Override

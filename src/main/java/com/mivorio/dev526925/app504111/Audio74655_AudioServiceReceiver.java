@@ -24,10 +24,10 @@ public class Audio74655_AudioServiceReceiver extends BroadcastReceiver
 		{
 			if ( "com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals( action ) )
 			{
-				String playbackStateName = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.STATE" );
+				String strState = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.STATE" );
 				intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.PLAYER_TYPE" , 0 );
 
-				PlaybackState state = PlaybackState.valueOf( playbackStateName );
+				PlaybackState state = PlaybackState.valueOf( strState );
 
 				boolean playing = false;
 				switch ( state )
@@ -81,9 +81,9 @@ public class Audio74655_AudioServiceReceiver extends BroadcastReceiver
 			{
 				if ( activity.seekBar != null )
 				{
-					int position = intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.SEEK_POSITION" , 0 );
-					activity.seekBar.setProgress( position );
-					activity.setPositionText( Audio74660.formatTime( position ) );
+					int newPos = intent.getIntExtra( "com.mivorio.dev526925.app504111.extra.SEEK_POSITION" , 0 );
+					activity.seekBar.setProgress( newPos );
+					activity.setPositionText( Audio74660.formatTime( newPos ) );
 				}
 				else
 				{

@@ -21,22 +21,22 @@ public class Audio74655_PlaylistManagerReceiver extends BroadcastReceiver
 
 		if ( "com.mivorio.dev526925.app504111.Audio74655.PlaylistManager.broadcast.PLAYLIST_LOADED".equals( action ) )
 		{
-			boolean setPlaylistInService = 
+			boolean updateDatasource = 
 					( activity.audioService != null && ( activity.audioService.getPlaylist() == null || 
 							activity.audioService.getPlaylist().isSameAs( activity.playlist ) ) );
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
-			Playlist playlist = Audio74655_PlaylistManager.getCurrentPlaylist();
-			if ( playlist != null )
+			RepeatMode repeatMode = activity.getRepeatMode();
+			PlayOrder playOrder = activity.getPlayOrder();
+			Playlist loaded = Audio74655_PlaylistManager.getCurrentPlaylist();
+			if ( loaded != null )
 			{
-				activity.playlist = playlist;
-				activity.playlist.setRepeatMode( mode );
-				activity.playlist.setPlayOrder( order );
+				activity.playlist = loaded;
+				activity.playlist.setRepeatMode( repeatMode );
+				activity.playlist.setPlayOrder( playOrder );
 				activity.applyPlaylist( activity.playlist );
 				activity.setupListView( activity.getListView() );
 				activity.refreshPlaylistView();
 				activity.onPlaylistLoaded();
-				if ( setPlaylistInService )
+				if ( updateDatasource )
 				{
 					activity.audioService.setPlaylist( activity.playlist );
 					activity.audioService.onPlaylistChanged();
@@ -60,20 +60,20 @@ public class Audio74655_PlaylistManagerReceiver extends BroadcastReceiver
 		}
 		else if ( "com.mivorio.dev526925.app504111.Audio74655.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals( action ) )
 		{
-			boolean setPlaylistInService = 
+			boolean updateDatasource = 
 					( activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) ) );
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
-			Playlist playlist = Audio74655_PlaylistManager.getCurrentPlaylist();
-			if ( playlist != null )
+			RepeatMode repeatMode = activity.getRepeatMode();
+			PlayOrder playOrder = activity.getPlayOrder();
+			Playlist expanded = Audio74655_PlaylistManager.getCurrentPlaylist();
+			if ( expanded != null )
 			{
-				activity.playlist = playlist;
-				activity.playlist.setRepeatMode( mode );
-				activity.playlist.setPlayOrder( order );
+				activity.playlist = expanded;
+				activity.playlist.setRepeatMode( repeatMode );
+				activity.playlist.setPlayOrder( playOrder );
 				activity.applyPlaylist( activity.playlist );
 				activity.setupListView( activity.getListView() );
 				activity.refreshPlaylistView();
-				if ( setPlaylistInService )
+				if ( updateDatasource )
 				{
 					activity.audioService.setPlaylist( activity.playlist );
 					activity.audioService.onPlaylistChanged();
@@ -90,8 +90,8 @@ public class Audio74655_PlaylistManagerReceiver extends BroadcastReceiver
 			String status = intent.getStringExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS" );
 			if ( status != null )
 			{
-				PlaylistStatus playlistStatus = PlaylistStatus.valueOf( status );
-				switch ( playlistStatus )
+				PlaylistStatus pStatus = PlaylistStatus.valueOf( status );
+				switch ( pStatus )
 				{
 					case ERROR_EXPANDING:
 						activity.onPlaylistExpandFinished();

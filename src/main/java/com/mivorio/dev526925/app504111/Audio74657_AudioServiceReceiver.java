@@ -17,9 +17,9 @@ public class Audio74657_AudioServiceReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if (activity.isServiceBound()) {
             if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
-                final String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
-                intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
-                switch (PlaybackState.valueOf(playbackStateName)) {
+                final String state = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+                final int playerType = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
+                switch (PlaybackState.valueOf(state)) {
                     case Preparing:
                         if (activity.audioService != null) {
                             activity.setNowPlayingText(activity.audioService.getNowPlayingText());
@@ -67,21 +67,21 @@ public class Audio74657_AudioServiceReceiver extends BroadcastReceiver {
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
                 activity.refreshNowPlaying();
-                String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-                if (nowPlaying == null || nowPlaying.length() == 0) {
-                    nowPlaying = activity.getString(R.string.no_track);
+                String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+                if (text == null || text.length() == 0) {
+                    text = activity.getString(R.string.no_track);
                 } else if (activity.audioService != null &&
                         activity.audioService.getState() == PlaybackState.Stopped &&
                         activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-                    nowPlaying = "";
+                    text = "";
                 }
-                activity.setNowPlayingText(nowPlaying);
+                activity.setNowPlayingText(text);
             } else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
                 // Track changes need no handling here
             } else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-                final String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
-                if (error != null) {
-                    activity.setNowPlayingText(error);
+                final String errorMessage = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+                if (errorMessage != null) {
+                    activity.setNowPlayingText(errorMessage);
                 }
             }
         }

@@ -15,7 +15,7 @@ public class Audio74657_PlaylistManagerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-            boolean setPlaylistInService = (activity.audioService != null)
+            boolean setPlaylistInAudioPlayer = (activity.audioService != null)
                     && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
             // Let's get the playlist listener objects from the stuff we already have around
@@ -37,7 +37,7 @@ public class Audio74657_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.refreshPlaylistView();
                 activity.onPlaylistLoaded();
 
-                if (setPlaylistInService) {
+                if (setPlaylistInAudioPlayer) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.onPlaylistChanged();
                 }
@@ -54,7 +54,7 @@ public class Audio74657_PlaylistManagerReceiver extends BroadcastReceiver {
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
             activity.onPlaylistNotLoaded();
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-            boolean setPlaylistInService = (activity.audioService != null)
+            boolean setPlaylistInAudioPlayer = (activity.audioService != null)
                     && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
             // Let's get the playlist listener objects from the stuff we already have around
@@ -75,7 +75,7 @@ public class Audio74657_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.setupListView(activity.getListView());
                 activity.refreshPlaylistView();
 
-                if (setPlaylistInService) {
+                if (setPlaylistInAudioPlayer) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.onPlaylistChanged();
                 }
@@ -85,10 +85,10 @@ public class Audio74657_PlaylistManagerReceiver extends BroadcastReceiver {
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // Saving needs no handling here
         } else if ("com.mivorio.dev526925.app504111.Audio74657.PlaylistManager.broadcast.ERROR".equals(action)) {
-            final String status = intent.getStringExtra(Audio74655_PlaylistManager.EXTRA_STATUS);
-            if (status != null) {
-                final PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
-                switch (playlistStatus) {
+            final String statusName = intent.getStringExtra(Audio74655_PlaylistManager.EXTRA_STATUS);
+            if (statusName != null) {
+                final PlaylistStatus status = PlaylistStatus.valueOf(statusName);
+                switch (status) {
                     case ERROR_EXPANDING:
                         activity.onPlaylistExpandFinished();
                         break;

@@ -8,13 +8,13 @@ import android.content.Intent;
  * Listen for broadcasts from AudioCacheService
  */
 public class Audio74658_AudioCacheServiceReceiver extends BroadcastReceiver {
-    Audio74660 activity;
+    Audio74660 owner;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         /**
          * React to results of last caching action
          */
-        activity.updateCacheState();
+        owner.updateCacheState();
     }
 }

@@ -8,92 +8,92 @@ import android.content.Intent;
  * Listen for broadcasts from PlaylistManager
  */
 public class Audio74658_PlaylistManagerReceiver extends BroadcastReceiver {
-    final Audio74660 activity;
+    final Audio74660 owner;
 
-    public Audio74658_PlaylistManagerReceiver(Audio74660 activity) {
-        this.activity = activity;
+    public Audio74658_PlaylistManagerReceiver(Audio74660 ui) {
+        owner = ui;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-            boolean setPlaylistInService = false;
-            if (activity.audioService != null) {
-                if (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
-                    setPlaylistInService = true;
+            boolean listeningToAudioService = false;
+            if (owner.audioService != null) {
+                if (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist)) {
+                    listeningToAudioService = true;
                 }
             }
 
-            RepeatMode mode = activity.getRepeatMode();
-            PlayOrder order = activity.getPlayOrder();
+            RepeatMode mode = owner.getRepeatMode();
+            PlayOrder order = owner.getPlayOrder();
 
             Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
-                activity.playlist = playlist;
-                activity.playlist.setRepeatMode(mode);
-                activity.playlist.setPlayOrder(order);
-                activity.applyPlaylist(activity.playlist);
-                activity.setupListView(activity.getListView());
-                activity.refreshPlaylistView();
-                activity.onPlaylistLoaded();
+                owner.playlist = playlist;
+                owner.playlist.setRepeatMode(mode);
+                owner.playlist.setPlayOrder(order);
+                owner.applyPlaylist(owner.playlist);
+                owner.setupListView(owner.getListView());
+                owner.refreshPlaylistView();
+                owner.onPlaylistLoaded();
 
-                if (setPlaylistInService) {
-                    activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.onPlaylistChanged();
+                if (listeningToAudioService) {
+                    owner.audioService.setPlaylist(owner.playlist);
+                    owner.audioService.onPlaylistChanged();
                 }
 
-                activity.trackPlayEvent();
-                activity.refreshTrackInfo();
+                owner.trackPlayEvent();
+                owner.refreshTrackInfo();
 
-                activity.updateSeekBar();
+                owner.updateSeekBar();
 
-                if (activity.audioService != null && activity.isServiceBound()) {
-                    if (activity.audioService.getState() == PlaybackState.Paused) {
-                        activity.onPlaybackPaused();
+                if (owner.audioService != null && owner.isServiceBound()) {
+                    if (owner.audioService.getState() == PlaybackState.Paused) {
+                        owner.onPlaybackPaused();
                     }
                 }
 
-                activity.updateCacheState();
+                owner.updateCacheState();
             }
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-            activity.onPlaylistNotLoaded();
+            owner.onPlaylistNotLoaded();
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-            boolean setPlaylistInService = false;
-            if (activity.audioService != null) {
-                if (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
-                    setPlaylistInService = true;
+            boolean listeningToAudioService = false;
+            if (owner.audioService != null) {
+                if (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist)) {
+                    listeningToAudioService = true;
                 }
             }
 
-            RepeatMode mode = activity.getRepeatMode();
-            PlayOrder order = activity.getPlayOrder();
+            RepeatMode mode = owner.getRepeatMode();
+            PlayOrder order = owner.getPlayOrder();
 
             Playlist playlist = Audio74658_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
-                activity.playlist = playlist;
-                activity.playlist.setRepeatMode(mode);
-                activity.playlist.setPlayOrder(order);
-                activity.applyPlaylist(activity.playlist);
-                activity.setupListView(activity.getListView());
-                activity.refreshPlaylistView();
+                owner.playlist = playlist;
+                owner.playlist.setRepeatMode(mode);
+                owner.playlist.setPlayOrder(order);
+                owner.applyPlaylist(owner.playlist);
+                owner.setupListView(owner.getListView());
+                owner.refreshPlaylistView();
 
-                if (setPlaylistInService) {
-                    activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.onPlaylistChanged();
+                if (listeningToAudioService) {
+                    owner.audioService.setPlaylist(owner.playlist);
+                    owner.audioService.onPlaylistChanged();
                 }
-                activity.updateCacheState();
+                owner.updateCacheState();
             }
-            activity.onPlaylistExpandFinished();
+            owner.onPlaylistExpandFinished();
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // nothing to do once the playlist is saved
         } else if ("com.mivorio.dev526925.app504111.Audio74658.PlaylistManager.broadcast.ERROR".equals(action)) {
-            final String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-            if (status != null) {
-                final PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
-                switch (playlistStatus) {
+            final String statusName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+            if (statusName != null) {
+                final PlaylistStatus status = PlaylistStatus.valueOf(statusName);
+                switch (status) {
                     case ERROR_EXPANDING:
-                        activity.onPlaylistExpandFinished();
+                        owner.onPlaylistExpandFinished();
                         break;
                     case ERROR_LOADING:
                         break;

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 public class Audio74658_SetRingtoneReceiver extends BroadcastReceiver {
 
-    final Audio74660 activity;
+    final Audio74660 owner;
 
-    public Audio74658_SetRingtoneReceiver(Audio74660 activity) {
-        this.activity = activity;
+    public Audio74658_SetRingtoneReceiver(Audio74660 ui) {
+        owner = ui;
     }
 
     @Override

@@ -54,9 +54,9 @@ import android.widget.BaseAdapter;
 						default:
 							break;
 					}
-					BaseAdapter adapter = ( (BaseAdapter) activity.getListAdapter() );
-					if( adapter != null ) {
-						adapter.notifyDataSetChanged();
+					BaseAdapter playlistAdapter = ( (BaseAdapter) activity.getListAdapter() );
+					if( playlistAdapter != null ) {
+						playlistAdapter.notifyDataSetChanged();
 					}
 				} else if( "com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals( action ) ) {
 					if( activity.seekBar != null ) {
@@ -67,21 +67,21 @@ import android.widget.BaseAdapter;
 					}
 				} else if( "com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals( action ) ) {
 					activity.refreshNowPlaying();
-					String nowPlaying = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT" );
-					if( nowPlaying == null || nowPlaying.length() == 0 ) {
-						nowPlaying = activity.getString( R.string.no_track );
+					String message = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT" );
+					if( message == null || message.length() == 0 ) {
+						message = activity.getString( R.string.no_track );
 					} else {
 						if( activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped && activity.nowPlayingText != null && !activity.nowPlayingText.equals( activity.getString( R.string.no_track ) ) ) {
-							nowPlaying = "";
+							message = "";
 						}
 					}
-					activity.setNowPlayingText( nowPlaying );
+					activity.setNowPlayingText( message );
 				} else if( "com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals( action ) ) {
 					// nothing to do for track changes
 				} else if( "com.mivorio.dev526925.app504111.broadcast.ERROR".equals( action ) ) {
-					String error = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE" );
-					if( error != null ) {
-						activity.setNowPlayingText( error );
+					String message = intent.getStringExtra( "com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE" );
+					if( message != null ) {
+						activity.setNowPlayingText( message );
 					}
 				}
 			}

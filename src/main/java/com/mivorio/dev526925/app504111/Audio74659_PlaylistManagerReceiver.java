@@ -16,7 +16,7 @@ import android.content.Intent;
 		public void onReceive( Context context, Intent intent ) {
 			String action = intent.getAction();
 			if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_LOADED".equals( action ) ) {
-				boolean setPlaylistInService = activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) );
+				boolean autoplay = activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) );
 				RepeatMode mode = activity.getRepeatMode();
 				PlayOrder order = activity.getPlayOrder();
 				Playlist playlist = Audio74659_PlaylistManager.getCurrentPlaylist();
@@ -28,7 +28,7 @@ import android.content.Intent;
 					activity.setupListView( activity.getListView() );
 					activity.refreshPlaylistView();
 					activity.onPlaylistLoaded();
-					if( setPlaylistInService ) {
+					if( autoplay ) {
 						activity.audioService.setPlaylist( activity.playlist );
 						activity.audioService.play();
 					}
@@ -42,7 +42,7 @@ import android.content.Intent;
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals( action ) ) {
 				activity.onPlaylistNotLoaded();
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals( action ) ) {
-				boolean setPlaylistInService = activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) );
+				boolean autoplay = activity.audioService != null && ( activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs( activity.playlist ) );
 				RepeatMode mode = activity.getRepeatMode();
 				PlayOrder order = activity.getPlayOrder();
 				Playlist playlist = Audio74659_PlaylistManager.getCurrentPlaylist();
@@ -53,7 +53,7 @@ import android.content.Intent;
 					activity.applyPlaylist( activity.playlist );
 					activity.setupListView( activity.getListView() );
 					activity.refreshPlaylistView();
-					if( setPlaylistInService ) {
+					if( autoplay ) {
 						activity.audioService.setPlaylist( activity.playlist );
 						activity.audioService.play();
 					}
@@ -62,10 +62,10 @@ import android.content.Intent;
 				activity.onPlaylistExpandFinished();
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.PLAYLIST_SAVED".equals( action ) ) {
 			} else if( "com.mivorio.dev526925.app504111.Audio74659.PlaylistManager.broadcast.ERROR".equals( action ) ) {
-				String status = intent.getStringExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS" );
-				if( status != null ) {
-					PlaylistStatus playlistStatus = PlaylistStatus.valueOf( status );
-					switch( playlistStatus ) {
+				String statusName = intent.getStringExtra( "com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS" );
+				if( statusName != null ) {
+					PlaylistStatus status = PlaylistStatus.valueOf( statusName );
+					switch( status ) {
 						case ERROR_EXPANDING:
 							activity.onPlaylistExpandFinished();
 							break;

@@ -9,9 +9,9 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
 
     final Audio74660 activity;
 
-    public Audio74661_AudioServiceReceiver(Audio74660 activity) {
+    public Audio74661_AudioServiceReceiver(Audio74660 audio) {
         super();
-        this.activity = activity;
+        activity = audio;
     }
 
     @Override
@@ -22,9 +22,9 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
         if (activity.isServiceBound()) {
 
             if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
-                String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+                String stateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
                 intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
-                PlaybackState state = PlaybackState.valueOf(playbackStateName);
+                PlaybackState state = PlaybackState.valueOf(stateName);
 
                 switch (state) {
                     case Paused:
@@ -76,27 +76,27 @@ public class Audio74661_AudioServiceReceiver extends BroadcastReceiver {
                 }
             } else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
                 activity.refreshNowPlaying();
-                String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+                String nowPlayingText = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
 
-                if (null == nowPlaying || nowPlaying.length() == 0) {
-                    nowPlaying = activity.getString(R.string.no_track);
+                if (null == nowPlayingText || nowPlayingText.length() == 0) {
+                    nowPlayingText = activity.getString(R.string.no_track);
                 } else {
                     if (null != activity.audioService &&
                             activity.audioService.getState() == PlaybackState.Stopped &&
                             null != activity.nowPlayingText &&
                             !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-                        nowPlaying = "";
+                        nowPlayingText = "";
                     }
                 }
 
-                activity.setNowPlayingText(nowPlaying);
+                activity.setNowPlayingText(nowPlayingText);
             } else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
                 // Track changes need no handling here.
             } else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-                String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+                String errorMessage = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
 
-                if (null != error) {
-                    activity.setNowPlayingText(error);
+                if (null != errorMessage) {
+                    activity.setNowPlayingText(errorMessage);
                 }
             }
         }

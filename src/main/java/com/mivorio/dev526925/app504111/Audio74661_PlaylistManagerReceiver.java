@@ -8,9 +8,9 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
 
     final Audio74660 activity;
 
-    public Audio74661_PlaylistManagerReceiver(Audio74660 activity) {
+    public Audio74661_PlaylistManagerReceiver(Audio74660 audio) {
         super();
-        this.activity = activity;
+        activity = audio;
     }
 
     @Override
@@ -20,15 +20,15 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
         if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             boolean setPlaylistInService = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
-            RepeatMode mode = activity.getRepeatMode();
-            PlayOrder order = activity.getPlayOrder();
+            RepeatMode repeatMode = activity.getRepeatMode();
+            PlayOrder playOrder = activity.getPlayOrder();
 
-            Playlist playlist = Audio74661_PlaylistManager.getCurrentPlaylist();
+            Playlist currentPlaylist = Audio74661_PlaylistManager.getCurrentPlaylist();
 
-            if (playlist != null) {
-                activity.playlist = playlist;
-                activity.playlist.setRepeatMode(mode);
-                activity.playlist.setPlayOrder(order);
+            if (currentPlaylist != null) {
+                activity.playlist = currentPlaylist;
+                activity.playlist.setRepeatMode(repeatMode);
+                activity.playlist.setPlayOrder(playOrder);
 
                 activity.applyPlaylist(
                         activity.playlist
@@ -57,15 +57,15 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
 
             boolean setPlaylistInService = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
 
-            RepeatMode mode = activity.getRepeatMode();
-            PlayOrder order = activity.getPlayOrder();
+            RepeatMode repeatMode = activity.getRepeatMode();
+            PlayOrder playOrder = activity.getPlayOrder();
 
-            Playlist playlist = Audio74661_PlaylistManager.getCurrentPlaylist();
+            Playlist currentPlaylist = Audio74661_PlaylistManager.getCurrentPlaylist();
 
-            if (playlist != null) {
-                activity.playlist = playlist;
-                activity.playlist.setRepeatMode(mode);
-                activity.playlist.setPlayOrder(order);
+            if (currentPlaylist != null) {
+                activity.playlist = currentPlaylist;
+                activity.playlist.setRepeatMode(repeatMode);
+                activity.playlist.setPlayOrder(playOrder);
 
                 activity.applyPlaylist(
                         activity.playlist
@@ -85,10 +85,10 @@ public class Audio74661_PlaylistManagerReceiver extends BroadcastReceiver {
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
             // Nothing to do once the playlist is saved.
         } else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.ERROR".equals(action)) {
-            String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-            if (status != null) {
-                PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
-                switch (playlistStatus) {
+            String statusName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+            if (statusName != null) {
+                PlaylistStatus status = PlaylistStatus.valueOf(statusName);
+                switch (status) {
                     case ERROR_EXPANDING:
                         activity.onPlaylistExpandFinished();
                         break;

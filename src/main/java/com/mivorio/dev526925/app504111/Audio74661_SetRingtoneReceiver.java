@@ -8,9 +8,9 @@ public class Audio74661_SetRingtoneReceiver extends BroadcastReceiver {
 
     final Audio74660 activity;
 
-    public Audio74661_SetRingtoneReceiver(Audio74660 activity) {
+    public Audio74661_SetRingtoneReceiver(Audio74660 audio) {
         super();
-        this.activity = activity;
+        activity = audio;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 public class Audio74662_AudioCacheServiceReceiver extends BroadcastReceiver
 {
-	Audio74660 activity;
+	Audio74660 owner;
 
 	@Override
 	public void onReceive(Context context, Intent intent)

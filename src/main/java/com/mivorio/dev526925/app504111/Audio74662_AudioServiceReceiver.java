@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
  */
 public class Audio74662_AudioServiceReceiver extends BroadcastReceiver {
 	
-	final Audio74660 activity;
+	final Audio74660 owner;
 	
-	public Audio74662_AudioServiceReceiver(Audio74660 activity) {
-		this.activity = activity;
+	public Audio74662_AudioServiceReceiver(Audio74660 owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,84 +21,84 @@ public class Audio74662_AudioServiceReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		
 		// Ignore broadcasts while the activity isn't active
-		if (!activity.isServiceBound()) {
+		if (!owner.isServiceBound()) {
 			return;
 		}
 		if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
 
-			String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+			String stateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 			intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
 			
-			switch (PlaybackState.valueOf(playbackStateName)) {
+			switch (PlaybackState.valueOf(stateName)) {
 
 				case Preparing:
-					if (activity.audioService != null)
-						activity.setNowPlayingText(activity.audioService.getNowPlayingText());
-					activity.setPlaying(true);
-					activity.updatePlaybackControls();
+					if (owner.audioService != null)
+						owner.setNowPlayingText(owner.audioService.getNowPlayingText());
+					owner.setPlaying(true);
+					owner.updatePlaybackControls();
 					
-					if (activity.seekBar != null)
-						activity.seekBar.setProgress(0);
-					activity.setPositionText("0:00");
+					if (owner.seekBar != null)
+						owner.seekBar.setProgress(0);
+					owner.setPositionText("0:00");
 					break;
 
 				case Stopped:
-					activity.onPlaybackStopped();
-					activity.setPlaying(false);
-					activity.updatePlaybackControls();
+					owner.onPlaybackStopped();
+					owner.setPlaying(false);
+					owner.updatePlaybackControls();
 										
-					if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
-						activity.setNowPlayingText("");
+					if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
+						owner.setNowPlayingText("");
 					}
 					break;
 
 				case Paused:
-					activity.setPlaying(false);
-					activity.onPlaybackPaused();
+					owner.setPlaying(false);
+					owner.onPlaybackPaused();
 					break;
 					
 				case Playing:
-					activity.trackPlayEvent();
-					activity.refreshTrackInfo();
-					activity.setPlaying(true);
-					activity.updatePlaybackControls();
+					owner.trackPlayEvent();
+					owner.refreshTrackInfo();
+					owner.setPlaying(true);
+					owner.updatePlaybackControls();
 					break;
 			}
 			
-			BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
+			BaseAdapter adapter = (BaseAdapter) owner.getListAdapter();
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 		} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
-			if (activity.seekBar != null) {
-				int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
+			if (owner.seekBar != null) {
+				int seekPosition = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
 				// Sets the seekbar progress
-				activity.seekBar.setProgress(position);
+				owner.seekBar.setProgress(seekPosition);
 				// Sets the elapsed time text
-				activity.setPositionText(Audio74660.formatTime(position));
+				owner.setPositionText(Audio74660.formatTime(seekPosition));
 			}
 			else
-				activity.updateSeekBar();
+				owner.updateSeekBar();
 		} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-			activity.refreshNowPlaying();
-			String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-			if (nowPlaying == null || nowPlaying.length() == 0)
-				nowPlaying = activity.getString(R.string.no_track);
+			owner.refreshNowPlaying();
+			String nowPlayingText = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+			if (nowPlayingText == null || nowPlayingText.length() == 0)
+				nowPlayingText = owner.getString(R.string.no_track);
 			else {
-				if (activity.audioService != null) {
-					PlaybackState state = activity.audioService.getState();
-					if (state == PlaybackState.Stopped && activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track))) {
+				if (owner.audioService != null) {
+					PlaybackState state = owner.audioService.getState();
+					if (state == PlaybackState.Stopped && owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
 						// Playback has stopped and the text isn't already "no track", so clear it
-						nowPlaying = "";
+						nowPlayingText = "";
 					}
 				}
 			}
 			// Sets the track name text view
-			activity.setNowPlayingText(nowPlaying);
+			owner.setNowPlayingText(nowPlayingText);
 		} else if (!"com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)
 				&& "com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-			String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
-			if (error != null)
-				activity.setNowPlayingText(error);
+			String errorMessage = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+			if (errorMessage != null)
+				owner.setNowPlayingText(errorMessage);
 		}
 	}
 }

@@ -9,81 +9,81 @@ import android.content.Intent;
  */
 public class Audio74662_PlaylistManagerReceiver extends BroadcastReceiver {
 
-	final Audio74660 activity;
+	final Audio74660 owner;
 
-	public Audio74662_PlaylistManagerReceiver(Audio74660 activity) {
-		this.activity = activity;
+	public Audio74662_PlaylistManagerReceiver(Audio74660 owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean setPlaylistInService = true;
+		boolean reloadService = true;
 		String action = intent.getAction();
 		
 		if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			// Reload the audio service only if it doesn't hold a different playlist
-			if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist))
-				setPlaylistInService = false;
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
+			if (owner.audioService == null || owner.audioService.getPlaylist() != null && !owner.audioService.getPlaylist().isSameAs(owner.playlist))
+				reloadService = false;
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 		
 			Playlist playlist = Audio74662_PlaylistManager.getCurrentPlaylist();
 		
 			if (playlist != null) {
-				activity.playlist = playlist;
+				owner.playlist = playlist;
 				// Restore the listeners that were lost when the playlist was replaced
-				activity.playlist.setRepeatMode(mode);
-				activity.playlist.setPlayOrder(order);
-				activity.applyPlaylist(activity.playlist);
-				activity.setupListView(activity.getListView());
-				activity.refreshPlaylistView();
-				activity.onPlaylistLoaded();
-				if (setPlaylistInService) {
-					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.onPlaylistChanged();
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
+				owner.onPlaylistLoaded();
+				if (reloadService) {
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				activity.trackPlayEvent();
-				activity.refreshTrackInfo();
-				activity.updateSeekBar();
-				if (activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused)
-					activity.onPlaybackPaused();
-				activity.updateCacheState();
+				owner.trackPlayEvent();
+				owner.refreshTrackInfo();
+				owner.updateSeekBar();
+				if (owner.audioService != null && owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused)
+					owner.onPlaybackPaused();
+				owner.updateCacheState();
 			}
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-			activity.onPlaylistNotLoaded();
+			owner.onPlaylistNotLoaded();
 		}
 		else if ("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			// Reload the audio service only if it doesn't hold a different playlist
-			if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist))
-				setPlaylistInService = false;
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
+			if (owner.audioService == null || owner.audioService.getPlaylist() != null && !owner.audioService.getPlaylist().isSameAs(owner.playlist))
+				reloadService = false;
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 			
 			Playlist playlist = Audio74662_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				activity.playlist = playlist;
-				activity.playlist.setRepeatMode(mode);
-				activity.playlist.setPlayOrder(order);
-				activity.applyPlaylist(activity.playlist);
-				activity.setupListView(activity.getListView());
-				activity.refreshPlaylistView();
-				if (setPlaylistInService) {
-					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.onPlaylistChanged();
+				owner.playlist = playlist;
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
+				if (reloadService) {
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				activity.updateCacheState();
+				owner.updateCacheState();
 			}
-			activity.onPlaylistExpandFinished();
+			owner.onPlaylistExpandFinished();
 		}
 		else if (!"com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
 				&& "com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.ERROR".equals(action)) {
-			String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-			if (status != null) {
-				PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
-				switch (playlistStatus) {
+			String statusName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+			if (statusName != null) {
+				PlaylistStatus status = PlaylistStatus.valueOf(statusName);
+				switch (status) {
 				case ERROR_EXPANDING:
-					activity.onPlaylistExpandFinished();
+					owner.onPlaylistExpandFinished();
 					break;
 				default:
 					break;

@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 public class Audio74662_SetRingtoneReceiver extends BroadcastReceiver {
 
-	final Audio74660 activity;
+	final Audio74660 owner;
 	
-	public Audio74662_SetRingtoneReceiver(Audio74660 activity) {
-		this.activity = activity;
+	public Audio74662_SetRingtoneReceiver(Audio74660 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663_AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio74660 activity;
+	Audio74660 owner;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.updateCacheState();
+		owner.updateCacheState();
 	}
 	
 }

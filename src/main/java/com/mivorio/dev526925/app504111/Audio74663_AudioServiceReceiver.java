@@ -9,77 +9,77 @@ import android.widget.BaseAdapter;
  * Listens for playback state and position events and updates the UI when they are received.
  */
 public class Audio74663_AudioServiceReceiver extends BroadcastReceiver {
-	final Audio74660 activity;
+	final Audio74660 owner;
 	
 	public Audio74663_AudioServiceReceiver(Audio74660 activity) {
-		this.activity = activity;
+		owner = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (activity.isServiceBound() == true) {// ignore broadcast messages until initialized
+		if (owner.isServiceBound() == true) {// ignore broadcast messages until initialized
 			if ("com.mivorio.dev526925.app504111.broadcast.STATE_CHANGED".equals(action)) {
-				String playbackStateName = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
+				String stateStr = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.STATE");
 				intent.getIntExtra("com.mivorio.dev526925.app504111.extra.PLAYER_TYPE", 0);
-				switch (PlaybackState.valueOf(playbackStateName)) {
+				switch (PlaybackState.valueOf(stateStr)) {
 					case Stopped:
-						activity.onPlaybackStopped();
-						activity.setPlaying(false);
-						activity.updatePlaybackControls();
-						if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track)))
-							activity.setNowPlayingText("");
+						owner.onPlaybackStopped();
+						owner.setPlaying(false);
+						owner.updatePlaybackControls();
+						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
+							owner.setNowPlayingText("");
 						break;
 					case Preparing:
-						if (activity.audioService != null) {
-							activity.setNowPlayingText(activity.audioService.getNowPlayingText());
+						if (owner.audioService != null) {
+							owner.setNowPlayingText(owner.audioService.getNowPlayingText());
 						}
-						activity.setPlaying(true);
-						activity.updatePlaybackControls();
-						if (activity.seekBar != null)
-							activity.seekBar.setProgress(0);
-						activity.setPositionText("0:00"); // reset the position text
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
+						if (owner.seekBar != null)
+							owner.seekBar.setProgress(0);
+						owner.setPositionText("0:00"); // reset the position text
 						break;
 					case Playing:
-						activity.trackPlayEvent();
-						activity.refreshTrackInfo();
-						activity.setPlaying(true);
-						activity.updatePlaybackControls();
+						owner.trackPlayEvent();
+						owner.refreshTrackInfo();
+						owner.setPlaying(true);
+						owner.updatePlaybackControls();
 						break;
 					case Paused:
-						activity.setPlaying(false);
-						activity.onPlaybackPaused();
+						owner.setPlaying(false);
+						owner.onPlaybackPaused();
 						break;
 				}
 				// notify list adapter controlling list view of state change
-				BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
-				if (adapter != null)
-					adapter.notifyDataSetChanged();
+				BaseAdapter listAdapter = (BaseAdapter) owner.getListAdapter();
+				if (listAdapter != null)
+					listAdapter.notifyDataSetChanged();
 			} else if ("com.mivorio.dev526925.app504111.broadcast.POSITION_CHANGED".equals(action)) {
-				if (activity.seekBar != null) {
+				if (owner.seekBar != null) {
 					int position = intent.getIntExtra("com.mivorio.dev526925.app504111.extra.SEEK_POSITION", 0);
-					activity.seekBar.setProgress(position);
-					activity.setPositionText(Audio74660.formatTime(position));
+					owner.seekBar.setProgress(position);
+					owner.setPositionText(Audio74660.formatTime(position));
 				} else {
-					activity.updateSeekBar();
+					owner.updateSeekBar();
 				}
 			} else if ("com.mivorio.dev526925.app504111.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-				activity.refreshNowPlaying();
-				String nowPlaying = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
-				if (nowPlaying == null || nowPlaying.length() == 0) {
-					nowPlaying = activity.getString(R.string.no_track);
+				owner.refreshNowPlaying();
+				String text = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.NOW_PLAYING_TEXT");
+				if (text == null || text.length() == 0) {
+					text = owner.getString(R.string.no_track);
 				} else {
-					if (activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped)
-						if (activity.nowPlayingText != null && !activity.nowPlayingText.equals(activity.getString(R.string.no_track)))
-							nowPlaying = "";
+					if (owner.audioService != null && owner.audioService.getState() == PlaybackState.Stopped)
+						if (owner.nowPlayingText != null && !owner.nowPlayingText.equals(owner.getString(R.string.no_track)))
+							text = "";
 				}
-				activity.setNowPlayingText(nowPlaying);
+				owner.setNowPlayingText(text);
 			} else if ("com.mivorio.dev526925.app504111.broadcast.TRACK_CHANGED".equals(action)) {
 				// no action needed
 			} else if ("com.mivorio.dev526925.app504111.broadcast.ERROR".equals(action)) {
-				String error = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
-				if (error != null)
-					activity.setNowPlayingText(error);
+				String msg = intent.getStringExtra("com.mivorio.dev526925.app504111.extra.ERROR_MESSAGE");
+				if (msg != null)
+					owner.setNowPlayingText(msg);
 			}
 		}
 	}

@@ -5,71 +5,71 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663_PlaylistManagerReceiver extends BroadcastReceiver {
-	final Audio74660 activity;
+	final Audio74660 owner;
 	
 	public Audio74663_PlaylistManagerReceiver(Audio74660 activity) {
-		this.activity = activity;
+		owner = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-			boolean hasPlayer = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
+			boolean setPlaylistInService = owner.audioService != null && (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 			
 			Playlist playlist = Audio74663_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				activity.playlist = playlist;
-				activity.playlist.setRepeatMode(mode);
-				activity.playlist.setPlayOrder(order);
-				activity.applyPlaylist(activity.playlist);
-				activity.setupListView(activity.getListView());
-				activity.refreshPlaylistView();
-				activity.onPlaylistLoaded();
-				if (hasPlayer) {
-					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.onPlaylistChanged();
+				owner.playlist = playlist;
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
+				owner.onPlaylistLoaded();
+				if (setPlaylistInService) {
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				activity.trackPlayEvent();
-				activity.refreshTrackInfo();
-				activity.updateSeekBar();
-				if (activity.audioService != null && activity.isServiceBound() && activity.audioService.getState() == PlaybackState.Paused)
-					activity.onPlaybackPaused();
-				activity.updateCacheState();
+				owner.trackPlayEvent();
+				owner.refreshTrackInfo();
+				owner.updateSeekBar();
+				if (owner.audioService != null && owner.isServiceBound() && owner.audioService.getState() == PlaybackState.Paused)
+					owner.onPlaybackPaused();
+				owner.updateCacheState();
 			}
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
-			activity.onPlaylistNotLoaded();
+			owner.onPlaylistNotLoaded();
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-			boolean hasPlayer = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
-			RepeatMode mode = activity.getRepeatMode();
-			PlayOrder order = activity.getPlayOrder();
+			boolean setPlaylistInService = owner.audioService != null && (owner.audioService.getPlaylist() == null || owner.audioService.getPlaylist().isSameAs(owner.playlist));
+			RepeatMode mode = owner.getRepeatMode();
+			PlayOrder order = owner.getPlayOrder();
 			
 			Playlist playlist = Audio74663_PlaylistManager.getCurrentPlaylist();
 			if (playlist != null) {
-				activity.playlist = playlist;
-				activity.playlist.setRepeatMode(mode);
-				activity.playlist.setPlayOrder(order);
-				activity.applyPlaylist(activity.playlist);
-				activity.setupListView(activity.getListView());
-				activity.refreshPlaylistView();
-				if (hasPlayer) {
-					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.onPlaylistChanged();
+				owner.playlist = playlist;
+				owner.playlist.setRepeatMode(mode);
+				owner.playlist.setPlayOrder(order);
+				owner.applyPlaylist(owner.playlist);
+				owner.setupListView(owner.getListView());
+				owner.refreshPlaylistView();
+				if (setPlaylistInService) {
+					owner.audioService.setPlaylist(owner.playlist);
+					owner.audioService.onPlaylistChanged();
 				}
-				activity.updateCacheState();
+				owner.updateCacheState();
 			}
-			activity.onPlaylistExpandFinished();
+			owner.onPlaylistExpandFinished();
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 			// nothing to do
 		} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR".equals(action)) {
-			String status = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
-			if (status != null) {
-				PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
-				switch (playlistStatus) {
+			String statusStr = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS");
+			if (statusStr != null) {
+				PlaylistStatus status = PlaylistStatus.valueOf(statusStr);
+				switch (status) {
 					case ERROR_EXPANDING:
-						activity.onPlaylistExpandFinished();
+						owner.onPlaylistExpandFinished();
 						break;
 				}
 			}

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Audio74663_SetRingtoneReceiver extends BroadcastReceiver {
-	final Audio74660 activity;
+	final Audio74660 owner;
 	
 	public Audio74663_SetRingtoneReceiver(Audio74660 activity) {
-		this.activity = activity;
+		owner = activity;
 	}
 
 	@Override
