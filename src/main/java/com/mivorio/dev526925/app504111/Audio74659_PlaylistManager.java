@@ -19,7 +19,7 @@ public class Audio74659_PlaylistManager extends IntentService
 
 	private volatile PlaylistFileStore fileStore;
 	private volatile PlaylistExpander expander;
-    private volatile boolean cancelRequested;
+    private volatile boolean cancelled;
 	
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	
@@ -43,15 +43,15 @@ public class Audio74659_PlaylistManager extends IntentService
 	
 	static final String EXTRA_FILENAME = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME";
 
-	static final String EXTRA_FILES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID";
+	static final String EXTRA_FILES_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID";
 
-	static final String EXTRA_TITLES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID";
+	static final String EXTRA_TITLES_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID";
 
-	static final String EXTRA_DESCRIPTIONS_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID";
+	static final String EXTRA_DESCRIPTIONS_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID";
 
-	static final String EXTRA_TRACK_TYPES_RES_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID";
+	static final String EXTRA_TRACK_TYPES_RESID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID";
 
-	static final String EXTRA_SAVE_AFTER_EXPANDING = "com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING";
+	static final String EXTRA_SAVE_AFTER_EXPANSION = "com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING";
 
 	static final String EXTRA_PLAYLIST_ID = "com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID";
 	
@@ -92,19 +92,19 @@ public class Audio74659_PlaylistManager extends IntentService
 	/**
 	 * Get the Status of the Service
      *
-	 * @param contextWrapper activity context
+	 * @param ctx activity context
 	 * 
 	 * @return Status of the Service
 	 */
-	static PlaylistStatus getStatus(ContextWrapper contextWrapper)
+	static PlaylistStatus getStatus(ContextWrapper ctx)
 	{
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
 		
-		SharedPreferences prefs = contextWrapper.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
-		if (prefs!= null && prefs.contains("STATUS"))
+		if (settings!= null && settings.contains("STATUS"))
 		{
-			String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
+			String statusName = settings.getString("STATUS", PlaylistStatus.UNKNOWN.name());
 			
 			status = PlaylistStatus.valueOf(statusName);
 		}
@@ -115,41 +115,41 @@ public class Audio74659_PlaylistManager extends IntentService
 	/**
 	 * Is the Playlist being expanded?
      *
-	 * @param contextWrapper activity context
+	 * @param ctx activity context
 	 * 
 	 * @return True if Playlist being expanded
 	 */
-	static boolean isExpanding(ContextWrapper contextWrapper)
+	static boolean isExpanding(ContextWrapper ctx)
 	{
-		return getStatus(contextWrapper) == PlaylistStatus.EXPANDING;
+		return getStatus(ctx) == PlaylistStatus.EXPANDING;
 	}
 
 	/**
 	 * Is the Playlist being loaded or expanded?
      *
-	 * @param contextWrapper activity context
+	 * @param ctx activity context
 	 * 
 	 * @return True if the Playlist being loaded or expanded
 	 */
-	static boolean isLoadingOrExpanding(ContextWrapper contextWrapper)
+	static boolean isLoadingOrExpanding(ContextWrapper ctx)
 	{
-		PlaylistStatus status = getStatus(contextWrapper);
+		PlaylistStatus currentStatus = getStatus(ctx);
 		
-		return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
+		return currentStatus == PlaylistStatus.LOADING || currentStatus == PlaylistStatus.EXPANDING;
 	}
 
 	/**
 	 * Is the Playlist being saved or expanded?
      *
-	 * @param contextWrapper activity context
+	 * @param ctx activity context
 	 * 
 	 * @return True if the Playlist being saved or expanded
 	 */
-	static boolean isSavingOrExpanding(ContextWrapper contextWrapper)
+	static boolean isSavingOrExpanding(ContextWrapper ctx)
 	{
-		PlaylistStatus status = getStatus(contextWrapper);
+		PlaylistStatus currentStatus = getStatus(ctx);
 		
-		return status == PlaylistStatus.SAVING  || status == PlaylistStatus.EXPANDING;
+		return currentStatus == PlaylistStatus.SAVING  || currentStatus == PlaylistStatus.EXPANDING;
 	}
 
 	@Override
@@ -189,24 +189,24 @@ public class Audio74659_PlaylistManager extends IntentService
 			{
 				setStatus(PlaylistStatus.LOADING);
 				
-				String fileName = intent.getStringExtra(EXTRA_FILENAME);
+				String filename = intent.getStringExtra(EXTRA_FILENAME);
 				
-				long maxAge = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, 1000 * 60 * 60 * 24); // Default is 24 hours
+				long maxAgeMillisecs = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, 1000 * 60 * 60 * 24); // Default is 24 hours
 
-				if (fileName == null || "".equals(fileName))
+				if (filename == null || "".equals(filename))
 				{
 					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(fileName, null);
+					broadcastError(filename, null);
 				}
 				else
 				{
-					Playlist playlist = loadPlaylist(fileName, maxAge);
+					Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
 
-					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled()))
+					if (cancelled || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled()))
 					{
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
 						
-						broadcastError(fileName, null);
+						broadcastError(filename, null);
 					}
 					else
 					{
@@ -219,7 +219,7 @@ public class Audio74659_PlaylistManager extends IntentService
 								broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 								currentPlaylist = playlist;
-								broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+								broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 								
 								sendBroadcast(broadcastIntent);
 							}
@@ -230,7 +230,7 @@ public class Audio74659_PlaylistManager extends IntentService
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							broadcastIntent.putExtra(EXTRA_STATUS, status.name());
-							broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+							broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 							
 							sendBroadcast(broadcastIntent);
 						}
@@ -245,36 +245,36 @@ public class Audio74659_PlaylistManager extends IntentService
 				
 				if (playlist != null)
 				{
-					String originalPlaylistId = playlist.getId();
+					String playlistId = playlist.getId();
 
-					int filesResId = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
+					int filesArrayResId = intent.getIntExtra(EXTRA_FILES_RESID, 0);
 					
-					int titlesResId = intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
+					int titlesArrayResId = intent.getIntExtra(EXTRA_TITLES_RESID, 0);
 
-					int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
+					int descriptionsArrayResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RESID, 0);
 
-					int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
+					int trackTypesArrayResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RESID, 0);
 
-					String fileName = intent.getStringExtra(EXTRA_FILENAME);
+					String filename = intent.getStringExtra(EXTRA_FILENAME);
 
 					boolean saveAfterExpanding = false;
 
-					if (!"".equals(fileName))
+					if (!"".equals(filename))
 					{
-						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
+						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANSION, false);
 					}
 					
-					String[] files = null;
+					String[] filesArray = null;
 
-					String[] titles = null;
+					String[] titlesArray = null;
 
-					String[] descriptions = null;
+					String[] descriptionsArray = null;
 
-					String[] trackTypes = null;
+					String[] trackTypesArray = null;
 
 					Playlist expandedPlaylist = null;
 
-					if (cancelRequested)
+					if (cancelled)
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
@@ -291,19 +291,19 @@ public class Audio74659_PlaylistManager extends IntentService
 							
 							if (expander != null)
 							{
-								files = resources.getStringArray(filesResId);
+								filesArray = resources.getStringArray(filesArrayResId);
 
-								titles = resources.getStringArray(titlesResId);
+								titlesArray = resources.getStringArray(titlesArrayResId);
 
-								descriptions = resources.getStringArray(descriptionsResId);
+								descriptionsArray = resources.getStringArray(descriptionsArrayResId);
 
-								trackTypes = resources.getStringArray(trackTypesResId);
+								trackTypesArray = resources.getStringArray(trackTypesArrayResId);
 
 								expandedPlaylist = expander.setTitle(playlist.getTitle())
 														   .setRepeatMode(playlist.getRepeatMode())
 														   .setPlayOrder(playlist.getPlayOrder())
 														   .setDescription(playlist.getDescription())
-														   .addTracks(files, titles, descriptions, trackTypes)
+														   .addTracks(filesArray, titlesArray, descriptionsArray, trackTypesArray)
 														   .build();
 							}
 						}
@@ -313,9 +313,9 @@ public class Audio74659_PlaylistManager extends IntentService
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
-						broadcastError(null, originalPlaylistId);
+						broadcastError(null, playlistId);
 					}
-					else if (cancelRequested)
+					else if (cancelled)
 					{
 						// Already reported as cancelled
 					}
@@ -337,14 +337,14 @@ public class Audio74659_PlaylistManager extends IntentService
 						
 						if (saveAfterExpanding)
 						{
-							savePlaylist(expandedPlaylist, fileName);
+							savePlaylist(expandedPlaylist, filename);
 						}
 					}
 					else
 					{
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						
-						broadcastError(null, originalPlaylistId);
+						broadcastError(null, playlistId);
 					}
 				}
 				else
@@ -358,9 +358,11 @@ public class Audio74659_PlaylistManager extends IntentService
 			{
 				setStatus(PlaylistStatus.SAVING);
 				
-				String fileName = intent.getStringExtra(EXTRA_FILENAME);
+				Playlist playlist = currentPlaylist;
 				
-				savePlaylist(currentPlaylist, fileName);
+				String filename = intent.getStringExtra(EXTRA_FILENAME);
+				
+				savePlaylist(playlist, filename);
 			}
 			else if (ACTION_CANCEL.equals(action))
 			{
@@ -376,7 +378,7 @@ public class Audio74659_PlaylistManager extends IntentService
 		{
 			if (ACTION_CANCEL.equals(intent.getAction()))
 			{
-                cancelRequested = true;
+                cancelled = true;
 
                 if (fileStore != null)
 				{
@@ -398,7 +400,7 @@ public class Audio74659_PlaylistManager extends IntentService
 	/*
 	 * Load the playlist from a file
 	 */
-    private Playlist loadPlaylist(final String fileName, long maxAgeMillis)
+    private Playlist loadPlaylist(final String filename, long maxAgeMillisecs)
     {
         Playlist playlist = null;
 
@@ -410,13 +412,13 @@ public class Audio74659_PlaylistManager extends IntentService
             {
                 final long now = System.currentTimeMillis();
                 
-                fileStore.load(this, fileName);
+                fileStore.load(this, filename);
 
                 if (!fileStore.isCancelled() && !fileStore.hasFailed())
                 {
-                	long fileAge = now - fileStore.timestamp;
+                	long age = now - fileStore.timestamp;
                 	
-                	if (maxAgeMillis > 0 && (fileAge  < 0 || fileAge > maxAgeMillis))
+                	if (maxAgeMillisecs > 0 && (age  < 0 || age > maxAgeMillisecs))
                 	{
                 		setStatus(PlaylistStatus.STALE);
                 	}
@@ -446,13 +448,13 @@ public class Audio74659_PlaylistManager extends IntentService
 	/**
 	 * Save a Playlist to a file
 	 */
-    private void savePlaylist(final Playlist playlist, final String fileName)
+    private void savePlaylist(final Playlist playlist, final String filename)
     {
-    	if (playlist == null || fileName == null || "".equals(fileName))
+    	if (playlist == null || filename == null || "".equals(filename))
     	{
     		setStatus(PlaylistStatus.ERROR_SAVING);
     		
-    		broadcastError(fileName, null);
+    		broadcastError(filename, null);
     	}
     	else
     	{
@@ -464,7 +466,7 @@ public class Audio74659_PlaylistManager extends IntentService
             {
             	try
             	{
-            		fileStore.save(this, fileName);
+            		fileStore.save(this, filename);
     	            
     	            setStatus(PlaylistStatus.SAVED);
     	            
@@ -472,7 +474,7 @@ public class Audio74659_PlaylistManager extends IntentService
     				broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
     				broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
     	
-    				broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+    				broadcastIntent.putExtra(EXTRA_FILENAME, filename);
     	
                     sendBroadcast(broadcastIntent);
             	}
@@ -482,7 +484,7 @@ public class Audio74659_PlaylistManager extends IntentService
             		
             		setStatus(PlaylistStatus.ERROR_SAVING);
             		
-            		broadcastError(fileName, null);
+            		broadcastError(filename, null);
             	}
             }
     	}
@@ -497,17 +499,17 @@ public class Audio74659_PlaylistManager extends IntentService
 	{
 		this.status = status;
 		
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
-		if (prefs != null)
+		if (settings != null)
 		{
-			SharedPreferences.Editor editor = prefs.edit();
+			SharedPreferences.Editor settingsEditor = settings.edit();
 
-			if (editor != null)
+			if (settingsEditor != null)
 			{
-				editor.putString("STATUS", status.name());
+				settingsEditor.putString("STATUS", status.name());
 				
-				editor.commit();
+				settingsEditor.commit();
 			}
 		}
 	}
@@ -515,7 +517,7 @@ public class Audio74659_PlaylistManager extends IntentService
     /*
      * Broadcast an Error 
      */
-	private void broadcastError(String fileName, String playlistId)
+	private void broadcastError(String filename, String playlistId)
 	{
 		final Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction(BROADCAST_ERROR);
@@ -523,7 +525,7 @@ public class Audio74659_PlaylistManager extends IntentService
 
 		broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 		
-		if (fileName != null) broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+		if (filename != null) broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 		if (playlistId != null) broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		
 		sendBroadcast(broadcastIntent);

@@ -222,7 +222,7 @@ public class Audio74660_PlaylistManager extends IntentService {
 
                 if (playlist != null) {
                     String originalPlaylistId = playlist.getId();
-                    int filesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
+                    int filesResID = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
                     int titlesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID", 0);
                     int descriptionsResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
                     int trackTypesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
@@ -243,7 +243,7 @@ public class Audio74660_PlaylistManager extends IntentService {
                                 expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 
                                 if (expander != null) {
-                                    String[] files = resources.getStringArray(filesResId);
+                                    String[] files = resources.getStringArray(filesResID);
                                     String[] titles = resources.getStringArray(titlesResId);
                                     String[] descriptions = resources.getStringArray(descriptionsResId);
                                     String[] trackTypes = resources.getStringArray(trackTypesResId);

@@ -14,9 +14,9 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	static private Playlist currentPlaylist;
 
-	private volatile boolean cancelRequested;
+	private volatile boolean cancelled;
 	private volatile PlaylistExpander expander;
-	volatile private PlaylistFileStore fileStore;
+	volatile private PlaylistFileStore playlistStore;
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	
 	public Audio74661_PlaylistManager() {
@@ -27,39 +27,39 @@ public class Audio74661_PlaylistManager extends IntentService {
 		return currentPlaylist;
 	}
 
-	private Playlist loadPlaylist(String fileName, long maxAgeMillis) {
+	private Playlist loadPlaylist(String filename, long maxAgeMilliseconds) {
 		Playlist playlist = null;
-		fileStore = new PlaylistFileStore();
-		if (fileStore != null)
+		playlistStore = new PlaylistFileStore();
+		if (playlistStore != null)
 			try {
 				long now = System.currentTimeMillis();
-				fileStore.load(this, fileName);
-				if (fileStore.isCancelled() || fileStore.hasFailed())
+				playlistStore.load(this, filename);
+				if (playlistStore.isCancelled() || playlistStore.hasFailed())
 					return null;
-				long fileAge = now - fileStore.timestamp;
+				long age = now - playlistStore.timestamp;
 				// Check that the playlist isn't too old
-				if (maxAgeMillis > 0 && (fileAge < 0 || fileAge > maxAgeMillis))
-					setStatus(PlaylistStatus.STALE);
+				if (maxAgeMilliseconds > 0 && (age < 0 || age > maxAgeMilliseconds))
+					updateStatus(PlaylistStatus.STALE);
 				else {
-					playlist = fileStore.createPlaylist(this);
-					setStatus(PlaylistStatus.FRESH);
+					playlist = playlistStore.createPlaylist(this);
+					updateStatus(PlaylistStatus.FRESH);
 				}
 			}
 			catch (FileNotFoundException ex) {
-				setStatus(PlaylistStatus.NOT_FOUND);
+				updateStatus(PlaylistStatus.NOT_FOUND);
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
-				setStatus(PlaylistStatus.ERROR_LOADING);
+				updateStatus(PlaylistStatus.ERROR_LOADING);
 			}
 		return playlist;
 	}
 
-	static PlaylistStatus getStatus(ContextWrapper contextWrapper) {
+	static PlaylistStatus readStatus(ContextWrapper context) {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
-		if (prefs != null && prefs.contains("STATUS"))
-			status = PlaylistStatus.valueOf(prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
+		SharedPreferences preferences = context.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
+		if (preferences != null && preferences.contains("STATUS"))
+			status = PlaylistStatus.valueOf(preferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
 		return status;
 	}
 
@@ -67,37 +67,37 @@ public class Audio74661_PlaylistManager extends IntentService {
 		currentPlaylist = playlist;
 	}
 
-	private void savePlaylist(Playlist playlist, String fileName) {
-		if (playlist != null && fileName != null && !"".equals(fileName)) {
-			setStatus(PlaylistStatus.SAVING);
-			fileStore = new PlaylistFileStore(playlist);
-			if (fileStore == null)
+	private void savePlaylist(Playlist playlist, String filename) {
+		if (playlist != null && filename != null && !"".equals(filename)) {
+			updateStatus(PlaylistStatus.SAVING);
+			playlistStore = new PlaylistFileStore(playlist);
+			if (playlistStore == null)
 				return;
 			try {
-				fileStore.save(this, fileName);
-				setStatus(PlaylistStatus.SAVED);
+				playlistStore.save(this, filename);
+				updateStatus(PlaylistStatus.SAVED);
 				// Notify of change
-				Intent broadcastIntent = new Intent();
-				broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED");
-				broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-				broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
-				sendBroadcast(broadcastIntent);
+				Intent broadcast = new Intent();
+				broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_SAVED");
+				broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+				broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
+				sendBroadcast(broadcast);
 				return;
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
 			}
 		}
-		setStatus(PlaylistStatus.ERROR_SAVING);
-		broadcastError(fileName, null);
+		updateStatus(PlaylistStatus.ERROR_SAVING);
+		broadcastError(filename, null);
 	}
 
-	private void setStatus(PlaylistStatus status) {
+	private void updateStatus(PlaylistStatus status) {
 		this.status = status;
 		// Save the status so that any interested activities can read it
-		SharedPreferences prefs = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
-		if (prefs != null) {
-			SharedPreferences.Editor editor = prefs.edit();
+		SharedPreferences preferences = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager", Context.MODE_PRIVATE);
+		if (preferences != null) {
+			SharedPreferences.Editor editor = preferences.edit();
 			if (editor != null) {
 				editor.putString("STATUS", status.name());
 				editor.commit();
@@ -105,31 +105,31 @@ public class Audio74661_PlaylistManager extends IntentService {
 		}
 	}
 
-	private void broadcastError(String fileName, String playlistId) {
+	private void broadcastError(String filename, String playlistId) {
 		// Notify of change
-		Intent broadcastIntent = new Intent();
-		broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.ERROR");
-		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-		if (fileName != null)
-			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+		Intent broadcast = new Intent();
+		broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.ERROR");
+		broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+		broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
+		if (filename != null)
+			broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
 		if (playlistId != null)
-			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
-		sendBroadcast(broadcastIntent);
+			broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
+		sendBroadcast(broadcast);
 	}
 
-	static boolean isExpanding(ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isExpanding(ContextWrapper context) {
+		PlaylistStatus status = readStatus(context);
 		return (status == PlaylistStatus.EXPANDING);
 	}
 
-	static boolean isLoadingOrExpanding(ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isLoadingOrExpanding(ContextWrapper context) {
+		PlaylistStatus status = readStatus(context);
 		return (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
 	}
 
-	static boolean isSavingOrExpanding(ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isSavingOrExpanding(ContextWrapper context) {
+		PlaylistStatus status = readStatus(context);
 		return (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
 	}
 
@@ -140,8 +140,8 @@ public class Audio74661_PlaylistManager extends IntentService {
 
 	@Override
 	public void onDestroy() {
-		if (status != PlaylistStatus.SAVING && fileStore != null && (fileStore.isPending() || fileStore.isRunning()))
-			fileStore.state = TaskState.CANCELLED;
+		if (status != PlaylistStatus.SAVING && playlistStore != null && (playlistStore.isPending() || playlistStore.isRunning()))
+			playlistStore.state = TaskState.CANCELLED;
 		if (expander != null && (expander.isPending() || expander.isRunning()))
 			expander.cancel();
 		super.onDestroy();
@@ -152,55 +152,55 @@ public class Audio74661_PlaylistManager extends IntentService {
 		if (intent != null) {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.LOAD".equals(action)) {
-				setStatus(PlaylistStatus.LOADING);
-				String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				updateStatus(PlaylistStatus.LOADING);
+				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
 				long maxAge = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
-				if (fileName == null || "".equals(fileName)) {
-					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(fileName, null);
+				if (filename == null || "".equals(filename)) {
+					updateStatus(PlaylistStatus.ERROR_LOADING);
+					broadcastError(filename, null);
 				}
 				else {
-					Playlist playlist = loadPlaylist(fileName, maxAge);
-					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled())) {
-						setStatus(PlaylistStatus.CANCELLED_LOADING);
-						broadcastError(fileName, null);
+					Playlist playlist = loadPlaylist(filename, maxAge);
+					if (cancelled || (playlistStore != null && playlistStore.isCancelled()) || (expander != null && expander.isCancelled())) {
+						updateStatus(PlaylistStatus.CANCELLED_LOADING);
+						broadcastError(filename, null);
 					}
 					else if (playlist != null) {
 						// Notify that the playlist has finished loading
 						if (playlist != null) {
-							Intent broadcastIntent = new Intent();
-							broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_LOADED");
-							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+							Intent broadcast = new Intent();
+							broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_LOADED");
+							broadcast.addCategory(Intent.CATEGORY_DEFAULT);
 							currentPlaylist = playlist;
-							broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
-							sendBroadcast(broadcastIntent);
+							broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
+							sendBroadcast(broadcast);
 						}
 					}
 					else {
 						// Notify that the playlist has not been loaded
-						Intent broadcastIntent = new Intent();
-						broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-						broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-						broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-						broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
-						sendBroadcast(broadcastIntent);
+						Intent broadcast = new Intent();
+						broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+						broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+						broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
+						broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
+						sendBroadcast(broadcast);
 					}
 				}
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.EXPAND".equals(action)) {
-				setStatus(PlaylistStatus.EXPANDING);
+				updateStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
 				if (playlist != null) {
-					String originalPlaylistId = playlist.getId();
+					String playlistId = playlist.getId();
 					int filesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
 					int titlesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID", 0);
 					int descriptionsResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 					int trackTypesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-					String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-					boolean saveAfterExpanding = (("".equals(fileName)) ? false : intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
+					String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+					boolean save = (("".equals(filename)) ? false : intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
 							false));
-					if (cancelRequested) {
-						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
+					if (cancelled) {
+						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 						playlist = null;
 					}
@@ -226,40 +226,41 @@ public class Audio74661_PlaylistManager extends IntentService {
 					else
 						playlist = null;
 					if (expander != null && expander.isCancelled()) {
-						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, originalPlaylistId);
+						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
+						broadcastError(null, playlistId);
 					}
-					else if (cancelRequested) {
+					else if (cancelled) {
 						// Already reported as cancelled
 					}
 					else if (playlist != null) {
-						setStatus(PlaylistStatus.EXPANDED);
+						updateStatus(PlaylistStatus.EXPANDED);
 						// Notify that the playlist has finished expanding
 						if (playlist != null) {
-							Intent broadcastIntent = new Intent();
-							broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+							Intent broadcast = new Intent();
+							broadcast.setAction("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+							broadcast.addCategory(Intent.CATEGORY_DEFAULT);
 							currentPlaylist = playlist;
-							broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlist.getId());
-							sendBroadcast(broadcastIntent);
+							broadcast.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlist.getId());
+							sendBroadcast(broadcast);
 						}
-						if (saveAfterExpanding)
-							savePlaylist(playlist, fileName);
+						if (save)
+							savePlaylist(playlist, filename);
 					}
 					else {
-						setStatus(PlaylistStatus.ERROR_EXPANDING);
-						broadcastError(null, originalPlaylistId);
+						updateStatus(PlaylistStatus.ERROR_EXPANDING);
+						broadcastError(null, playlistId);
 					}
 				}
 				else {
-					setStatus(PlaylistStatus.ERROR_EXPANDING);
+					updateStatus(PlaylistStatus.ERROR_EXPANDING);
 					broadcastError(null, null);
 				}
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.SAVE".equals(action)) {
-				setStatus(PlaylistStatus.SAVING);
-				String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-				savePlaylist(currentPlaylist, fileName);
+				updateStatus(PlaylistStatus.SAVING);
+				Playlist playlist = currentPlaylist;
+				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				savePlaylist(playlist, filename);
 			}
 			else if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.CANCEL".equals(action)) {
 				// Handled in onStartCommand() so that it takes effect while earlier work is still running
@@ -273,9 +274,9 @@ public class Audio74661_PlaylistManager extends IntentService {
 		if (intent != null) {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74661.PlaylistManager.action.CANCEL".equals(action)) {
-				cancelRequested = true;
-				if (fileStore != null)
-					fileStore.state = TaskState.CANCELLED;
+				cancelled = true;
+				if (playlistStore != null)
+					playlistStore.state = TaskState.CANCELLED;
 				if (expander != null)
 					expander.cancel();
 				stopSelf();

@@ -37,12 +37,12 @@ public class Audio74662_PlaylistManager extends IntentService {
 	public static final String BROADCAST_ERROR = "com.mivorio.dev526925.app504111.Audio74662.PlaylistManager.broadcast.ERROR";
 	
 	//objects
-	private volatile PlaylistFileStore fileStore;
+	private volatile PlaylistFileStore store;
 	private volatile PlaylistExpander expander;
 	
 	//status
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
-	private volatile boolean cancelRequested;
+	private volatile boolean cancelled;
 	
 	//most recently loaded playlist
 	private static Playlist currentPlaylist;
@@ -55,21 +55,21 @@ public class Audio74662_PlaylistManager extends IntentService {
 	}
 	
 	/**
-	 * @param maxAgeMillis	0 = any age, max age of previous download
+	 * @param maxAgeMillisecs	0 = any age, max age of previous download
 	 */
-	private Playlist loadPlaylist (String fileName, long maxAgeMillis) {
+	private Playlist loadPlaylist (String filename, long maxAgeMillisecs) {
 		Playlist playlist = null;
-		fileStore = new PlaylistFileStore();
-		if (fileStore != null) {
+		store = new PlaylistFileStore();
+		if (store != null) {
 			try {
 				long now = System.currentTimeMillis();
-				fileStore.load(this, fileName);
-				if (!fileStore.isCancelled() && !fileStore.hasFailed()) { //don't do anything if load canceled or another error
-					long fileAge = now - fileStore.timestamp;
-					if (maxAgeMillis > 0 && (fileAge < 0 || fileAge > maxAgeMillis)) {
+				store.load(this, filename);
+				if (!store.isCancelled() && !store.hasFailed()) { //don't do anything if load canceled or another error
+					long prevAge = now - store.timestamp;
+					if (maxAgeMillisecs > 0 && (prevAge < 0 || prevAge > maxAgeMillisecs)) {
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = fileStore.createPlaylist(this);
+						playlist = store.createPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -83,13 +83,13 @@ public class Audio74662_PlaylistManager extends IntentService {
 		return playlist;
 	}
 	
-	static PlaylistStatus getStatus (ContextWrapper contextWrapper) {
+	static PlaylistStatus readStatus (ContextWrapper ctx) {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", MODE_PRIVATE);
+		SharedPreferences prefs = ctx.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74662.PlaylistManager", MODE_PRIVATE);
 		if (prefs != null) {
 			if (prefs.contains("STATUS")) {
-				String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
-				status = PlaylistStatus.valueOf(statusName);
+				String name = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
+				status = PlaylistStatus.valueOf(name);
 			}
 		}
 		
@@ -104,19 +104,19 @@ public class Audio74662_PlaylistManager extends IntentService {
 		currentPlaylist = playlist;
 	}
 	
-	private void savePlaylist (Playlist playlist, String fileName) {
-		if (playlist != null && fileName != null && !"".equals(fileName)) {
+	private void savePlaylist (Playlist playlist, String filename) {
+		if (playlist != null && filename != null && !"".equals(filename)) {
 			setStatus(PlaylistStatus.SAVING);
-			fileStore = new PlaylistFileStore(playlist);
-			if (fileStore != null) {
+			store = new PlaylistFileStore(playlist);
+			if (store != null) {
 				try {
-					if (fileStore != null) fileStore.save(this, fileName);
+					if (store != null) store.save(this, filename);
 					setStatus(PlaylistStatus.SAVED);
-					Intent broadcastIntent = new Intent();
-					broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
-					broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-					broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
-					sendBroadcast(broadcastIntent);
+					Intent intent = new Intent();
+					intent.setAction(BROADCAST_PLAYLIST_SAVED);
+					intent.addCategory(Intent.CATEGORY_DEFAULT);
+					intent.putExtra(EXTRA_FILENAME, filename);
+					sendBroadcast(intent);
 					return;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -124,7 +124,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 			}
 		}
 		setStatus(PlaylistStatus.ERROR_SAVING);
-		broadcastError(fileName, null);
+		broadcastError(filename, null);
 	}
 	
 	/**
@@ -142,27 +142,27 @@ public class Audio74662_PlaylistManager extends IntentService {
 		}
 	}
 	
-	private void broadcastError (String fileName, String playlistId) {
-		Intent broadcastIntent = new Intent();
-		broadcastIntent.setAction(BROADCAST_ERROR);
-		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		broadcastIntent.putExtra(EXTRA_STATUS, status.name());
-		if (fileName != null) broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
-		if (playlistId != null) broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
-		sendBroadcast(broadcastIntent);
+	private void broadcastError (String filename, String playlistId) {
+		Intent intent = new Intent();
+		intent.setAction(BROADCAST_ERROR);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra(EXTRA_STATUS, status.name());
+		if (filename != null) intent.putExtra(EXTRA_FILENAME, filename);
+		if (playlistId != null) intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
+		sendBroadcast(intent);
 	}
 	
-	static boolean isExpanding (ContextWrapper contextWrapper) {
-		return getStatus(contextWrapper) == PlaylistStatus.EXPANDING;
+	static boolean isExpanding (ContextWrapper ctx) {
+		return readStatus(ctx) == PlaylistStatus.EXPANDING;
 	}
 	
-	static boolean isLoadingOrExpanding (ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isLoadingOrExpanding (ContextWrapper ctx) {
+		PlaylistStatus status = readStatus(ctx);
 		return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
 	}
 	
-	static boolean isSavingOrExpanding (ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isSavingOrExpanding (ContextWrapper ctx) {
+		PlaylistStatus status = readStatus(ctx);
 		return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
 	}
 	
@@ -174,7 +174,7 @@ public class Audio74662_PlaylistManager extends IntentService {
 	@Override
 	public void onDestroy() {
 		if (status != PlaylistStatus.SAVING) {
-			if (fileStore != null && (fileStore.isRunning() || fileStore.isPending())) fileStore.state = TaskState.CANCELLED;
+			if (store != null && (store.isRunning() || store.isPending())) store.state = TaskState.CANCELLED;
 		}
 		if (expander != null && (expander.isPending() || expander.isRunning())) expander.cancel();
 		super.onDestroy();
@@ -186,20 +186,20 @@ public class Audio74662_PlaylistManager extends IntentService {
 			final String action = intent.getAction();
 			if (ACTION_LOAD.equals(action)) {
 				setStatus(PlaylistStatus.LOADING);
-				String fileName = intent.getStringExtra(EXTRA_FILENAME);
-				long maxAge  = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, AlarmManager.INTERVAL_DAY);
-				if (fileName != null && !"".equals(fileName)) {
-					Playlist playlist = loadPlaylist(fileName, maxAge);
-					if (cancelRequested || (fileStore != null && fileStore.isCancelled()) || (expander != null && expander.isCancelled())) { //e.g. service was asked to stop while loading
+				String filename = intent.getStringExtra(EXTRA_FILENAME);
+				long maxAgeMillisecs  = intent.getLongExtra(EXTRA_MAX_AGE_MILLISECS, AlarmManager.INTERVAL_DAY);
+				if (filename != null && !"".equals(filename)) {
+					Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
+					if (cancelled || (store != null && store.isCancelled()) || (expander != null && expander.isCancelled())) { //e.g. service was asked to stop while loading
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
-						broadcastError(fileName, null);
+						broadcastError(filename, null);
 					} else if (playlist != null) {
 						if (playlist != null) {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_LOADED);
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							setCurrentPlaylist(playlist);
-							broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+							broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 							sendBroadcast(broadcastIntent);
 						}
 					} else {
@@ -207,40 +207,40 @@ public class Audio74662_PlaylistManager extends IntentService {
 						broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 						broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 						broadcastIntent.putExtra(EXTRA_STATUS, status.name());
-						broadcastIntent.putExtra(EXTRA_FILENAME, fileName);
+						broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 						sendBroadcast(broadcastIntent);
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(fileName, null);
+					broadcastError(filename, null);
 				}
 			} else if (ACTION_EXPAND.equals(action)) {
 				setStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
 				if (playlist != null) {
-					String originalPlaylistId = playlist.getId();
+					String playlistId = playlist.getId();
 					int filesResId =  intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
 					int titlesResId =  intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
 					int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
 					int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
-					String fileName = intent.getStringExtra(EXTRA_FILENAME);
-					boolean saveAfterExpanding = false;
-					if (!"".equals(fileName))
-						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
+					String filename = intent.getStringExtra(EXTRA_FILENAME);
+					boolean save = false;
+					if (!"".equals(filename))
+						save = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					
 					Playlist expandedPlaylist = null;
-					if (cancelRequested) {
+					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 					} else if (playlist != null) {
-						Resources resources = getResources();
-						if (resources != null) {
+						Resources res = getResources();
+						if (res != null) {
 							expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 							if (expander != null) {
-								String[] files = resources.getStringArray(filesResId);
-								String[] titles = resources.getStringArray(titlesResId);
-								String[] descriptions = resources.getStringArray(descriptionsResId);
-								String[] trackTypes = resources.getStringArray(trackTypesResId);
+								String[] files = res.getStringArray(filesResId);
+								String[] titles = res.getStringArray(titlesResId);
+								String[] descriptions = res.getStringArray(descriptionsResId);
+								String[] trackTypes = res.getStringArray(trackTypesResId);
 								expandedPlaylist = expander.setDescription(playlist.getDescription()).setImage(playlist.getImage()).setDate(playlist.getDate()).setType(playlist.getType())
 										.addTracks(files, titles, descriptions, trackTypes)
 										.build();
@@ -250,8 +250,8 @@ public class Audio74662_PlaylistManager extends IntentService {
 					
 					if (expander != null && expander.isCancelled()) { //e.g. service was asked to stop expanding
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, originalPlaylistId);
-					} else if (cancelRequested) {
+						broadcastError(null, playlistId);
+					} else if (cancelled) {
 						// Already reported as cancelled
 					} else if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
@@ -263,10 +263,10 @@ public class Audio74662_PlaylistManager extends IntentService {
 							broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.getId());
 							sendBroadcast(broadcastIntent);
 						}
-						if (saveAfterExpanding) savePlaylist(expandedPlaylist, fileName);
+						if (save) savePlaylist(expandedPlaylist, filename);
 					} else {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
-						broadcastError(null, originalPlaylistId);
+						broadcastError(null, playlistId);
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_EXPANDING);
@@ -274,8 +274,9 @@ public class Audio74662_PlaylistManager extends IntentService {
 				}
 			} else if (ACTION_SAVE.equals(action)) {
 				setStatus(PlaylistStatus.SAVING);
-				String fileName = intent.getStringExtra(EXTRA_FILENAME);
-				savePlaylist(currentPlaylist, fileName);
+				Playlist p = currentPlaylist;
+				String filename = intent.getStringExtra(EXTRA_FILENAME);
+				savePlaylist(p, filename);
 			} else if (ACTION_CANCEL.equals(action)) {
 				// cancelling is handled in onStartCommand
 			}
@@ -287,8 +288,8 @@ public class Audio74662_PlaylistManager extends IntentService {
 		if (intent != null) {
 			final String action = intent.getAction();
 			if (ACTION_CANCEL.equals(action)) {
-				cancelRequested = true;
-				if (fileStore != null) fileStore.state = TaskState.CANCELLED;
+				cancelled = true;
+				if (store != null) store.state = TaskState.CANCELLED;
 				if (expander != null) expander.cancel();
 				stopSelf();
 			}

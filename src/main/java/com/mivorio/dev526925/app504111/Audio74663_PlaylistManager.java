@@ -14,7 +14,7 @@ public class Audio74663_PlaylistManager extends IntentService {
 
 	private volatile PlaylistFileStore fileStore;
 	private volatile PlaylistExpander expander;
-	private volatile boolean cancelRequested;
+	private volatile boolean cancelled;
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	private static Playlist currentPlaylist;
 
@@ -27,22 +27,22 @@ public class Audio74663_PlaylistManager extends IntentService {
 		if (intent != null) {
 			String action = intent.getAction();
 			if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.LOAD".equals(action)) {
-				setStatus(PlaylistStatus.LOADING);
-                String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-				long maxAge = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
-				if (fileName == null || "".equals(fileName)) {
-					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(fileName, null);
+				updateStatus(PlaylistStatus.LOADING);
+                String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				long maxAgeMillisecs = intent.getLongExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+				if (filename == null || "".equals(filename)) {
+					updateStatus(PlaylistStatus.ERROR_LOADING);
+					broadcastError(filename, null);
 				} else {
-                    Playlist playlist = loadPlaylist(fileName, maxAge);
-                    if (!cancelRequested && ((fileStore == null || !fileStore.isCancelled()) && (expander == null || !expander.isCancelled()))) {
+                    Playlist playlist = loadPlaylist(filename, maxAgeMillisecs);
+                    if (!cancelled && ((fileStore == null || !fileStore.isCancelled()) && (expander == null || !expander.isCancelled()))) {
                         if (playlist != null) {
                             //broadcast intent to indicate successful load
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_LOADED");
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             currentPlaylist = playlist;
-                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
                             sendBroadcast(broadcastIntent);
                         } else {
                             //broadcast intent to indicate failure to load
@@ -50,39 +50,39 @@ public class Audio74663_PlaylistManager extends IntentService {
                             broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+                            broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
                             sendBroadcast(broadcastIntent);
                         }
 					} else {
 						//cancelled during loading
-						setStatus(PlaylistStatus.CANCELLED_LOADING);
-						broadcastError(fileName, null);
+						updateStatus(PlaylistStatus.CANCELLED_LOADING);
+						broadcastError(filename, null);
 					}
 				}
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.SAVE".equals(action)) {
-				setStatus(PlaylistStatus.SAVING);
-				String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-				savePlaylist(currentPlaylist, fileName);
+				updateStatus(PlaylistStatus.SAVING);
+				String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+				savePlaylist(currentPlaylist, filename);
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.CANCEL".equals(action)) {
 				//cancelling is handled in onStartCommand
 			} else if ("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.EXPAND".equals(action)) {
-				setStatus(PlaylistStatus.EXPANDING);
+				updateStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = currentPlaylist;
-				String originalPlaylistId = playlist != null ? playlist.getId() : null;
+				String playlistId = playlist != null ? playlist.getId() : null;
 				if (playlist == null) {
-					setStatus(PlaylistStatus.ERROR_EXPANDING);
+					updateStatus(PlaylistStatus.ERROR_EXPANDING);
 					broadcastError(null, null);
 				} else {
 					int filesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILES_RES_ID", 0);
 					int titlesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TITLES_RES_ID", 0);
 					int descriptionsResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 					int trackTypesResId = intent.getIntExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-					String fileName = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
-					boolean saveAfterExpanding = "".equals(fileName) ? false :
+					String filename = intent.getStringExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME");
+					boolean saveAfterExpanding = "".equals(filename) ? false :
 						intent.getBooleanExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 					Playlist expandedPlaylist = null;
-					if (cancelRequested) {
-						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
+					if (cancelled) {
+						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 					} else {
 						if (playlist != null) {
@@ -103,15 +103,15 @@ public class Audio74663_PlaylistManager extends IntentService {
 						}
 					}
 					if (expander != null && expander.isCancelled()) {
-						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, originalPlaylistId);
-					} else if (cancelRequested) {
+						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
+						broadcastError(null, playlistId);
+					} else if (cancelled) {
 						// Already reported as cancelled
 					} else if (expandedPlaylist == null) {
-						setStatus(PlaylistStatus.ERROR_EXPANDING);
-						broadcastError(null, originalPlaylistId);
+						updateStatus(PlaylistStatus.ERROR_EXPANDING);
+						broadcastError(null, playlistId);
 					} else {
-						setStatus(PlaylistStatus.EXPANDED);
+						updateStatus(PlaylistStatus.EXPANDED);
 						if (expandedPlaylist != null) {
                             //successfully expanded
                             //broadcast intent to indicate success and link to playlist
@@ -123,7 +123,7 @@ public class Audio74663_PlaylistManager extends IntentService {
                             sendBroadcast(broadcastIntent);
                         }
 						if (saveAfterExpanding) {
-							savePlaylist(expandedPlaylist, fileName);
+							savePlaylist(expandedPlaylist, filename);
 						}
 					}
 				}
@@ -131,40 +131,40 @@ public class Audio74663_PlaylistManager extends IntentService {
 		}
 	}
 
-    private Playlist loadPlaylist(String fileName, long maxAgeMillis) {
+    private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
         long now;
-        long fileAge;
+        long age;
         fileStore = new PlaylistFileStore();
         Playlist playlist = null;
         if (fileStore != null) {
             try {
                 now = System.currentTimeMillis();
-                fileStore.load(this, fileName);
+                fileStore.load(this, filename);
                 if (fileStore.isCancelled() || fileStore.hasFailed()) {
                     //cancelled or errored i.e. exit with playlist = null
                 } else {
-                    fileAge = now - fileStore.timestamp;
-                    if (maxAgeMillis <= 0L || (fileAge >= 0L && fileAge <= maxAgeMillis)) {
+                    age = now - fileStore.timestamp;
+                    if (maxAgeMillisecs <= 0L || (age >= 0L && age <= maxAgeMillisecs)) {
                         //recently stored so no need for update
                         playlist = fileStore.createPlaylist(this);
-                        setStatus(PlaylistStatus.FRESH);
+                        updateStatus(PlaylistStatus.FRESH);
                     } else {
                         //too old so need update
-                        setStatus(PlaylistStatus.STALE);
+                        updateStatus(PlaylistStatus.STALE);
                     }
                 }
             } catch (FileNotFoundException e) {
                 //no such stored playlist so need to get it
-                setStatus(PlaylistStatus.NOT_FOUND);
+                updateStatus(PlaylistStatus.NOT_FOUND);
             } catch (IOException e) {
                 e.printStackTrace();
-                setStatus(PlaylistStatus.ERROR_LOADING);
+                updateStatus(PlaylistStatus.ERROR_LOADING);
             }
         }
         return playlist;
     }
 
-	private void setStatus(PlaylistStatus newStatus) {
+	private void updateStatus(PlaylistStatus newStatus) {
 		status = newStatus;
 		SharedPreferences prefs = getSharedPreferences("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager", Context.MODE_PRIVATE);
 		if (prefs != null) {
@@ -176,28 +176,28 @@ public class Audio74663_PlaylistManager extends IntentService {
 		}
 	}
 
-	static PlaylistStatus getStatus(ContextWrapper contextWrapper) {
-		PlaylistStatus status = PlaylistStatus.UNKNOWN;
-		SharedPreferences prefs = contextWrapper.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager", Context.MODE_PRIVATE);
+	static PlaylistStatus readStatus(ContextWrapper context) {
+		PlaylistStatus result = PlaylistStatus.UNKNOWN;
+		SharedPreferences prefs = context.getSharedPreferences("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager", Context.MODE_PRIVATE);
 		if (prefs != null && prefs.contains("STATUS")) {
-			String statusName = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
-			status = PlaylistStatus.valueOf(statusName);
+			String statusString = prefs.getString("STATUS", PlaylistStatus.UNKNOWN.name());
+			result = PlaylistStatus.valueOf(statusString);
 		}
-		return status;
+		return result;
 	}
 
-	static boolean isLoadingOrExpanding(ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isLoadingOrExpanding(ContextWrapper context) {
+		PlaylistStatus status = readStatus(context);
 		return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
 	}
 
-	static boolean isSavingOrExpanding(ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isSavingOrExpanding(ContextWrapper context) {
+		PlaylistStatus status = readStatus(context);
 		return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
 	}
 
-	static boolean isExpanding(ContextWrapper contextWrapper) {
-		PlaylistStatus status = getStatus(contextWrapper);
+	static boolean isExpanding(ContextWrapper context) {
+		PlaylistStatus status = readStatus(context);
 		return status == PlaylistStatus.EXPANDING;
 	}
 
@@ -213,7 +213,7 @@ public class Audio74663_PlaylistManager extends IntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && "com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.action.CANCEL".equals(intent.getAction())) {
-			cancelRequested = true;
+			cancelled = true;
 			if (fileStore != null) {
 				fileStore.state = TaskState.CANCELLED;
 			}
@@ -239,22 +239,22 @@ public class Audio74663_PlaylistManager extends IntentService {
 		super.onDestroy();
 	}
 
-	private void savePlaylist(Playlist playlist, String fileName) {
-		if (playlist == null || fileName == null || "".equals(fileName)) {
-			setStatus(PlaylistStatus.ERROR_SAVING);
-			broadcastError(fileName, null);
+	private void savePlaylist(Playlist playlist, String filename) {
+		if (playlist == null || filename == null || "".equals(filename)) {
+			updateStatus(PlaylistStatus.ERROR_SAVING);
+			broadcastError(filename, null);
 		} else {
-			setStatus(PlaylistStatus.SAVING);
+			updateStatus(PlaylistStatus.SAVING);
 			boolean error = true;
 			fileStore = new PlaylistFileStore(playlist);
 			if (fileStore != null) {
 				try {
-					fileStore.save(this, fileName);
-                    setStatus(PlaylistStatus.SAVED);
+					fileStore.save(this, filename);
+                    updateStatus(PlaylistStatus.SAVED);
                     Intent broadcastIntent = new Intent();
                     broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.PLAYLIST_SAVED");
                     broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                    broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+                    broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
                     sendBroadcast(broadcastIntent);
                     error = false;
 				} catch (IOException e) {
@@ -262,24 +262,24 @@ public class Audio74663_PlaylistManager extends IntentService {
 				}
 			}
 			if (error) {
-				setStatus(PlaylistStatus.ERROR_SAVING);
-				broadcastError(fileName, null);
+				updateStatus(PlaylistStatus.ERROR_SAVING);
+				broadcastError(filename, null);
 			}
 		}
 	}
 
-	private void broadcastError(String fileName, String playlistId) {
-		Intent broadcastIntent = new Intent();
-		broadcastIntent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR");
-		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
-		if (fileName != null) {
-			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", fileName);
+	private void broadcastError(String filename, String playlistId) {
+		Intent intent = new Intent();
+		intent.setAction("com.mivorio.dev526925.app504111.Audio74663.PlaylistManager.broadcast.ERROR");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.STATUS", status.name());
+		if (filename != null) {
+			intent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.FILENAME", filename);
 		}
 		if (playlistId != null) {
-			broadcastIntent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
+			intent.putExtra("com.mivorio.dev526925.app504111.PlaylistManager.extra.PLAYLIST_ID", playlistId);
 		}
-		sendBroadcast(broadcastIntent);
+		sendBroadcast(intent);
 	}
 
 }
