@@ -564,7 +564,7 @@ public class AudioCacheService extends Service
 
 	}
 
-	final void broadcastStateChanged(String key, CacheState state) {
+	final void updateCacheState(String key, CacheState state) {
 
 		// Broadcast the state change
 		Intent localIntent = new Intent();

@@ -11,7 +11,7 @@ final class AudioCacheStateForwarder implements CacheStateListener {
 	}
 
 	public final void onStateChanged(String key,  CacheState state) {
-		service.broadcastStateChanged(key,  state);
+		service.updateCacheState(key,  state);
 		if (service.stateListener != null) {
 			service.stateListener.onStateChanged(key, state);
 		}

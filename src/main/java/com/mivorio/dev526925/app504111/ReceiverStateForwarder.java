@@ -11,7 +11,7 @@ final class ReceiverStateForwarder implements CacheStateListener {
 	}
 
 	public final void onStateChanged(String key,  CacheState state) {
-		receiver.service.broadcastStateChanged(key,  state);
+		receiver.service.updateCacheState(key,  state);
 		if (receiver.service.stateListener != null) {
 			receiver.service.stateListener.onStateChanged(key, state);
 		}
