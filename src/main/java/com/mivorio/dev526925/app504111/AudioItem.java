@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A track of a playlist. Its url is its address, id and cache key; uri holds its now-playing text.
+ * A track of a playlist. Its url is its address, id and cache key; nowPlayingText holds its now-playing text.
  */
 public final class AudioItem implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new AudioItemCreator();
 	private static final AudioItem EMPTY = new AudioItemBuilder().build();
 
 	final String title;
-	final String uri;
+	final String nowPlayingText;
 	final String artist;
 	final SourceType sourceType;
 	final String album;
@@ -23,7 +23,7 @@ public final class AudioItem implements Parcelable {
 
 	AudioItem(AudioItemBuilder builder, byte unused) {
 		this.title = builder.title;
-		this.uri = builder.uri;
+		this.nowPlayingText = builder.nowPlayingText;
 		this.artist = builder.artist;
 		this.sourceType = builder.sourceType;
 		this.album = builder.album;
@@ -36,7 +36,7 @@ public final class AudioItem implements Parcelable {
 
 	AudioItem(Parcel parcel, byte unused) {
 		this.title = parcel.readString();
-		this.uri = parcel.readString();
+		this.nowPlayingText = parcel.readString();
 		this.artist = parcel.readString();
 		this.sourceType = SourceType.valueOf(parcel.readString());
 		this.album = parcel.readString();
@@ -55,8 +55,8 @@ public final class AudioItem implements Parcelable {
 		return this.title;
 	}
 
-	String getUri() {
-		return this.uri;
+	String getNowPlayingText() {
+		return this.nowPlayingText;
 	}
 
 	String getUrl() {
@@ -86,7 +86,7 @@ public final class AudioItem implements Parcelable {
 
 	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(this.title);
-		parcel.writeString(this.uri);
+		parcel.writeString(this.nowPlayingText);
 		parcel.writeString(this.artist);
 		parcel.writeString(this.sourceType.name());
 		parcel.writeString(this.album);

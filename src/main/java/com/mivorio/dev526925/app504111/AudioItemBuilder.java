@@ -5,7 +5,7 @@ package com.mivorio.dev526925.app504111;
  */
 public final class AudioItemBuilder {
 	String title = "";
-	String uri = "";
+	String nowPlayingText = "";
 	String artist = "";
 	SourceType sourceType = SourceType.URI;
 	String album = "";
@@ -25,7 +25,7 @@ public final class AudioItemBuilder {
 	 */
 	public AudioItemBuilder(AudioItem item) {
 		title = item.title;
-		uri = item.uri;
+		nowPlayingText = item.nowPlayingText;
 		artist = item.artist;
 		sourceType = item.sourceType;
 		album = item.album;

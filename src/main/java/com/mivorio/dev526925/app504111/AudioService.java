@@ -144,7 +144,7 @@ public class AudioService extends Service implements Playable, AudioFocusListene
 	public String getNowPlayingText() {
 		if (this.currentItem == null)
 			return "";
-		String text = this.currentItem.getUri();
+		String text = this.currentItem.getNowPlayingText();
 		return text == null || text.length() == 0 ? this.currentItem.getTitle() : text;
 	}
 

@@ -13,7 +13,7 @@ final class CacheLookupCallback implements TrackInfoListener {
 	public final void onTrackInfo(TrackInfo trackInfo) {
 		if (!(trackInfo == null || trackInfo == TrackInfo.empty())) {
 			AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
-			audioItemBuilder.uri = trackInfo.getTitle();
+			audioItemBuilder.nowPlayingText = trackInfo.getTitle();
 			this.service.currentItem = audioItemBuilder.build();
 			this.service.updateNowPlaying(this.service.getNowPlayingText());
 			this.service.notifyItemChanged();

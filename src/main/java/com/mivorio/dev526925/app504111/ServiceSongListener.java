@@ -16,9 +16,9 @@ final class ServiceSongListener implements MetadataListener2 {
 			String songTitle = streamMetadata.getStreamTitle();
 			if (songTitle != null) {
 				if (!"".equals(songTitle)) {
-					if (this.service.currentItem == null || !songTitle.equals(this.service.currentItem.getUri())) {
+					if (this.service.currentItem == null || !songTitle.equals(this.service.currentItem.getNowPlayingText())) {
 						AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
-						audioItemBuilder.uri = songTitle;
+						audioItemBuilder.nowPlayingText = songTitle;
 						this.service.currentItem = audioItemBuilder.build();
 						this.service.updateNowPlaying(this.service.getNowPlayingText());
 						this.service.notifyItemChanged();

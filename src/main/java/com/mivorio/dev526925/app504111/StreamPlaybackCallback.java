@@ -26,9 +26,9 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 			delay = AudioService.STREAM_INFO_DELAY_MOBILE;
 		}
 		if (streamTitle == null || "".equals(streamTitle) || "unspecified".equalsIgnoreCase(streamTitle)) {
-			if (!(stationName == null || "".equals(stationName) || "unspecified".equalsIgnoreCase(stationName) || (this.service.currentItem != null && stationName.equals(this.service.currentItem.getUri())))) {
+			if (!(stationName == null || "".equals(stationName) || "unspecified".equalsIgnoreCase(stationName) || (this.service.currentItem != null && stationName.equals(this.service.currentItem.getNowPlayingText())))) {
 				AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
-				audioItemBuilder.uri = stationName;
+				audioItemBuilder.nowPlayingText = stationName;
 				this.service.currentItem = audioItemBuilder.build();
 				this.service.updateNowPlaying(this.service.getNowPlayingText());
 				this.service.notifyItemChanged();
@@ -45,9 +45,9 @@ final class StreamPlaybackCallback implements StreamInfoListener {
 			}
 			delay = retryDelay;
 		} else {
-			if (this.service.currentItem == null || !streamTitle.equals(this.service.currentItem.getUri())) {
+			if (this.service.currentItem == null || !streamTitle.equals(this.service.currentItem.getNowPlayingText())) {
 				AudioItemBuilder audioItemBuilder = new AudioItemBuilder(this.service.currentItem);
-				audioItemBuilder.uri = streamTitle;
+				audioItemBuilder.nowPlayingText = streamTitle;
 				this.service.currentItem = audioItemBuilder.build();
 				this.service.updateNowPlaying(this.service.getNowPlayingText());
 				this.service.notifyItemChanged();
